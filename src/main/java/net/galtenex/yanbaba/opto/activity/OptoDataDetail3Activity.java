@@ -806,7 +806,7 @@ public class OptoDataDetail3Activity extends BaseActivity implements AdapterView
 				TvProfession = "2";
 			} else if ("驾驶员".equals( TvProfession )) {
 				TvProfession = "3";
-			} else if ("高空作业者".equals( TvProfession )) {
+			} else if ("高空作业者".equals( TvProfession ) || "高工作业者".equals( TvProfession )) {
 				TvProfession = "4";
 			} else {
 				// "其他" has no branch of its own; it reaches "5" through this else.
@@ -1484,13 +1484,12 @@ public class OptoDataDetail3Activity extends BaseActivity implements AdapterView
 			// Cancelled picks and other request codes leave every list untouched.
 			if (requestCode == REQUEST_IMAGE) {
 				if ( data != null ) {// 文件不为空
-					mlist2.clear();
 					ArrayList<String> mlist1=new ArrayList<String>();
 					mlist1 = data.getStringArrayListExtra( "select_result" );
-					mlist2=mlist1;
 					for(int i=0;i<mlist1.size();i++){
 					    mlist1.set( i,"file://"+mlist1.get(i));
 					}
+					mlist2.addAll(mlist1);
 					// New images are appended after the old ones, which keeps old images at the
 					// front, at the same indices as in oldlist.
 					mlist.addAll(mlist1);

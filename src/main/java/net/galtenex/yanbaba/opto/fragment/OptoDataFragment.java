@@ -162,7 +162,7 @@ public class OptoDataFragment extends Fragment implements View.OnClickListener, 
             optoDatas = new ArrayList<>();
             Map<String, String> params = new HashMap<String, String>();
             params.put("user_id", PreferenceUtil.getValue("id",context));
-            params.put("page", "2");
+            params.put("page", page+"");
             NormalPostRequest normalPostRequest = new NormalPostRequest("http://api.example/api/reserve/datalist",
                     new Response.Listener<JSONObject>() {
                         @Override
@@ -172,6 +172,8 @@ public class OptoDataFragment extends Fragment implements View.OnClickListener, 
                                 OptoDataBean.setPage_num(jsonObject.getString("page_num"));//获取总页数
 
                                 if ("1".equals(succeed)) {
+                                    emptyLinear.setVisibility(View.GONE);
+                                    emptyLinear2.setVisibility(View.GONE);
                                     JSONArray creat = jsonObject.getJSONArray("creat");
                                     for (int i = 0; i < creat.length(); i++) {
                                         OptoDataBean bean=new OptoDataBean();
@@ -237,6 +239,8 @@ public class OptoDataFragment extends Fragment implements View.OnClickListener, 
                                             glasses = "看远清晰";
                                         } else if ("1".equals(glasses)) {
                                             glasses = "看近清晰";
+                                        } else if ("2".equals(glasses)) {
+                                            glasses = "看远看近清晰";
                                         }else{
                                             glasses="看远清晰";
                                         }
@@ -551,6 +555,7 @@ public class OptoDataFragment extends Fragment implements View.OnClickListener, 
         againJiazai=(TextView)view.findViewById(R.id.again_jiazai);
         emptyLinear2=(LinearLayout)view.findViewById(R.id.empty_linear2);
         againJiazai2=(TextView)view.findViewById(R.id.again_jiazai2);
+        tvAddData=(TextView)view.findViewById(R.id.tv_add);
         adapter = new OptoDateHomeAdapter();
         lvHomeData.setAdapter(adapter);
         lvHomeData.getRefreshableView().setSelector(new ColorDrawable(0));
@@ -595,7 +600,7 @@ public class OptoDataFragment extends Fragment implements View.OnClickListener, 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent(context, OptoDataDetailActivity.class);
-        OptoDataBean optoDataBean = optoDatas.get(position);
+        OptoDataBean optoDataBean = optoDatas.get(position - 1);
         intent.putExtra("detail",optoDataBean);
         startActivity(intent);
     }
@@ -614,6 +619,7 @@ public class OptoDataFragment extends Fragment implements View.OnClickListener, 
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         // 清空当前数据并刷新最新数据
+        page = 1;
         optoDatas.clear();
         searchDiamon("0");
     }
