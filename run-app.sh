@@ -1,0 +1,13 @@
+#!/usr/bin/env bash
+# Starts the backend replacement with its sample data, then opens the app from the manifest's launcher activity
+# through the real Application under Robolectric and prints what each screen shows.
+# Optional argument: user actions (a file, or ';'-separated), see README.
+set -u
+cd "$(dirname "$0")"
+stubs/server/start.sh >/dev/null || exit 1
+script=${1:-}
+[ -f "$script" ] && script=$(cd "$(dirname "$script")" && pwd)/$(basename "$script")
+mvn -q -B test -Dtest=AppStart -Dapp.script="$script" -Dsurefire.printSummary=false
+rc=$?
+stubs/server/stop.sh >/dev/null
+exit $rc

@@ -1,0 +1,63 @@
+package net.galtenex.yanbaba.opto;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The README's start (run-app.sh): opens the app from the manifest's launcher activity through the real Application
+ * and prints what each screen shows. System property app.script holds user actions, one a line (or ';'-separated),
+ * or the path of a file of them:
+ * type ID TEXT | click ID-or-TEXT | item LIST-ID POSITION | back | wait MS | show | # comment.
+ * Not a test: its name keeps it out of the test run.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStart {
+
+    @Test
+    public void run() throws Exception {
+        TestSupport.reset();
+        TestSupport.App app = TestSupport.start();
+        System.out.print(app.screen());
+        String script = System.getProperty("app.script", "").trim();
+        if (!script.isEmpty() && Files.isRegularFile(Paths.get(script))) {
+            script = new String(Files.readAllBytes(Paths.get(script)), StandardCharsets.UTF_8);
+        } else if (script.isEmpty()) {
+            script = "wait 2000";
+        }
+        for (String line : script.split("[;\n]")) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) {
+                continue;
+            }
+            System.out.println("> " + line);
+            String[] w = line.split("\\s+", 3);
+            switch (w[0]) {
+                case "type":
+                    app.type(w[1], w.length > 2 ? w[2] : "");
+                    break;
+                case "click":
+                    app.click(line.substring(6).trim());
+                    break;
+                case "item":
+                    app.item(w[1], Integer.parseInt(w[2]));
+                    break;
+                case "back":
+                    app.back();
+                    break;
+                case "wait":
+                    app.waitMs(Long.parseLong(w[1]));
+                    break;
+                case "show":
+                    break;
+                default:
+                    throw new IllegalArgumentException("unknown action: " + line);
+            }
+            System.out.print(app.screen());
+        }
+    }
+}

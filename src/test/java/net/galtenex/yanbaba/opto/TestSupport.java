@@ -1,0 +1,475 @@
+package net.galtenex.yanbaba.opto;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Test support: drives the app under Robolectric as a user would (screens opened through the manifest and the real
+ * Application, activities and services the app starts followed, results handed back), waits for the network while
+ * idling the main looper, resets the app's static state, and makes accounts on the backend replacement (stubs/server).
+ * The README's start (AppStart) uses the same driver.
+ */
+public final class TestSupport {
+
+    public static final String PKG = "net.galtenex.yanbaba.opto";
+    private static final long TIMEOUT_MS = 20000;
+    private static final AtomicInteger SEQ = new AtomicInteger();
+
+    private TestSupport() {
+    }
+
+    /** Clears the static state that outlives a test in the same sandbox (call from @Before). */
+    public static void reset() {
+        setStatic(PKG + ".base.ActivityManager", "instance", null);
+        for (String f : new String[]{"OptoDataFragment", "NewPayFragment", "MessageFragment", "MineCentreFragment"}) {
+            setStatic(PKG + ".fragment." + f, "instance", null);
+        }
+        setStatic("de.greenrobot.event.EventBus", "defaultInstance", null);
+    }
+
+    private static void setStatic(String className, String field, Object value) {
+        try {
+            Field f = Class.forName(className).getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, value);
+        } catch (ClassNotFoundException | NoSuchFieldException e) {
+            // not in the build
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Idles the main looper (and lets worker threads answer) until the condition holds; fails after 20 s. */
+    public static void waitFor(String what, BooleanSupplier done) {
+        long deadline = System.currentTimeMillis() + TIMEOUT_MS;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            sleep(10);
+        }
+    }
+
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    // ---------------------------------------------------------------- backend replacement
+
+    /** A phone number no other test of this run uses (passes the app's ^1[3|4|5|7|8][0-9]\d{8}$ check). */
+    public static String newPhone() {
+        long n = (System.currentTimeMillis() / 1000 * 100 + SEQ.incrementAndGet()) % 100000000L;
+        return String.format("139%08d", n);
+    }
+
+    /** POSTs form fields (name, value, name, value...) and returns the JSON answer. */
+    public static JSONObject post(String url, String... fields) {
+        try {
+            StringBuilder body = new StringBuilder();
+            for (int i = 0; i < fields.length; i += 2) {
+                body.append(i == 0 ? "" : "&").append(URLEncoder.encode(fields[i], "UTF-8")).append('=')
+                        .append(URLEncoder.encode(fields[i + 1], "UTF-8"));
+            }
+            HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.toString().getBytes("UTF-8"));
+            }
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            try (InputStream in = c.getInputStream()) {
+                byte[] buf = new byte[8192];
+                for (int n; (n = in.read(buf)) > 0; ) {
+                    bytes.write(buf, 0, n);
+                }
+            }
+            return new JSONObject(bytes.toString("UTF-8"));
+        } catch (Exception e) {
+            throw new AssertionError("POST " + url, e);
+        }
+    }
+
+    /** Registers an optometrist on the backend replacement (code, check, sign-up) and returns the new user id. */
+    public static String register(String phone, String password) {
+        try {
+            String code = post("http://www.shop.example/api/user/verifycode", "mobile_phone", phone,
+                    "verify_type", "1").getString("verify_code");
+            post("http://www.shop.example/api/user/validcode", "mobile_phone", phone, "verify_type", "1",
+                    "verify_code", code);
+            JSONObject answer = post("http://www.optoclinic.example/api/user/signupoptometrist", "mobile_phone", phone,
+                    "password", password, "name", "测试验光师", "contact_way", phone, "working_position", "北京市东城区",
+                    "shop_name", "5年", "shop_explain", "验光", "platform", "android", "location[0]", "39.915",
+                    "location[1]", "116.404", "shop_location[0]", "39.915", "shop_location[1]", "116.404", "shop_id", "");
+            return answer.getJSONObject("user").getString("id");
+        } catch (Exception e) {
+            throw new AssertionError("register " + phone, e);
+        }
+    }
+
+    // ---------------------------------------------------------------- the app driver
+
+    /** Opens the manifest's launcher activity through the real Application, as the launcher would. */
+    public static App start() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(PKG);
+        App a = new App();
+        a.open(launch, -1);
+        a.settle();
+        return a;
+    }
+
+    /** Starts the app, waits for the sign-in screen and signs in with the given account. */
+    public static App signIn(String phone, String password) {
+        App a = start().waitMs(2000);
+        a.type("et_username", phone).type("et_password", password).click("tv_login");
+        if (a.current().getClass().getSimpleName().equals("LoginActivity")) {
+            throw new AssertionError("sign-in failed: " + a.screen());
+        }
+        return a;
+    }
+
+    /** One running app: its activity stack, the services it started, what it shows. */
+    public static final class App {
+        private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+        private final List<Integer> requestCodes = new ArrayList<>();
+        private final List<ServiceController<? extends Service>> services = new ArrayList<>();
+        private int toastsSeen;
+
+        public Activity current() {
+            return stack.get(stack.size() - 1).get();
+        }
+
+        @SuppressWarnings("unchecked")
+        public <T extends Activity> T current(Class<T> type) {
+            Activity a = current();
+            if (!type.isInstance(a)) {
+                throw new AssertionError("expected " + type.getSimpleName() + " but " + screen());
+            }
+            return (T) a;
+        }
+
+        /** Types into the EditText with that id (or shown text/hint). */
+        public App type(String idOrText, String text) {
+            View v = find(idOrText);
+            ((EditText) v).setText(text);
+            return settle();
+        }
+
+        /** Clicks the view with that id (or the one showing that text), then lets the app settle. */
+        public App click(String idOrText) {
+            View v = find(idOrText);
+            if (!v.performClick()) {
+                throw new AssertionError(idOrText + " is not clickable on " + screen());
+            }
+            return settle();
+        }
+
+        /** Taps row {@code position} of the list (AdapterView) with that id, header rows counted. */
+        public App item(String listId, int position) {
+            AdapterView<?> list = (AdapterView<?>) find(listId);
+            shadowOf(Looper.getMainLooper()).idle();
+            list.performItemClick(list.getAdapter().getView(position, null, list), position,
+                    list.getAdapter().getItemId(position));
+            return settle();
+        }
+
+        /** Presses the Back key. */
+        public App back() {
+            current().onBackPressed();
+            return settle();
+        }
+
+        /** Lets {@code ms} of app time pass (delayed messages, count-downs), then settles. */
+        public App waitMs(long ms) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+            return settle();
+        }
+
+        /** The view with that id name, or showing that text or hint, in the topmost window (dialog, popup, screen). */
+        public View find(String idOrText) {
+            View v = findOrNull(idOrText);
+            if (v == null) {
+                throw new AssertionError("no view '" + idOrText + "' on " + screen());
+            }
+            return v;
+        }
+
+        public View findOrNull(String idOrText) {
+            int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(idOrText, "id", PKG);
+            for (View root : roots()) {
+                View v = search(root, id, idOrText);
+                if (v != null) {
+                    return v;
+                }
+            }
+            return null;
+        }
+
+        private static View search(View v, int id, String text) {
+            if (!v.isShown()) {
+                return null;
+            }
+            if (id != 0 ? v.getId() == id : v instanceof TextView && (text.contentEquals(((TextView) v).getText())
+                    || v instanceof EditText && ((EditText) v).getHint() != null
+                    && text.contentEquals(((EditText) v).getHint()))) {
+                return v;
+            }
+            if (v instanceof ViewGroup) {
+                ViewGroup g = (ViewGroup) v;
+                for (int i = 0; i < g.getChildCount(); i++) {
+                    View found = search(g.getChildAt(i), id, text);
+                    if (found != null) {
+                        return found;
+                    }
+                }
+            }
+            return null;
+        }
+
+        /** Window roots, topmost first: showing dialogs, a showing popup, the current screen. */
+        private List<View> roots() {
+            List<View> roots = new ArrayList<>();
+            List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+            for (int i = dialogs.size() - 1; i >= 0; i--) {
+                if (dialogs.get(i).isShowing()) {
+                    roots.add(dialogs.get(i).getWindow().getDecorView());
+                }
+            }
+            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            if (popup != null && popup.isShowing()) {
+                roots.add(popup.getContentView());
+            }
+            roots.add(current().getWindow().getDecorView());
+            return roots;
+        }
+
+        /**
+         * Idles the main looper, app time following real time, and follows what the app does: activities and services
+         * it starts, activities that finish (results handed back), until nothing changes for 400 ms (at most 20 s).
+         */
+        public App settle() {
+            long deadline = System.currentTimeMillis() + TIMEOUT_MS;
+            String last = null;
+            long quietSince = System.currentTimeMillis();
+            while (System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                boolean moved = follow();
+                String now = moved ? null : fingerprint();
+                if (now == null || !now.equals(last)) {
+                    last = now;
+                    quietSince = System.currentTimeMillis();
+                } else if (System.currentTimeMillis() - quietSince >= 400 && !spinning()) {
+                    break;
+                }
+                sleep(20);
+            }
+            return this;
+        }
+
+        private String fingerprint() {
+            return current().getClass().getName() + ShadowToast.shownToastCount() + texts();
+        }
+
+        /** A CustomProgressDialog (a dialog holding only a progress bar) is up: a request is on its way. */
+        private static boolean spinning() {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && d.findViewById(android.R.id.content) instanceof ViewGroup) {
+                    ViewGroup content = (ViewGroup) d.findViewById(android.R.id.content);
+                    if (content.getChildCount() == 1 && content.getChildAt(0) instanceof android.widget.ProgressBar) {
+                        return true;
+                    }
+                }
+            }
+            return false;
+        }
+
+        private boolean follow() {
+            boolean moved = false;
+            Application app = RuntimeEnvironment.getApplication();
+            ShadowActivity.IntentForResult next;
+            while ((next = shadowOf(app).getNextStartedActivityForResult()) != null) {
+                open(next.intent, next.requestCode);
+                moved = true;
+            }
+            Intent service;
+            while ((service = shadowOf(app).getNextStartedService()) != null) {
+                startService(service);
+            }
+            while ((service = shadowOf(app).getNextStoppedService()) != null) {
+                stopService(service);
+            }
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                Activity a = stack.get(i).get();
+                if (a.isFinishing() && stack.size() > 1) {
+                    pop(i);
+                    moved = true;
+                }
+            }
+            return moved;
+        }
+
+        void open(Intent intent, int requestCode) {
+            Application app = RuntimeEnvironment.getApplication();
+            ComponentName component = intent.getComponent() != null ? intent.getComponent()
+                    : intent.resolveActivity(app.getPackageManager());
+            ActivityInfo info;
+            Class<? extends Activity> type;
+            try {
+                info = app.getPackageManager().getActivityInfo(component, 0);
+                type = Class.forName(component.getClassName()).asSubclass(Activity.class);
+            } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
+                throw new AssertionError("cannot open " + intent, e);
+            }
+            boolean reuse = info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK
+                    || (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
+            for (int i = stack.size() - 1; reuse && i >= 0; i--) {
+                if (stack.get(i).get().getClass() == type && !stack.get(i).get().isFinishing()) {
+                    while (stack.size() - 1 > i) {
+                        stack.get(stack.size() - 1).get().finish();
+                        pop(stack.size() - 1);
+                    }
+                    stack.get(i).newIntent(intent);
+                    return;
+                }
+            }
+            if (!stack.isEmpty()) {
+                stack.get(stack.size() - 1).pause().stop();
+            }
+            stack.add(Robolectric.buildActivity(type, intent).setup());
+            requestCodes.add(requestCode);
+        }
+
+        private void pop(int i) {
+            ActivityController<? extends Activity> gone = stack.remove(i);
+            int requestCode = requestCodes.remove(i);
+            Activity a = gone.get();
+            boolean top = i == stack.size();
+            gone.pause().stop().destroy();
+            if (top && !stack.isEmpty()) {
+                ActivityController<? extends Activity> under = stack.get(stack.size() - 1);
+                if (requestCode >= 0) {
+                    shadowOf(under.get()).receiveResult(a.getIntent(), shadowOf(a).getResultCode(),
+                            shadowOf(a).getResultIntent());
+                }
+                under.restart().resume();
+            }
+        }
+
+        private void startService(Intent intent) {
+            try {
+                Class<? extends Service> type = Class.forName(intent.getComponent().getClassName())
+                        .asSubclass(Service.class);
+                services.add(Robolectric.buildService(type, intent).create().startCommand(0, services.size() + 1));
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+        }
+
+        private void stopService(Intent intent) {
+            for (int i = services.size() - 1; i >= 0; i--) {
+                if (services.get(i).get().getClass().getName().equals(intent.getComponent().getClassName())) {
+                    services.remove(i).destroy();
+                }
+            }
+        }
+
+        /** The services the app started and has not stopped. */
+        public List<ServiceController<? extends Service>> services() {
+            return services;
+        }
+
+        /** What the user sees: the screen's name, the texts of its visible views, new toasts, the topmost dialog. */
+        public String screen() {
+            StringBuilder sb = new StringBuilder("== " + current().getClass().getSimpleName() + " ==\n").append(texts());
+            if (ShadowToast.shownToastCount() > toastsSeen) {
+                sb.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+                toastsSeen = ShadowToast.shownToastCount();
+            }
+            return sb.toString();
+        }
+
+        private String texts() {
+            StringBuilder sb = new StringBuilder();
+            List<View> roots = roots();
+            for (int i = roots.size() - 1; i >= 0; i--) {
+                if (i < roots.size() - 1) {
+                    sb.append(i == 0 ? "-- on top --\n" : "--\n");
+                }
+                describe(roots.get(i), sb);
+            }
+            return sb.toString();
+        }
+
+        private static void describe(View v, StringBuilder sb) {
+            if (!v.isShown()) {
+                return;
+            }
+            String id = v.getId() > 0 && v.getId() >>> 24 == 0x7f
+                    ? "@" + v.getResources().getResourceEntryName(v.getId()) + " " : "";
+            if (v instanceof EditText) {
+                EditText e = (EditText) v;
+                sb.append(id).append('[').append(e.getText()).append(']')
+                        .append(e.getText().length() == 0 && e.getHint() != null ? " (" + e.getHint() + ")" : "")
+                        .append('\n');
+            } else if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+                sb.append(id).append(((TextView) v).getText()).append('\n');
+            } else if (!id.isEmpty() && (v.isClickable() || v instanceof ImageView && v.hasOnClickListeners())) {
+                sb.append(id).append(v.getContentDescription() != null ? v.getContentDescription() : "(button)")
+                        .append('\n');
+            }
+            if (v instanceof ViewGroup && !(v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() == null)) {
+                ViewGroup g = (ViewGroup) v;
+                for (int i = 0; i < g.getChildCount(); i++) {
+                    describe(g.getChildAt(i), sb);
+                }
+            }
+        }
+    }
+}
