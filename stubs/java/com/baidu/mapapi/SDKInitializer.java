@@ -1,16 +1,13 @@
-// Stand-in for the Baidu map SDK's SDKInitializer: keeps the application context the map classes use.
+// Stand-in for the Baidu map SDK's SDKInitializer: the placeholder map needs no engine, key or native library to set up.
 package com.baidu.mapapi;
 
 import android.content.Context;
 
 public class SDKInitializer {
-    private static Context context;
-
-    public static void initialize(Context c) {
-        context = c.getApplicationContext();
+    private SDKInitializer() {
     }
 
-    public static Context getContext() {
-        return context;
+    public static void initialize(Context context) {
+        // nothing to load: MapView draws a plain placeholder
     }
 }
