@@ -221,7 +221,7 @@ public final class StandInServer {
         Rec sh = find(shops, "id", u.s("shop_id"));
         boolean shopFields = q.files.keySet().stream().anyMatch(k -> k.startsWith("shop_price_"))
                 || q.has("shop_name") || q.has("shop_explain") || q.has("working_position") || q.has("shop_location[0]");
-        if (shopFields && (sh == null || !sh.s("owner").equals(u.s("id")))) return fail("只有店主可以修改门店资料");
+        if (shopFields && (sh == null || !sh.s("owner").equals(u.s("id")))) return fail("非店主不能修改店铺信息");
         String[][] names = {{"nickname", "nickname"}, {"contact_way", "contact_way"}, {"qq", "qq"}, {"email", "email"},
                 {"name", "real_name"}, {"identity_card", "identity_card"}, {"gender", "gender"}};
         for (String[] n : names) if (q.has(n[0])) u.set(n[1], q.f(n[0]));
@@ -243,7 +243,7 @@ public final class StandInServer {
         Rec u = user(q.f("user_id"));
         if (u == null) return fail("用户不存在");
         Rec sh = find(shops, "id", u.s("shop_id"));
-        if (sh == null || !sh.s("owner").equals(u.s("id"))) return fail("只有店主可以修改门店资料");
+        if (sh == null || !sh.s("owner").equals(u.s("id"))) return fail("非店主不能修改店铺信息");
         Object given;
         try {
             given = Json.parse(q.f("shop_price"));
@@ -510,7 +510,8 @@ public final class StandInServer {
         return ok().set("message", "提交成功");
     }
 
-    /** Kept old pictures arrive as their URLs less the first 37 characters (OptoDataDetail3Activity): they get the prefix back. */
+    /** Kept old pictures arrive as their URLs less the first 37 characters (OptoDataDetail3Activity): they get the prefix back
+     *  (only pictures the record had are kept); new uploads follow them. */
     private Rec updatedata(Http.Req q) {
         Rec r = find(records, "data_id", q.f("data_id"));
         if (r == null || !r.s("optometrist_id").equals(q.f("optist_id"))) return fail("验光数据不存在");
@@ -519,7 +520,9 @@ public final class StandInServer {
         if (data == null) return fail("验光数据格式错误");
         for (String k : CODES) if (q.has(k)) r.set(k, q.f(k));
         List<String> kept = new ArrayList<>();
-        for (String v : q.f("optist_pic_vachar").split(",")) if (!v.trim().isEmpty()) kept.add(Http.IMAGES + v.trim());
+        List<String> old = new ArrayList<>();
+        for (int i = 0; i < 6; i++) old.add(r.s("optist_pic" + i));
+        for (String v : q.f("optist_pic_vachar").split(",")) if (old.contains(Http.IMAGES + v.trim())) kept.add(Http.IMAGES + v.trim());
         setPictures(r, kept, q);
         r.set("data", data).set("up_date", now()).set("state", "0");
         return ok().set("message", "修改成功");
