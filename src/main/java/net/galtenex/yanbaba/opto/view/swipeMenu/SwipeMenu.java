@@ -1,0 +1,20 @@
+package net.galtenex.yanbaba.opto.view.swipeMenu;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 一行的侧滑菜单，由 SwipeMenuCreator 往里添加菜单项
+ */
+public class SwipeMenu {
+
+	private List<SwipeMenuItem> mItems = new ArrayList<SwipeMenuItem>();
+
+	public void addMenuItem(SwipeMenuItem item) {
+		mItems.add(item);
+	}
+
+	public List<SwipeMenuItem> getMenuItems() {
+		return mItems;
+	}
+}
