@@ -16,7 +16,7 @@ public class SoftManagerUtils {
         view.requestFocus();
         View focused = view.findFocus();
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.showSoftInput(focused != null ? focused : view, InputMethodManager.SHOW_FORCED);
+        imm.showSoftInput(focused != null ? focused : view, 0);
     }
 
     public static void hideSoftMethod(Context context, View view) {

@@ -12,7 +12,6 @@ import android.view.ViewConfiguration;
 
 import net.galtenex.yanbaba.opto.adapter.OnWheelChangedListener;
 import net.galtenex.yanbaba.opto.adapter.WheelAdapter;
-import net.galtenex.yanbaba.opto.listener.OnWheelScrollListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +19,7 @@ import java.util.List;
 /**
  * 滚轮选择控件：当前项显示在中间两条线之间，上下各显示两项。
  * 上下拖动换项，松手停在最近的一项；点一下上下的某一项则直接选中它。
- * 当前项改变时通知 OnWheelChangedListener，拖动开始和结束时通知 OnWheelScrollListener。
+ * 当前项改变时通知 OnWheelChangedListener。
  */
 public class WheelView extends View {
 
@@ -38,7 +37,6 @@ public class WheelView extends View {
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint linePaint = new Paint();
     private final List<OnWheelChangedListener> changingListeners = new ArrayList<OnWheelChangedListener>();
-    private final List<OnWheelScrollListener> scrollingListeners = new ArrayList<OnWheelScrollListener>();
 
     public WheelView(Context context) {
         this(context, null);
@@ -52,10 +50,6 @@ public class WheelView extends View {
         textPaint.setTextAlign(Paint.Align.CENTER);
         textPaint.setTextSize(itemHeight * 0.45f);
         linePaint.setColor(Color.LTGRAY);
-    }
-
-    public WheelAdapter getAdapter() {
-        return adapter;
     }
 
     public void setAdapter(WheelAdapter adapter) {
@@ -88,10 +82,6 @@ public class WheelView extends View {
 
     public void addChangingListener(OnWheelChangedListener listener) {
         changingListeners.add(listener);
-    }
-
-    public void addScrollingListener(OnWheelScrollListener listener) {
-        scrollingListeners.add(listener);
     }
 
     private int getCount() {
@@ -151,11 +141,8 @@ public class WheelView extends View {
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (!scrolling && Math.abs(event.getY() - downY) > touchSlop) {
+                if (Math.abs(event.getY() - downY) > touchSlop) {
                     scrolling = true;
-                    for (OnWheelScrollListener listener : scrollingListeners) {
-                        listener.onScrollingStarted(this);
-                    }
                 }
                 if (scrolling) {
                     scrollOffset += event.getY() - lastY;
@@ -176,11 +163,7 @@ public class WheelView extends View {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 scrollOffset = 0;
-                if (scrolling) {
-                    for (OnWheelScrollListener listener : scrollingListeners) {
-                        listener.onScrollingFinished(this);
-                    }
-                } else if (event.getActionMasked() == MotionEvent.ACTION_UP) {
+                if (!scrolling && event.getActionMasked() == MotionEvent.ACTION_UP) {
                     // 点击：选中被点的那一项
                     setCurrentItem(currentItem + Math.round((event.getY() - getHeight() / 2f) / itemHeight));
                 }
