@@ -7,7 +7,7 @@ cd "$(dirname "$0")"
 stubs/server/start.sh >/dev/null || exit 1
 script=${1:-}
 [ -f "$script" ] && script=$(cd "$(dirname "$script")" && pwd)/$(basename "$script")
-mvn -q -B test -Dtest=AppStart -Dapp.script="$script" -Dsurefire.printSummary=false
+mvn -q -B -Dstyle.color=never test -Dtest=AppStart -Dapp.script="$script" -Dsurefire.printSummary=false
 rc=$?
 stubs/server/stop.sh >/dev/null
 exit $rc

@@ -3,7 +3,7 @@
 set -u
 cd "$(dirname "$0")"
 stubs/server/start.sh || exit 1
-mvn -q -B clean test "$@"
+mvn -q -B -Dstyle.color=never clean test "$@"
 rc=$?
 stubs/server/stop.sh
 exit $rc

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -455,7 +456,9 @@ public final class TestSupport {
                     ? "@" + v.getResources().getResourceEntryName(v.getId()) + " " : "";
             if (v instanceof EditText) {
                 EditText e = (EditText) v;
-                sb.append(id).append('[').append(e.getText()).append(']')
+                boolean secret = e.getTransformationMethod() instanceof PasswordTransformationMethod;
+                sb.append(id).append('[').append(secret ? e.getText().toString().replaceAll(".", "*") : e.getText())
+                        .append(']')
                         .append(e.getText().length() == 0 && e.getHint() != null ? " (" + e.getHint() + ")" : "")
                         .append('\n');
             } else if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
