@@ -1,0 +1,262 @@
+package net.galtenex.yanbaba.opto.records;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.LocalDate;
+
+import net.galtenex.yanbaba.opto.TestSupport;
+import net.galtenex.yanbaba.opto.TestSupport.App;
+import net.galtenex.yanbaba.opto.activity.DiscussActivity;
+import net.galtenex.yanbaba.opto.activity.ImagePagerActivity;
+import net.galtenex.yanbaba.opto.activity.OptoDataActivity;
+import net.galtenex.yanbaba.opto.activity.OptoDataDetail3Activity;
+import net.galtenex.yanbaba.opto.activity.OptoDataDetailActivity;
+import net.galtenex.yanbaba.opto.activity.SdpzActivity;
+import net.galtenex.yanbaba.opto.activity.SetOptoDataActivity;
+import net.galtenex.yanbaba.opto.widget.wheel.WheelView;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Optometry records (J8 browse, J9 enter, J10 correct) through the home tab, the personal centre's record list and
+ * the record screens, against the backend replacement.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RecordsTest {
+    private static final String API = "http://www.optoclinic.example/api/";
+    private static final String PW = "123456";
+    private static final String OD = "{\"od\":{\"naked_eye_l\":\"0.5\",\"naked_eye_r\":\"0.6\"},"
+            + "\"lun\":{\"lun_spherical_l\":\"-1.25\",\"lun_spherical_r\":\"-1.00\"}}";
+
+    @Before
+    public void setUp() {
+        TestSupport.reset();
+    }
+
+    /** J8: the seeded optometrist's records on the home tab; the approved one opens its sheet and its review. */
+    @Test
+    public void homeTabListsRecordsAndOpensApprovedOne() {
+        App app = TestSupport.signIn("13800000001", PW);
+        ListView list = rows(app);
+        int approved = row(list, "陈静");
+        assertTrue(list.getAdapter().getCount() >= 4); // header, two or more records, placeholder
+        assertEquals("审核通过", text(list.getAdapter().getView(approved, null, list), "tv_state"));
+
+        app.item("search_result_list", approved);
+        app.current(OptoDataDetailActivity.class);
+        assertEquals("陈静", text(app, "tv_name"));
+        assertEquals("-2.25", text(app, "tv_d_sph_r"));
+        app.click("iv_return");
+
+        list.getAdapter().getView(approved, null, list).findViewById(id("tv_evaluate")).performClick();
+        app.settle();
+        app.current(DiscussActivity.class);
+        assertEquals("验光数据准确，新眼镜很舒服", text(app, "discuss_content"));
+    }
+
+    /** J8/J10 routing in the personal centre's list: approved → sheet with pictures (pager); pending → edit form. */
+    @Test
+    public void myRecordsOpenByStateAndShowPictures() {
+        App app = TestSupport.signIn("13800000001", PW).click("tab_mine").click("rl_address");
+        app.current(OptoDataActivity.class);
+        ListView list = rows(app);
+        app.item("search_result_list", row(list, "陈静"));
+        app.current(OptoDataDetailActivity.class);
+        AdapterView<?> grid = (AdapterView<?>) app.find("optp_info_ima");
+        assertEquals(2, grid.getAdapter().getCount());
+        app.item("optp_info_ima", 1);
+        app.current(ImagePagerActivity.class);
+        assertEquals("2/2", text(app, "indicator"));
+        app.back().back();
+
+        app.item("search_result_list", row(rows(app), "张伟"));
+        app.current(OptoDataDetail3Activity.class);
+        assertEquals("看远看近清晰", text(app, "tv_aim"));
+        assertTrue(app.find("tv_form").isShown());
+    }
+
+    /**
+     * J9: a fresh optometrist with one served order enters its record through the screens (help page, the order
+     * picker, the pickers, a photo); forgetting the customer is refused first; the record then shows in both lists.
+     */
+    @Test
+    public void newRecordEnteredThroughScreensAppearsInLists() throws Exception {
+        String phone = TestSupport.newPhone();
+        String id = TestSupport.register(phone, PW);
+        String customer = servedOrder(id);
+        File photo = photo("record.png");
+
+        App app = TestSupport.signIn(phone, PW);
+        assertTrue(app.find("empty_linear").isShown()); // home tab: no record yet
+        app.click("tab_mine").click("rl_address").click("tv_add");
+        app.current(SetOptoDataActivity.class);
+
+        app.click("setoptohelp");
+        WebView help = (WebView) app.current(SdpzActivity.class).findViewById(id("sdpz"));
+        assertEquals("file:///android_asset/payhelp.html", shadowOf(help).getLastLoadedUrl());
+        app.back();
+
+        app.click("tv_form");
+        assertEquals("请选择用户", ShadowToast.getTextOfLatestToast());
+
+        app.click("et_name");
+        tap(app.find("pickerscrlllview"));
+        app.click("picker_yes");
+        assertEquals(customer, text(app, "et_name"));
+        choose(app, "tv_sex", 1);
+        choose(app, "tv_age", 2);
+        choose(app, "tv_profession", 1);
+        choose(app, "tv_aim", 0);
+        choose(app, "tv_medical_history", 0);
+        choose(app, "tv_opto_history", 0);
+        choose(app, "tv_main_eye", 1);
+        choose(app, "tv_naked_r", 3);
+        choose(app, "tv_d_sph_r", 84);
+        pick(app, 0, photo);
+        assertEquals(2, ((AdapterView<?>) app.find("optp_info_ima")).getAdapter().getCount());
+
+        app.click("tv_form");
+        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+        app.current(OptoDataActivity.class);
+        ListView list = rows(app);
+        assertEquals("审核中", text(list.getAdapter().getView(row(list, customer), null, list), "tv_state"));
+
+        app.back().click("tab_data");
+        assertTrue(app.findOrNull("empty_linear") == null); // home tab: reloaded, the record shows
+        app.item("search_result_list", row(rows(app), customer));
+        app.current(OptoDataDetailActivity.class);
+        assertEquals("女", text(app, "tv_sex"));
+        assertEquals("-1.00", text(app, "tv_d_sph_r"));
+    }
+
+    /**
+     * J10: a pending record of a fresh optometrist is corrected (sex, two photos picked one after the other) and sent
+     * again; the untouched profession code 4 and both photos survive the round trip.
+     */
+    @Test
+    public void pendingRecordCorrectedAndResent() throws Exception {
+        String phone = TestSupport.newPhone();
+        String id = TestSupport.register(phone, PW);
+        TestSupport.post(API + "reserve/refractiondata", "optometrist_id", id, "user_id", "2002", "order_id", "",
+                "sex", "0", "age", "2", "serial_number", "B0001", "profession", "4", "main_eye", "0", "glasses", "0",
+                "eye_history", "0", "opticians", "0", "optist_data", OD);
+        File first = photo("first.png"), second = photo("second.png");
+
+        App app = TestSupport.signIn(phone, PW).click("tab_mine").click("rl_address");
+        app.item("search_result_list", row(rows(app), "刘洋"));
+        app.current(OptoDataDetail3Activity.class);
+        assertEquals("男", text(app, "tv_sex"));
+        choose(app, "tv_sex", 1);
+        pick(app, 0, first);
+        pick(app, 1, second);
+        app.click("tv_form");
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+
+        app.current(OptoDataActivity.class);
+        app.item("search_result_list", row(rows(app), "刘洋"));
+        app.current(OptoDataDetail3Activity.class);
+        assertEquals("女", text(app, "tv_sex"));
+        assertEquals("高工作业者", text(app, "tv_profession"));
+        assertEquals(3, ((AdapterView<?>) app.find("optp_info_ima")).getAdapter().getCount()); // two photos + add
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    /** A served order of a fresh optometrist (certified, a bookable day, a need nearby grabbed and served). */
+    private static String servedOrder(String id) throws Exception {
+        TestSupport.post(API + "user/verified", "uid", id);
+        TestSupport.post(API + "reserve/setreserve", "user_id", id, "reserve", "[{\"date\":\"" + LocalDate.now().plusDays(1)
+                + "\",\"am\":{\"time\":\"8:00-12:30\",\"count\":\"5\"}}]");
+        JSONObject need = TestSupport.post(API + "servicetype/nearby", "location[0]", "116.404", "location[1]",
+                "39.915", "user_id", id).getJSONArray("service").getJSONObject(0);
+        String order = TestSupport.post(API + "servicetype/roborder", "serve_id", need.getString("serve_id"),
+                "role_user", need.getString("user_id"), "common_user", id).getString("order_id");
+        TestSupport.post(API + "servicetype/finishservice", "user_id", id, "order_id", order);
+        return need.getString("nickname");
+    }
+
+    private static ListView rows(App app) {
+        ListView list = ((PullToRefreshListView) app.find("search_result_list")).getRefreshableView();
+        TestSupport.waitFor("records listed", () -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
+        return list;
+    }
+
+    /** The list row (header counted) of the record of that customer. */
+    private static int row(ListView list, String name) {
+        for (int i = 1; i < list.getAdapter().getCount(); i++) {
+            if (name.equals(text(list.getAdapter().getView(i, null, list), "tv_name"))) {
+                return i;
+            }
+        }
+        throw new AssertionError("no record of " + name);
+    }
+
+    /** Opens a field's option wheel, turns it to that entry and confirms. */
+    private static void choose(App app, String field, int index) {
+        app.click(field);
+        ((WheelView) app.find("options1")).setCurrentItem(index);
+        app.click("btnSubmit");
+    }
+
+    private static void tap(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+    }
+
+    /** A picture in the device's Pictures folder, where the picture picker looks. */
+    private static File photo(String name) throws Exception {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        File f = new File(dir, name);
+        Files.copy(Paths.get("src/main/res/mipmap-xhdpi/icon.png"), f.toPath());
+        return f;
+    }
+
+    /** Taps the photo grid's cell, ticks that picture in the picture picker and confirms. */
+    private static void pick(App app, int cell, File photo) {
+        app.item("optp_info_ima", cell);
+        AdapterView<?> grid = (AdapterView<?>) app.find("gv_images");
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (photo.getAbsolutePath().equals(grid.getAdapter().getItem(i))) {
+                app.item("gv_images", i).click("rightTitle");
+                return;
+            }
+        }
+        throw new AssertionError("picture not offered");
+    }
+
+    private static int id(String name) {
+        return org.robolectric.RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id",
+                TestSupport.PKG);
+    }
+
+    private static String text(App app, String idName) {
+        return ((TextView) app.find(idName)).getText().toString();
+    }
+
+    private static String text(View root, String idName) {
+        return ((TextView) root.findViewById(id(idName))).getText().toString();
+    }
+}
