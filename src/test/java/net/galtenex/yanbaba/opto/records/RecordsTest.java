@@ -63,16 +63,20 @@ public class RecordsTest {
         assertTrue(list.getAdapter().getCount() >= 4); // header, two or more records, placeholder
         assertEquals("审核通过", text(list.getAdapter().getView(approved, null, list), "tv_state"));
 
-        app.item("search_result_list", approved);
+        tapRow(app, approved);
         app.current(OptoDataDetailActivity.class);
         assertEquals("陈静", text(app, "tv_name"));
         assertEquals("-2.25", text(app, "tv_d_sph_r"));
         app.click("iv_return");
+        tapRow(app, row(list, "张伟"));
+        app.current(OptoDataDetailActivity.class);
+        assertEquals("看远看近清晰", text(app, "tv_aim"));
+        app.click("iv_return");
 
-        list.getAdapter().getView(approved, null, list).findViewById(id("tv_evaluate")).performClick();
-        app.settle();
-        app.current(DiscussActivity.class);
+        evaluation(app, list, "陈静");
         assertEquals("验光数据准确，新眼镜很舒服", text(app, "discuss_content"));
+        evaluation(app.back(), list, "张伟"); // not approved: no evaluation to show
+        assertTrue(app.find("empty_linear").isShown());
     }
 
     /** J8/J10 routing in the personal centre's list: approved → sheet with pictures (pager); pending → edit form. */
@@ -81,7 +85,7 @@ public class RecordsTest {
         App app = TestSupport.signIn("13800000001", PW).click("tab_mine").click("rl_address");
         app.current(OptoDataActivity.class);
         ListView list = rows(app);
-        app.item("search_result_list", row(list, "陈静"));
+        tapRow(app, row(list, "陈静"));
         app.current(OptoDataDetailActivity.class);
         AdapterView<?> grid = (AdapterView<?>) app.find("optp_info_ima");
         assertEquals(2, grid.getAdapter().getCount());
@@ -90,15 +94,29 @@ public class RecordsTest {
         assertEquals("2/2", text(app, "indicator"));
         app.back().back();
 
-        app.item("search_result_list", row(rows(app), "张伟"));
+        tapRow(app, row(rows(app), "张伟"));
         app.current(OptoDataDetail3Activity.class);
         assertEquals("看远看近清晰", text(app, "tv_aim"));
         assertTrue(app.find("tv_form").isShown());
     }
 
+    /** J8 paging on the home tab: a pull-up past the last page says so; a pull-down then reloads page 1. */
+    @Test
+    public void homeTabPullsUpToTheEndAndDownToPageOne() {
+        App app = TestSupport.signIn("13800000001", PW);
+        int count = rows(app).getAdapter().getCount();
+        pull(app, -1);
+        assertEquals("已加载全部数据了", ShadowToast.getTextOfLatestToast());
+        app.waitMs(1000); // the footer closes
+        pull(app, 1);
+        assertEquals(count, rows(app).getAdapter().getCount());
+        assertTrue(app.findOrNull("empty_linear") == null);
+    }
+
     /**
      * J9: a fresh optometrist with one served order enters its record through the screens (help page, the order
-     * picker, the pickers, a photo); forgetting the customer is refused first; the record then shows in both lists.
+     * picker, the pickers, a photo); each required field left out is refused in the code's order; the record then
+     * shows in both lists.
      */
     @Test
     public void newRecordEnteredThroughScreensAppearsInLists() throws Exception {
@@ -117,19 +135,28 @@ public class RecordsTest {
         assertEquals("file:///android_asset/payhelp.html", shadowOf(help).getLastLoadedUrl());
         app.back();
 
-        app.click("tv_form");
-        assertEquals("请选择用户", ShadowToast.getTextOfLatestToast());
-
+        refused(app, "请选择用户");
         app.click("et_name");
-        tap(app.find("pickerscrlllview"));
+        drag(app.find("pickerscrlllview"), 0); // a tap on the order in the middle
         app.click("picker_yes");
         assertEquals(customer, text(app, "et_name"));
+        refused(app, "请选择性别");
         choose(app, "tv_sex", 1);
+        refused(app, "请选择年龄");
         choose(app, "tv_age", 2);
+        String number = text(app, "tv_num"); // the order's number
+        app.type("tv_num", "");
+        refused(app, "请输入编号");
+        app.type("tv_num", number);
+        refused(app, "请选择职业");
         choose(app, "tv_profession", 1);
+        refused(app, "请选择配镜目的");
         choose(app, "tv_aim", 0);
+        refused(app, "请选择有无眼病史");
         choose(app, "tv_medical_history", 0);
+        refused(app, "请选择配镜史");
         choose(app, "tv_opto_history", 0);
+        refused(app, "请选择主力眼");
         choose(app, "tv_main_eye", 1);
         choose(app, "tv_naked_r", 3);
         choose(app, "tv_d_sph_r", 84);
@@ -144,15 +171,16 @@ public class RecordsTest {
 
         app.back().click("tab_data");
         assertTrue(app.findOrNull("empty_linear") == null); // home tab: reloaded, the record shows
-        app.item("search_result_list", row(rows(app), customer));
+        tapRow(app, row(rows(app), customer));
         app.current(OptoDataDetailActivity.class);
         assertEquals("女", text(app, "tv_sex"));
         assertEquals("-1.00", text(app, "tv_d_sph_r"));
     }
 
     /**
-     * J10: a pending record of a fresh optometrist is corrected (sex, two photos picked one after the other) and sent
-     * again; the untouched profession code 4 and both photos survive the round trip.
+     * J10: a pending record of a fresh optometrist (entered without an order, so there is no order left to attach a new
+     * one to) is corrected (sex, two photos picked one after the other) and sent again; the untouched profession code 4
+     * and both photos survive the round trip.
      */
     @Test
     public void pendingRecordCorrectedAndResent() throws Exception {
@@ -163,8 +191,11 @@ public class RecordsTest {
                 "eye_history", "0", "opticians", "0", "optist_data", OD);
         File first = photo("first.png"), second = photo("second.png");
 
-        App app = TestSupport.signIn(phone, PW).click("tab_mine").click("rl_address");
-        app.item("search_result_list", row(rows(app), "刘洋"));
+        App app = TestSupport.signIn(phone, PW).click("tab_mine").click("rl_address").click("tv_add");
+        assertEquals("暂无可录入验光数据的订单", ShadowToast.getTextOfLatestToast()); // no served order to attach one to
+        assertTrue(app.current(SetOptoDataActivity.class).findViewById(id("empty_linear")).isShown());
+        app.back();
+        tapRow(app, row(rows(app), "刘洋"));
         app.current(OptoDataDetail3Activity.class);
         assertEquals("男", text(app, "tv_sex"));
         choose(app, "tv_sex", 1);
@@ -174,7 +205,7 @@ public class RecordsTest {
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
 
         app.current(OptoDataActivity.class);
-        app.item("search_result_list", row(rows(app), "刘洋"));
+        tapRow(app, row(rows(app), "刘洋"));
         app.current(OptoDataDetail3Activity.class);
         assertEquals("女", text(app, "tv_sex"));
         assertEquals("高工作业者", text(app, "tv_profession"));
@@ -202,6 +233,46 @@ public class RecordsTest {
         return list;
     }
 
+    /** Taps the record's "查看评价". */
+    private static void evaluation(App app, ListView list, String name) {
+        list.getAdapter().getView(row(list, name), null, list).findViewById(id("tv_evaluate")).performClick();
+        app.settle().current(DiscussActivity.class);
+    }
+
+    private static void refused(App app, String toast) {
+        app.click("tv_form");
+        assertEquals(toast, ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Drags the record list down (1) or up (-1): scrolled to that end first, then pulled past the threshold. */
+    private static void pull(App app, int direction) {
+        View v = app.find("search_result_list");
+        ListView list = ((PullToRefreshListView) v).getRefreshableView();
+        for (int i = 0; i < 10 && list.canScrollVertically(-direction); i++) {
+            drag(v, direction);
+        }
+        drag(v, direction);
+        app.settle();
+    }
+
+    /** A finger put on the middle of the view, moved a third of its height down (1), up (-1) or not (0), lifted. */
+    private static void drag(View v, int direction) {
+        float x = v.getWidth() / 2f, y = v.getHeight() / 2f, dy = direction * v.getHeight() / 3f;
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 5; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, y + dy * i / 5, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + dy, 0));
+    }
+
+    /** Taps that row (header counted) of the record list. */
+    private static void tapRow(App app, int position) {
+        ListView list = ((PullToRefreshListView) app.find("search_result_list")).getRefreshableView();
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        app.settle();
+    }
+
     /** The list row (header counted) of the record of that customer. */
     private static int row(ListView list, String name) {
         for (int i = 1; i < list.getAdapter().getCount(); i++) {
@@ -217,12 +288,6 @@ public class RecordsTest {
         app.click(field);
         ((WheelView) app.find("options1")).setCurrentItem(index);
         app.click("btnSubmit");
-    }
-
-    private static void tap(View v) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f, 0));
     }
 
     /** A picture in the device's Pictures folder, where the picture picker looks. */
