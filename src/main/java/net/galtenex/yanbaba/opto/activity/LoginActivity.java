@@ -310,6 +310,7 @@ public class LoginActivity extends BaseActivity
                                 PreferenceUtil.setEdit("nickname", nickname, getBaseContext());
                                 PreferenceUtil.setEdit("id", id, getBaseContext());
                                 PreferenceUtil.setEdit("mobile_phone", mobile_phone, getBaseContext());
+                                PreferenceUtil.setEdit("password", NewPassword, getBaseContext());
                                 PreferenceUtil.setEdit("thumb", thumb, getBaseContext());
                                 PreferenceUtil.setEdit("real_name", real_name, getBaseContext());
                                 PreferenceUtil.setEdit("identity_card", identity_card, getBaseContext());

@@ -263,7 +263,7 @@ public class RegisterActivity extends BaseActivity {
         password = etPassword.getText().toString();
         againPwd = etAgainPassword.getText().toString();
         if (StringUtil.isEmpty(password)){
-            ToastUtil.getToast(getBaseContext(), R.string.user_not_empty);
+            ToastUtil.getToast(getBaseContext(), R.string.pass_not_empty);
         }
         else if (StringUtil.isEmpty(againPwd)){
             ToastUtil.getToast(getBaseContext(), R.string.pass_not_empty);

@@ -87,7 +87,7 @@ public class ShopAddressMap3 extends BaseActivity implements OnGetPoiSearchResul
     private PoiSearch mPoiSearch;
     private List<PoiInfo> datas = new ArrayList<>();
     BaiduMapAdatper adatper;
-    private int preCheckedPosition = 0;
+    private int preCheckedPosition = -1;
     LatLng llA;
 
     GeoCoder mSearch;
@@ -288,7 +288,7 @@ public class ShopAddressMap3 extends BaseActivity implements OnGetPoiSearchResul
     public void initOverlay(double Latitude, double Longitude) {
         mBaiduMap.clear();
         // 添加一个可拖动的Marker
-        LatLng llA = new LatLng(Latitude, Longitude);
+        llA = new LatLng(Latitude, Longitude);
         MarkerOptions ooA = new MarkerOptions().position(llA).icon(bd)
                 .zIndex(9).draggable(true);
         // 掉下动画
@@ -441,7 +441,7 @@ public class ShopAddressMap3 extends BaseActivity implements OnGetPoiSearchResul
                             PreferenceUtil.setEdit("shop_lon", shop_lon + "", getBaseContext());
                             PreferenceUtil.setEdit("shop_lat", shop_lat + "", getBaseContext());
                         }
-                        Intent intent = new Intent(ShopAddressMap3.this, StoreInfoActivity.class);
+                        Intent intent = new Intent(ShopAddressMap3.this, StoreInfo2Activity.class);
                         intent.putExtra("address", add);
                         intent.putExtra("location", llA);
                         intent.putExtra("type", 10);
