@@ -583,13 +583,15 @@ public class StoreInfo2Activity extends BaseActivity implements AdapterView.OnIt
                         mlist1.set(i,"file://"+mlist1.get(i));
                         Log.e("----接收多图选择遍历iii------", imagePath);
                     }
-                    // mlist grows before the request returns and stays grown if it fails. Only the
-                    // grid refresh waits for success.
+                    // mlist grows before the request returns and stays grown if it fails. On success it
+                    // is reloaded from the saved pictures (their URLs) before the grid refresh.
                     mlist.addAll(mlist1);
                     ConsultService.me.addima(context,params,new BaseService.ServiceCallBack() {
                         @Override
                         public void success() {
                             ToastUtil.getNormalToast(StoreInfo2Activity.this.getBaseContext(),"个性展示图片添加成功！");
+                            mlist.clear();
+                            setData();
                             adapter.notifyDataSetChanged();
                         }
 
