@@ -200,6 +200,7 @@ public class TextEditingActivity extends BaseActivity {
 				"http://api.shopservice.example/api/user/changeprofile", new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject jsonObject) {
+						progressDialog.stopProgressDialog();
 						try {
 							String succeed = jsonObject.getString("succeed");
 							if ("1".equals(succeed)) {

@@ -1,0 +1,141 @@
+package net.galtenex.yanbaba.opto.forms;
+
+import static net.galtenex.yanbaba.opto.forms.FormsSupport.pick;
+import static net.galtenex.yanbaba.opto.forms.FormsSupport.pictures;
+import static net.galtenex.yanbaba.opto.forms.FormsSupport.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.widget.AdapterView;
+
+import com.baidu.mapapi.search.core.PoiInfo;
+
+import java.util.List;
+
+import net.galtenex.yanbaba.opto.TestSupport;
+import net.galtenex.yanbaba.opto.activity.InitInfoActivity;
+import net.galtenex.yanbaba.opto.activity.RegisterInfoActivity;
+import net.galtenex.yanbaba.opto.activity.StoreInfo2Activity;
+import net.galtenex.yanbaba.opto.util.PreferenceUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** J5 registration step 2, J29 my profile, J30 my store / practice. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileFormsTest {
+
+    private static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    private static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Before
+    public void setUp() {
+        TestSupport.reset();
+    }
+
+    /** Picks row 1 of the nearby places on the map screen, then 确定; returns the place picked. */
+    private static PoiInfo pickPlace(TestSupport.App a) {
+        AdapterView<?> list = (AdapterView<?>) a.find("lv_location_nearby");
+        PoiInfo place = (PoiInfo) list.getAdapter().getItem(1);
+        a.item("lv_location_nearby", 1).click("iv_search");
+        return place;
+    }
+
+    /**
+     * J5 as far as its hidden strings let it go: nickname, ID card and the practice data (years, address, photos)
+     * come back to the form; the contact way is refused by the blanked pattern, so the submit stops at it.
+     */
+    @Test
+    public void registrationStep2() {
+        TestSupport.App a = FormsSupport.registerStep1(TestSupport.newPhone(), "abc123");
+        a.click("rl_rlrename").type("et_editing", "小明").click("tv_info_upda");
+        assertEquals("小明", text(a, "tv_rename"));
+        a.click("rl_id_card").type("et_editing", "110105194912310021").click("tv_info_upda");
+        a.current(InitInfoActivity.class);
+        a.type("et_editing", "11010519491231002X").click("tv_info_upda");
+        assertEquals("11010519491231002X", text(a, "tv_id_card"));
+        a.click("rl_phone").type("et_editing", "13812345678").click("tv_info_upda");
+        assertEquals("请输入正确的手机号", toast());
+        a.back().current(RegisterInfoActivity.class);
+
+        a.click("rl_store_info").current(StoreInfo2Activity.class);
+        a.click("rl_store_name").type("et_editing", "5年").click("tv_info_upda");
+        assertEquals("5年", text(a, "tv_store_name"));
+        a.click("rl_store_info").type("et_editing", "擅长青少年验光").click("tv_info_upda");
+        assertEquals("擅长青少年验光", text(a, "tv_store_info"));
+        a.click("rl_store_address");
+        PoiInfo place = pickPlace(a);
+        assertEquals(place.address, text(a, "tv_store_address"));
+        List<String> photos = pictures("a.png", "b.png");
+        pick(a.item("store_info_ima", 0), photos);
+        assertEquals(3, ((AdapterView<?>) a.find("store_info_ima")).getAdapter().getCount());
+
+        a.click("tv_updata").current(RegisterInfoActivity.class);
+        a.click("tv_updata");
+        assertEquals("请填写联系方式", toast());
+        a.current(RegisterInfoActivity.class);
+    }
+
+    /** J29 as far as its hidden pref key lets it go: the form opens in profile mode and says it lacks the user. */
+    @Test
+    public void profileFromPersonalCentre() {
+        String phone = TestSupport.newPhone();
+        TestSupport.register(phone, "abc123");
+        TestSupport.App a = TestSupport.signIn(phone, "abc123").click("tab_mine").click("rl_info");
+        a.current(RegisterInfoActivity.class);
+        assertEquals("获取用户信息失败", toast());
+        assertTrue(a.find("rl_qq").isShown());
+        assertNull(a.findOrNull("tv_updata"));
+        a.click("rl_rlrename").type("et_editing", "小明").click("tv_info_upda");
+        a.current(InitInfoActivity.class);
+        assertEquals("", toast());
+    }
+
+    /** J30: years and description, address from the map, two photos added and one deleted, each saved. */
+    @Test
+    public void storeFromPersonalCentre() {
+        String phone = TestSupport.newPhone();
+        TestSupport.register(phone, "abc123");
+        TestSupport.App a = TestSupport.signIn(phone, "abc123").click("tab_mine").click("rl_info").click("rl_store_info");
+        assertEquals("5年", text(a, "tv_store_name"));
+        a.click("rl_store_name").type("et_editing", "8年").click("tv_info_upda");
+        assertTrue(ShadowToast.showedToast("资料修改成功"));
+        a.current(RegisterInfoActivity.class);
+        a.click("rl_store_info").click("rl_store_info").type("et_editing", "擅长老年验配").click("tv_info_upda");
+        a.click("rl_store_info");
+        assertEquals("8年", text(a, "tv_store_name"));
+        assertEquals("擅长老年验配", text(a, "tv_store_info"));
+
+        a.click("rl_store_address");
+        PoiInfo place = pickPlace(a);
+        assertEquals("资料修改成功", toast());
+        assertEquals(place.address, text(a, "tv_store_address"));
+        assertEquals(place.address, PreferenceUtil.getValue("working_position", app()));
+
+        List<String> photos = pictures("c.png", "d.png");
+        pick(a.item("store_info_ima", 0), photos);
+        assertEquals("个性展示图片添加成功！", toast());
+        String second = PreferenceUtil.getValue("shop_price_2", app());
+        assertTrue(second.startsWith("http://"));
+        AdapterView<?> grid = (AdapterView<?>) a.find("store_info_ima");
+        assertEquals(3, grid.getAdapter().getCount());
+
+        grid.getOnItemLongClickListener().onItemLongClick(grid, null, 0, 0);
+        a.click("确定");
+        assertEquals("删除图片成功", toast());
+        assertEquals(2, grid.getAdapter().getCount());
+        assertEquals(second, PreferenceUtil.getValue("shop_price_1", app()));
+        assertEquals("", PreferenceUtil.getValue("shop_price_2", app()));
+    }
+}
