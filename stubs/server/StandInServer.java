@@ -23,7 +23,8 @@
  *   approve_record_after_seconds the admin approves a pending record (state 1); the customer reviews it (record_review_text);
  *   approve_verification_after_seconds  the admin certifies a user who sent /api/user/verified (verified 1 -> 2).
  *   Also: nearby_km (radius of /nearby), page_size, default_avatar (new accounts).
- * Verify codes are random per (mobile, verify_type) and returned in verify_code (there is no SMS here).
+ * Verify codes are random per (mobile, verify_type) and returned in verify_code (there is no SMS here); the data's
+ * rules.sms_code, when set, is the code every "SMS" brings (so a scripted start can type it).
  */
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -167,7 +168,7 @@ public final class StandInServer {
         Rec u = find(users, "mobile_phone", m);
         if (t.equals("1") && u != null) return fail("该手机号已注册");
         if (t.equals("2") && u == null) return fail("该手机号未注册");
-        String code = String.format("%06d", random.nextInt(1_000_000));
+        String code = rules.s("sms_code").isEmpty() ? String.format("%06d", random.nextInt(1_000_000)) : rules.s("sms_code");
         codes.put(m + "/" + t, code);
         checked.remove(m + "/" + t);
         return ok().set("verify_code", code).set("message", "验证码已发送");
