@@ -44,11 +44,11 @@ public class ProfileFormsTest {
         TestSupport.reset();
     }
 
-    /** Picks row 1 of the nearby places on the map screen, then 确定; returns the place picked. */
+    /** Picks the nearest place listed on the map screen, then 确定; returns the place picked. */
     private static PoiInfo pickPlace(TestSupport.App a) {
         AdapterView<?> list = (AdapterView<?>) a.find("lv_location_nearby");
-        PoiInfo place = (PoiInfo) list.getAdapter().getItem(1);
-        a.item("lv_location_nearby", 1).click("iv_search");
+        PoiInfo place = (PoiInfo) list.getAdapter().getItem(0);
+        a.item("lv_location_nearby", 0).click("iv_search");
         return place;
     }
 
@@ -106,7 +106,7 @@ public class ProfileFormsTest {
         assertEquals("", toast());
     }
 
-    /** J30: years and description, address from the map, two photos added and one deleted, each saved. */
+    /** J30: years and description, address from the map, two photos added (the picker offers the rest of 8), one deleted. */
     @Test
     public void storeFromPersonalCentre() {
         String phone = TestSupport.newPhone();
@@ -134,6 +134,8 @@ public class ProfileFormsTest {
         assertTrue(second.startsWith("http://"));
         AdapterView<?> grid = (AdapterView<?>) a.find("store_info_ima");
         assertEquals(3, grid.getAdapter().getCount());
+        assertEquals("完成(0/6)", text(a.item("store_info_ima", 2), "rightTitle")); // 8 at most, 2 there
+        a.back();
 
         grid.getOnItemLongClickListener().onItemLongClick(grid, null, 0, 0);
         a.click("确定");
