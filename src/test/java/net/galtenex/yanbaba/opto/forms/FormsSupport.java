@@ -1,5 +1,6 @@
 package net.galtenex.yanbaba.opto.forms;
 
+import android.content.Context;
 import android.os.Environment;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -12,10 +13,22 @@ import java.util.List;
 
 import net.galtenex.yanbaba.opto.TestSupport;
 
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
 /** Helpers of the sign-in / registration / profile tests (beyond TestSupport). */
 final class FormsSupport {
 
     private FormsSupport() {
+    }
+
+    static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** The text of the latest toast. */
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
     }
 
     /** The code the SMS would bring: a fresh code for (phone, verify type) from the backend replacement. */

@@ -1,13 +1,14 @@
 package net.galtenex.yanbaba.opto.forms;
 
+import static net.galtenex.yanbaba.opto.forms.FormsSupport.app;
 import static net.galtenex.yanbaba.opto.forms.FormsSupport.pick;
 import static net.galtenex.yanbaba.opto.forms.FormsSupport.pictures;
 import static net.galtenex.yanbaba.opto.forms.FormsSupport.text;
+import static net.galtenex.yanbaba.opto.forms.FormsSupport.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.widget.AdapterView;
 
 import com.baidu.mapapi.search.core.PoiInfo;
@@ -24,20 +25,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** J5 registration step 2, J29 my profile, J30 my store / practice. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileFormsTest {
-
-    private static Context app() {
-        return RuntimeEnvironment.getApplication();
-    }
-
-    private static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
 
     @Before
     public void setUp() {

@@ -1,12 +1,12 @@
 package net.galtenex.yanbaba.opto.forms;
 
+import static net.galtenex.yanbaba.opto.forms.FormsSupport.app;
 import static net.galtenex.yanbaba.opto.forms.FormsSupport.sms;
 import static net.galtenex.yanbaba.opto.forms.FormsSupport.text;
+import static net.galtenex.yanbaba.opto.forms.FormsSupport.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-
-import android.content.Context;
 
 import com.easemob.chat.EMChatManager;
 
@@ -21,20 +21,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** J1 second start, J2 sign-in, J3 forgotten password, J4 registration step 1. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
-
-    private static Context app() {
-        return RuntimeEnvironment.getApplication();
-    }
-
-    private static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
 
     @Before
     public void setUp() {
