@@ -17,6 +17,8 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.lidroid.xutils.http.RequestParams;
 
+import de.greenrobot.event.EventBus;
+
 import java.util.ArrayList;
 
 import net.galtenex.yanbaba.opto.R;
@@ -56,6 +58,7 @@ public class NeedListActivity extends BaseActivity implements AdapterView.OnItem
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
         // The fetch runs on every creation. On success it replaces any list that came in with the
         // intent.
         getNearby();
@@ -100,6 +103,7 @@ public class NeedListActivity extends BaseActivity implements AdapterView.OnItem
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         unregisterReceiver(broadcastReceiver);
     }
 
@@ -165,7 +169,7 @@ public class NeedListActivity extends BaseActivity implements AdapterView.OnItem
     }
 
     public void onEventMainThread(GetPayListBean bean) {
-        ArrayList<GetPayMsgBean> mList = bean.getList();
+        mList = bean.getList();
         adapter.setData(mList);
         pullDownLv.pullUp();
 

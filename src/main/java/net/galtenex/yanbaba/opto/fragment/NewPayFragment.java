@@ -318,11 +318,7 @@ public class NewPayFragment extends Fragment implements View.OnClickListener {
             tvNeed.setText(need);
             tvTime.setText(describe);
             tvPrice.setText(price);
-            if (mLatLng != null) {
-                latLng = new LatLng(mLatLng.latitude + 0.01, mLatLng.longitude + 0.01);
-            } else {
-                latLng = new LatLng(mCurrentLantitude, mCurrentLongitude);
-            }
+            latLng = new LatLng(payDetail.getLat(), payDetail.getLng());
             tvDistance.setText(distance);
             Glide.with(this)
                     .load(icon)

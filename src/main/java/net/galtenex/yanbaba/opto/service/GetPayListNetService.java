@@ -14,6 +14,7 @@ import net.galtenex.yanbaba.opto.net.GetNeedList;
 
 public class GetPayListNetService extends Service {
     private RequestQueue rQueue;
+    private Timer timer;
     @Override
     public IBinder onBind(Intent intent) {
         return null;
@@ -25,7 +26,8 @@ public class GetPayListNetService extends Service {
     }
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        Timer timer = new Timer();
+        if (timer != null) timer.cancel();
+        timer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
@@ -36,6 +38,11 @@ public class GetPayListNetService extends Service {
 
         timer.schedule(task, 1 * 1000, 2 * 1000);
         return super.onStartCommand(intent, flags, startId);
+    }
+    @Override
+    public void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 
 }
