@@ -92,6 +92,7 @@ public class MyOrderActivity extends BaseActivity implements PullToRefreshBase.O
 
                 LogUtil.e("接收到完成服务收到通知", "");
                 page1 = 1;
+                brandInfos.clear();
                 loadBrandData("0", page1);
 
                 if (categoryInfos.size() > 0 && categoryInfos != null) {

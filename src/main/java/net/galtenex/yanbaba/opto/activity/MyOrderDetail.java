@@ -89,6 +89,7 @@ public class MyOrderDetail extends BaseActivity {
 
 		progressDialog = new CustomProgressDialog(MyOrderDetail.this);// 圆圈
 		rQueue = Volley.newRequestQueue(MyOrderDetail.this);
+		setOnClick();
 
 		Intent intent = getIntent();
 		flag = intent.getStringExtra("flag");
@@ -128,7 +129,6 @@ public class MyOrderDetail extends BaseActivity {
 
 
 		bindData();
-		setOnClick();
 	}
 
 	//绑定数据

@@ -277,9 +277,9 @@ public class ServiceAddActivity extends BaseActivity implements AdapterView.OnIt
                 } else {
                     if (describe == null || "".equals(describe)){
                         Toast.makeText(ServiceAddActivity.this, "请设置描述信息", Toast.LENGTH_SHORT).show();
+                    } else {
+                        TianJia(id,need);
                     }
-
-                    TianJia(id,need);
                 }
 
 

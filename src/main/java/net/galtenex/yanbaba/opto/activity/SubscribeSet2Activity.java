@@ -753,12 +753,12 @@ public class SubscribeSet2Activity extends BaseActivity implements AdapterView.O
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (calendarArray[position] > 0) {
+        if (calendarArray[position] > 0 && year * 10000 + month * 100 + calendarArray[position] >= nowYear * 10000 + nowMoon * 100 + nowDay) {
             tvDay = (TextView) view.findViewById(R.id.tv_day);
             ivDay = (ImageView) view.findViewById(R.id.iv_bg);
             final RelativeLayout gv_calendar = (RelativeLayout) view.findViewById(R.id.gv_calendar);
             day = calendarArray[position];
-            if (day == nowDay) {
+            if (isNowYearMoon && day == nowDay) {
                 gv_calendar .setFocusable(false);
                 tvDay.setTextColor(getResources().getColor(R.color.white));
             } else {

@@ -61,8 +61,8 @@ public class SubscribeSetActivity extends BaseActivity implements AdapterView.On
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_subscribe_set);
+        super.onCreate(savedInstanceState);
     }
 
     @Override

@@ -156,11 +156,11 @@ public class TestSwipeListView extends BaseActivity {
 										@Override
 										public void onClick(
 												DialogInterface arg0, int arg1) {
-											MyServiceBean bean = MyServiceBeanList
-													.get(position);
+											MyServiceBean bean = (MyServiceBean) adapter
+													.getItem(position);
 											String id = bean.getId();
 											LogUtil.e("获取服务id", id);
-											Delete(id,position);
+											Delete(id,MyServiceBeanList.indexOf(bean));
 											arg0.dismiss();
 										}
 									});
@@ -183,8 +183,8 @@ public class TestSwipeListView extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
-				MyServiceBean bean = MyServiceBeanList
-						.get(position);
+				MyServiceBean bean = (MyServiceBean) adapter
+						.getItem(position);
 				Intent i = new Intent(getBaseContext(),
 						ServiceItemDetailActvity.class);
 				i.putExtra("detail", bean);

@@ -1,0 +1,71 @@
+package net.galtenex.yanbaba.opto.adapter;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.util.ArrayList;
+
+import net.galtenex.yanbaba.opto.R;
+import net.galtenex.yanbaba.opto.bean.ServiceItemBean;
+
+/**
+ * 可选服务项目网格：选中时显示选中图标和绿色标题，否则显示普通图标
+ */
+public class ServiceItemListAdapter extends BaseAdapter {
+
+	private ArrayList<ServiceItemBean> mList;
+
+	public void setData(ArrayList<ServiceItemBean> list) {
+		mList = list;
+		notifyDataSetChanged();
+	}
+
+	@Override
+	public int getCount() {
+		return mList == null ? 0 : mList.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return mList.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ViewHolder holder;
+		if (convertView == null) {
+			convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_service_choice, parent, false);
+			holder = new ViewHolder();
+			holder.ivIcon = (ImageView) convertView.findViewById(R.id.iv_icon);
+			holder.tvTitle = (TextView) convertView.findViewById(R.id.tv_title);
+			holder.tvPrice = (TextView) convertView.findViewById(R.id.tv_price);
+			convertView.setTag(holder);
+		} else {
+			holder = (ViewHolder) convertView.getTag();
+		}
+		ServiceItemBean bean = mList.get(position);
+		boolean selected = bean.isSeleced();
+		ImageLoader.getInstance().displayImage(selected ? bean.getSelecedImage() : bean.getUnselecedImage(), holder.ivIcon);
+		holder.tvTitle.setText(bean.getTitle());
+		holder.tvTitle.setTextColor(parent.getResources().getColor(selected ? R.color.textGreen : R.color.sBlack));
+		holder.tvPrice.setText("￥" + bean.getPrice());
+		return convertView;
+	}
+
+	class ViewHolder {
+		ImageView ivIcon;
+		TextView tvTitle;
+		TextView tvPrice;
+	}
+}
