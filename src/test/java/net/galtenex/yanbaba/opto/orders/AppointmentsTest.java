@@ -1,0 +1,167 @@
+package net.galtenex.yanbaba.opto.orders;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.Calendar;
+
+import net.galtenex.yanbaba.opto.R;
+import net.galtenex.yanbaba.opto.TestSupport;
+import net.galtenex.yanbaba.opto.activity.SubscribeDetailActivity;
+import net.galtenex.yanbaba.opto.activity.SubscribeRemindActivity;
+import net.galtenex.yanbaba.opto.activity.SubscribeSet2Activity;
+import net.galtenex.yanbaba.opto.activity.SubscribeSetActivity;
+import net.galtenex.yanbaba.opto.widget.wheel.WheelView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.json.JSONArray;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** J16 publish bookable days and slots, J17 booking reminders. */
+@RunWith(RobolectricTestRunner.class)
+public class AppointmentsTest {
+
+    private String phone;
+    private String id;
+
+    @Before
+    public void setUp() {
+        TestSupport.reset();
+        phone = TestSupport.newPhone();
+        id = TestSupport.register(phone, Setup.PW);
+    }
+
+    /** The calendar cell showing that day number (the month shown has it once). */
+    private static View cell(GridView grid, int day) {
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            TextView tv = grid.getChildAt(i).findViewById(R.id.tv_day);
+            if (tv.getText().toString().equals(String.valueOf(day))) {
+                return grid.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no day " + day);
+    }
+
+    private static void tap(TestSupport.App a, int day) {
+        GridView grid = (GridView) a.find("gv_calendar");
+        View cell = cell(grid, day);
+        int position = grid.getPositionForView(cell);
+        grid.performItemClick(cell, position, position);
+        a.settle();
+    }
+
+    private static String date(Calendar c, int day) {
+        return String.format("%d-%02d-%02d", c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, day);
+    }
+
+    @Test
+    public void publishDaysAndSlots() throws Exception {
+        TestSupport.App a = Setup.signIn(phone, id);
+        Setup.open(a, SubscribeSet2Activity.class);
+
+        a.click("完成");
+        assertEquals("请选择时间", ShadowToast.getTextOfLatestToast());
+
+        a.click("tv_add");
+        tap(a, 10);
+        tap(a, 11);
+        a.click("sp_amnum");
+        ((WheelView) a.find("options1")).setCurrentItem(2);
+        a.click("btnSubmit");
+        assertEquals("3", ((TextView) a.find("sp_amnumber")).getText().toString());
+        a.click("完成");
+        assertEquals("预约设置成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(a.current() instanceof SubscribeSet2Activity);
+
+        Setup.open(a, SubscribeSet2Activity.class);
+        a.click("tv_add");
+        GridView grid = (GridView) a.find("gv_calendar");
+        assertEquals(View.VISIBLE, cell(grid, 10).findViewById(R.id.im_day).getVisibility());
+        assertEquals(View.VISIBLE, cell(grid, 11).findViewById(R.id.im_day).getVisibility());
+        assertEquals(View.GONE, cell(grid, 12).findViewById(R.id.im_day).getVisibility());
+
+        Calendar next = Calendar.getInstance();
+        next.add(Calendar.MONTH, 1);
+        JSONArray days = TestSupport.post(Setup.API + "reserve/reservelist", "user_id", id).getJSONArray("creat");
+        assertEquals(2, days.length());
+        assertEquals(date(next, 10), days.getJSONObject(0).getString("date"));
+        assertEquals("3", days.getJSONObject(0).getString("am_tall"));
+        assertEquals("13:00-18:30", days.getJSONObject(0).getString("pm"));
+    }
+
+    @Test
+    public void remindersListedOneOpenedAndRead() throws Exception {
+        Setup.grab(id, 2);
+        TestSupport.App a = Setup.signIn(phone, id);
+        Setup.open(a, SubscribeRemindActivity.class);
+        PullToRefreshListView ptr = (PullToRefreshListView) a.find("search_result_list");
+        ListView list = ptr.getRefreshableView();
+        assertEquals(3, list.getChildCount());
+        View row = list.getChildAt(1);
+        View other = list.getChildAt(2);
+        String name = ((TextView) row.findViewById(R.id.tv_name)).getText().toString();
+        assertEquals(View.VISIBLE, row.findViewById(R.id.confirm_linear).getVisibility());
+        assertEquals(View.VISIBLE, other.findViewById(R.id.confirm_linear).getVisibility());
+
+        list.performItemClick(row, 1, 1);
+        TestSupport.waitFor("read", () -> row.findViewById(R.id.confirm_linear).getVisibility() == View.GONE);
+        a.settle();
+        a.current(SubscribeDetailActivity.class);
+        assertEquals(name, ((TextView) a.find("tv_name")).getText().toString());
+        assertTrue(((TextView) a.find("tv_submit_date")).getText().toString().startsWith("预约时间：20"));
+        assertTrue(((ListView) a.find("lv_servce_list")).getCount() > 0);
+        a.back();
+        assertEquals(View.VISIBLE, other.findViewById(R.id.confirm_linear).getVisibility());
+        assertEquals(1, TestSupport.post(Setup.API + "servicetype/inform", "user_id", id, "server_side", "optometrist")
+                .getJSONObject("inform").getInt("order_badge"));
+
+        Setup.pull(a, ptr, true);
+        assertEquals("已加载全部数据了", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The earlier prototype opens; its finish checks that a day is chosen. */
+    @Test
+    public void prototypeScreen() {
+        TestSupport.App a = Setup.signIn(phone, id);
+        Setup.open(a, SubscribeSetActivity.class);
+        a.click("tv_add").click("tv_finish");
+        assertEquals("请选择时间", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Past days can't be chosen; today's day number can in another month. */
+    @Test
+    public void pastDaysAndTodaysNumber() throws Exception {
+        TestSupport.App a = Setup.signIn(phone, id);
+        Setup.open(a, SubscribeSet2Activity.class);
+        Calendar now = Calendar.getInstance();
+
+        a.click("tv_subtract");
+        tap(a, 10);
+        a.click("完成");
+        assertEquals("请选择时间", ShadowToast.getTextOfLatestToast());
+
+        int today = now.get(Calendar.DAY_OF_MONTH);
+        a.click("tv_add");
+        do {
+            a.click("tv_add");
+            now.add(Calendar.MONTH, 1);
+        } while (now.getActualMaximum(Calendar.DAY_OF_MONTH) < today);
+        tap(a, today);
+        a.click("完成");
+        assertEquals("预约设置成功", ShadowToast.getTextOfLatestToast());
+        JSONArray days = TestSupport.post(Setup.API + "reserve/reservelist", "user_id", id).getJSONArray("creat");
+        assertEquals(1, days.length());
+        assertEquals(date(now, today), days.getJSONObject(0).getString("date"));
+    }
+}

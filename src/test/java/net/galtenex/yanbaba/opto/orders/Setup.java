@@ -1,0 +1,104 @@
+package net.galtenex.yanbaba.opto.orders;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.galtenex.yanbaba.opto.TestSupport;
+import net.galtenex.yanbaba.opto.util.PreferenceUtil;
+
+import org.json.JSONArray;
+import org.robolectric.RuntimeEnvironment;
+
+/** Helpers for the orders/packages/appointments tests: a signed-in account, opening a screen as its caller does, grabbed orders. */
+final class Setup {
+
+    static final String PW = "123456";
+    static final String API = "http://www.service.example/api/";
+
+    private Setup() {
+    }
+
+    /** Signs the account in (the app then shows its main screen). */
+    static TestSupport.App signIn(String phone, String id) {
+        // TEMPORARY until LoginActivity/MainActivity build: the preference sign-in leaves behind
+        PreferenceUtil.setEdit("id", id, RuntimeEnvironment.getApplication());
+        TestSupport.App a = new TestSupport.App();
+        RuntimeEnvironment.getApplication().startActivity(new Intent(RuntimeEnvironment.getApplication(),
+                net.galtenex.yanbaba.opto.activity.SubscribeDetailActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                .putExtra("detail", bean()));
+        return a.settle();
+    }
+
+    private static net.galtenex.yanbaba.opto.bean.SubscribeRemindMsgBean bean() {
+        net.galtenex.yanbaba.opto.bean.SubscribeRemindMsgBean b = new net.galtenex.yanbaba.opto.bean.SubscribeRemindMsgBean();
+        b.setServiceName("");
+        return b;
+    }
+
+    /** Opens the screen with the plain intent its callers build (personal centre rows, messages tab). */
+    static <T extends Activity> T open(TestSupport.App a, Class<T> screen) {
+        a.current().startActivity(new Intent(a.current(), screen));
+        a.settle();
+        return a.current(screen);
+    }
+
+    /** Has the account certified and given bookable days, then grabs the n nearest needs; the customers book them. */
+    static List<String> grab(String id, int n) throws Exception {
+        TestSupport.post(API + "user/verified", "uid", id);
+        TestSupport.post(API + "reserve/setreserve", "user_id", id, "reserve",
+                "[{\"date\":\"2099-01-01\",\"am\":{\"time\":\"8:00-12:30\",\"count\":5}}]");
+        JSONArray needs = TestSupport.post(API + "servicetype/nearby", "location[0]", "116.404", "location[1]", "39.915",
+                "user_id", id).getJSONArray("service");
+        List<String> sns = new ArrayList<>();
+        for (int i = 0; i < n; i++) {
+            sns.add(TestSupport.post(API + "servicetype/roborder", "serve_id", needs.getJSONObject(i).getString("serve_id"),
+                    "role_user", needs.getJSONObject(i).getString("user_id"), "common_user", id).getString("order_sn"));
+        }
+        return sns;
+    }
+
+    /** A finger pull on a pull-to-refresh view: down, a move of 200 dp (up or down), release. */
+    static void pull(TestSupport.App a, View ptr, boolean up) {
+        float x = ptr.getWidth() / 2f, y = ptr.getHeight() / 2f, dy = (up ? -200 : 200) * ptr.getResources().getDisplayMetrics().density;
+        long t = SystemClock.uptimeMillis();
+        for (float[] e : new float[][]{{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, dy / 2}, {MotionEvent.ACTION_MOVE, dy},
+                {MotionEvent.ACTION_UP, dy}}) {
+            MotionEvent ev = MotionEvent.obtain(t, t, (int) e[0], x, y + e[1], 0);
+            ptr.dispatchTouchEvent(ev);
+            ev.recycle();
+        }
+        a.settle();
+    }
+
+    /** The row (a direct child of the list) showing that text somewhere inside it, or null. */
+    static View row(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shows(list.getChildAt(i), text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static boolean shows(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (shows(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
