@@ -102,7 +102,7 @@ public class AppointmentsTest {
 
     @Test
     public void remindersListedOneOpenedAndRead() throws Exception {
-        Setup.grab(id, 2);
+        Setup.grab(id, "", "");
         TestSupport.App a = Setup.signIn(phone, id);
         Setup.open(a, SubscribeRemindActivity.class);
         PullToRefreshListView ptr = (PullToRefreshListView) a.find("search_result_list");

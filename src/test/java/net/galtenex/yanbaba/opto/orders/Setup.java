@@ -15,6 +15,7 @@ import net.galtenex.yanbaba.opto.TestSupport;
 import net.galtenex.yanbaba.opto.util.PreferenceUtil;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
 /** Helpers for the orders/packages/appointments tests: a signed-in account, opening a screen as its caller does, grabbed orders. */
@@ -50,18 +51,28 @@ final class Setup {
         return a.current(screen);
     }
 
-    /** Has the account certified and given bookable days, then grabs the n nearest needs; the customers book them. */
-    static List<String> grab(String id, int n) throws Exception {
+    /**
+     * Has the account certified and given a bookable day, then grabs, for each kind, the nearest need whose service
+     * name holds it ("" for any); the customers book them. Returns the order numbers.
+     */
+    static List<String> grab(String id, String... kinds) throws Exception {
         TestSupport.post(API + "user/verified", "uid", id);
         TestSupport.post(API + "reserve/setreserve", "user_id", id, "reserve",
                 "[{\"date\":\"2099-01-01\",\"am\":{\"time\":\"8:00-12:30\",\"count\":5}}]");
-        JSONArray needs = TestSupport.post(API + "servicetype/nearby", "location[0]", "116.404", "location[1]", "39.915",
-                "user_id", id).getJSONArray("service");
         List<String> sns = new ArrayList<>();
-        for (int i = 0; i < n; i++) {
-            sns.add(TestSupport.post(API + "servicetype/roborder", "serve_id", needs.getJSONObject(i).getString("serve_id"),
-                    "role_user", needs.getJSONObject(i).getString("user_id"), "common_user", id).getString("order_sn"));
+        for (String kind : kinds) {
+            JSONArray needs = TestSupport.post(API + "servicetype/nearby", "location[0]", "116.404", "location[1]", "39.915",
+                    "user_id", id).getJSONArray("service");
+            for (int i = 0; i < needs.length(); i++) {
+                JSONObject n = needs.getJSONObject(i);
+                if (n.getString("service_name").contains(kind)) {
+                    sns.add(TestSupport.post(API + "servicetype/roborder", "serve_id", n.getString("serve_id"),
+                            "role_user", n.getString("user_id"), "common_user", id).getString("order_sn"));
+                    break;
+                }
+            }
         }
+        if (sns.size() < kinds.length) throw new AssertionError("not enough needs nearby");
         return sns;
     }
 
