@@ -346,6 +346,10 @@ public class ServiceAddActivity extends BaseActivity implements AdapterView.OnIt
                     params.put("service_id[2]", serviceIds[2]);
                     params.put("service_id[3]", serviceIds[3]);
                     params.put("service_id[4]", serviceIds[4]);
+                } else {
+                    for (int i = 0; i < serviceIds.length; i++) {
+                        params.put("service_id[" + i + "]", serviceIds[i]);
+                    }
                 }
 
 

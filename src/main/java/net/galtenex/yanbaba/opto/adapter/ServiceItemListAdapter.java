@@ -47,9 +47,9 @@ public class ServiceItemListAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_service_choice, parent, false);
 			holder = new ViewHolder();
-			holder.ivIcon = (ImageView) convertView.findViewById(R.id.iv_icon);
-			holder.tvTitle = (TextView) convertView.findViewById(R.id.tv_title);
-			holder.tvPrice = (TextView) convertView.findViewById(R.id.tv_price);
+			holder.ivIcon = (ImageView) convertView.findViewById(R.id.iv_item_icon);
+			holder.tvTitle = (TextView) convertView.findViewById(R.id.tv_item_title);
+			holder.tvPrice = (TextView) convertView.findViewById(R.id.tv_item_price);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
