@@ -3,10 +3,7 @@ package net.galtenex.yanbaba.opto.adapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
-
-import java.util.ArrayList;
 
 import net.galtenex.yanbaba.opto.R;
 import net.galtenex.yanbaba.opto.bean.MyServiceBean;
@@ -14,29 +11,7 @@ import net.galtenex.yanbaba.opto.bean.MyServiceBean;
 /**
  * 我的服务套餐列表：标题、服务项目、价格、描述
  */
-public class ServiceItemAdapter extends BaseAdapter {
-
-	private ArrayList<MyServiceBean> mList;
-
-	public void setData(ArrayList<MyServiceBean> list) {
-		mList = list;
-		notifyDataSetChanged();
-	}
-
-	@Override
-	public int getCount() {
-		return mList == null ? 0 : mList.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return mList.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
+public class ServiceItemAdapter extends BeanListAdapter<MyServiceBean> {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {

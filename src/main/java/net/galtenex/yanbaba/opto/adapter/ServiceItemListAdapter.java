@@ -3,13 +3,10 @@ package net.galtenex.yanbaba.opto.adapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-
-import java.util.ArrayList;
 
 import net.galtenex.yanbaba.opto.R;
 import net.galtenex.yanbaba.opto.bean.ServiceItemBean;
@@ -17,29 +14,7 @@ import net.galtenex.yanbaba.opto.bean.ServiceItemBean;
 /**
  * 可选服务项目网格：选中时显示选中图标和绿色标题，否则显示普通图标
  */
-public class ServiceItemListAdapter extends BaseAdapter {
-
-	private ArrayList<ServiceItemBean> mList;
-
-	public void setData(ArrayList<ServiceItemBean> list) {
-		mList = list;
-		notifyDataSetChanged();
-	}
-
-	@Override
-	public int getCount() {
-		return mList == null ? 0 : mList.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return mList.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
+public class ServiceItemListAdapter extends BeanListAdapter<ServiceItemBean> {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {

@@ -3,10 +3,7 @@ package net.galtenex.yanbaba.opto.adapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
-
-import java.util.ArrayList;
 
 import net.galtenex.yanbaba.opto.R;
 import net.galtenex.yanbaba.opto.bean.SubscribeRemindMsgBean;
@@ -14,29 +11,7 @@ import net.galtenex.yanbaba.opto.bean.SubscribeRemindMsgBean;
 /**
  * 预约提醒列表：用户、服务、预约时间；未读（read_state为"0"）时显示confirm_linear
  */
-public class SubscribeRemindAdapter extends BaseAdapter {
-
-	private ArrayList<SubscribeRemindMsgBean> mList;
-
-	public void setData(ArrayList<SubscribeRemindMsgBean> list) {
-		mList = list;
-		notifyDataSetChanged();
-	}
-
-	@Override
-	public int getCount() {
-		return mList == null ? 0 : mList.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return mList.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
+public class SubscribeRemindAdapter extends BeanListAdapter<SubscribeRemindMsgBean> {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {

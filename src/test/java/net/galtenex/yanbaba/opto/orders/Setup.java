@@ -76,17 +76,21 @@ final class Setup {
         return sns;
     }
 
-    /** A finger pull on a pull-to-refresh view: down, a move of 200 dp (up or down), release. */
+    /** A finger pull on a pull-to-refresh view: a move of 200 dp up or down from its middle, then release. */
     static void pull(TestSupport.App a, View ptr, boolean up) {
-        float x = ptr.getWidth() / 2f, y = ptr.getHeight() / 2f, dy = (up ? -200 : 200) * ptr.getResources().getDisplayMetrics().density;
+        drag(ptr, ptr.getWidth() / 2f, ptr.getHeight() / 2f, 0, (up ? -200 : 200) * ptr.getResources().getDisplayMetrics().density);
+        a.settle();
+    }
+
+    /** Touch down at (x, y) in the view, move by (dx, dy) in two steps, release. */
+    static void drag(View v, float x, float y, float dx, float dy) {
         long t = SystemClock.uptimeMillis();
-        for (float[] e : new float[][]{{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, dy / 2}, {MotionEvent.ACTION_MOVE, dy},
-                {MotionEvent.ACTION_UP, dy}}) {
-            MotionEvent ev = MotionEvent.obtain(t, t, (int) e[0], x, y + e[1], 0);
-            ptr.dispatchTouchEvent(ev);
+        for (float[] e : new float[][]{{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, 0.5f}, {MotionEvent.ACTION_MOVE, 1},
+                {MotionEvent.ACTION_UP, 1}}) {
+            MotionEvent ev = MotionEvent.obtain(t, t, (int) e[0], x + dx * e[1], y + dy * e[1], 0);
+            v.dispatchTouchEvent(ev);
             ev.recycle();
         }
-        a.settle();
     }
 
     /** The row (a direct child of the list) showing that text somewhere inside it, or null. */
