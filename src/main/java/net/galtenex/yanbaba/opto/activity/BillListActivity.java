@@ -158,10 +158,10 @@ public class BillListActivity extends BaseActivity implements AdapterView.OnItem
             public void onTimeSelect(Date date)
             {
                 // Changing the month redraws the label, then recomputes the date range, then
-                // reloads in mode "1".
+                // reloads in mode "0", which gives the adapter the new month's list.
                 mount.setText(getTime(date));
                 Drty();
-                TradingRecord("1");
+                TradingRecord("0");
             }
         });
     }
@@ -203,9 +203,10 @@ public class BillListActivity extends BaseActivity implements AdapterView.OnItem
             int time = Integer.parseInt(endTimeOne);
             int endTimer;
 
-            if (time > 9)
+            if (time > 11)
             {
-                endTimer = time;
+                endTimer = 1;
+                endTimes[0] = String.valueOf(Integer.parseInt(endTimes[0]) + 1);
             } else
             {
                 endTimer = time + 1;

@@ -299,6 +299,7 @@ public class SetPaypassword extends BaseActivity {
                                 String succeed = jsonObject.getString("succeed");
                                 if (succeed.equals("1")) {
                                     Toast.makeText(SetPaypassword.this, "支付密码设置成功", Toast.LENGTH_SHORT).show();
+                                    PreferenceUtil.setEdit("pay_password", "1", getBaseContext());
                                     Intent i = new Intent(SetPaypassword.this, ReSetPaypasswordActivity.class);
                                     startActivity(i);
                                     finish();

@@ -76,7 +76,6 @@ public class VerifyPasswordActivity extends BaseActivity {
 
             @Override
             public void onMaxLength(String psw) {
-                ToastUtil.getNormalToast(VerifyPasswordActivity.this,psw);
                 if (NetworkStateUtil.isAvailable(VerifyPasswordActivity.this)) {
                     progressDialog.createDialog(VerifyPasswordActivity.this);
                     final Map<String, String> params = new HashMap<>();

@@ -83,7 +83,7 @@ public class WithdrawCashActivity extends BaseActivity {
         if (PreferenceUtil.getValue("alipay_account",this)!=null&&!StringUtil.isEmpty(PreferenceUtil.getValue("alipay_account",this))&&PreferenceUtil.getValue("wx_account",this)!=null&&!StringUtil.isEmpty(PreferenceUtil.getValue("wx_account",this))){
             visible_app.setVisibility(View.GONE);
             ivWithdraw.setVisibility(View.VISIBLE);
-        }else if (PreferenceUtil.getValue("alipay_account",this)==null&&StringUtil.isEmpty(PreferenceUtil.getValue("alipay_account",this))&&PreferenceUtil.getValue("wx_account",this)==null&&StringUtil.isEmpty(PreferenceUtil.getValue("wx_account",this))){
+        }else if ((PreferenceUtil.getValue("alipay_account",this)==null||StringUtil.isEmpty(PreferenceUtil.getValue("alipay_account",this)))&&(PreferenceUtil.getValue("wx_account",this)==null||StringUtil.isEmpty(PreferenceUtil.getValue("wx_account",this)))){
             visible_app.setVisibility(View.VISIBLE);
             ivWithdraw.setVisibility(View.GONE);
         }else {
