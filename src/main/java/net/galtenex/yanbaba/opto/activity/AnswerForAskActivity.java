@@ -85,7 +85,8 @@ public class AnswerForAskActivity extends BaseActivity implements PullToRefreshB
     private int commentNumber;
     private PullToRefreshScrollView pull_to_refresh_text;
     /**
-     * The page number starts at 1. It is raised by each pull-up and sent with new comments.
+     * The page number starts at 1. It is raised by each pull-up, reset by a pull-down, and sent
+     * with the list load and with new comments.
      */
     private int page=1 ;
     private int maxPage;
@@ -355,6 +356,7 @@ public class AnswerForAskActivity extends BaseActivity implements PullToRefreshB
     private void setCommentList() {
         RequestParams params = new RequestParams();
         params.addQueryStringParameter("advisory_id", id);
+        params.addQueryStringParameter("page", page+"");
         ConsultService.me.setCommentList(context, params, new BaseService.ServiceBeanCallBack<ArrayList<ConsultDetailBean>>() {
             @Override
             public void success(ArrayList<ConsultDetailBean> result) {
@@ -431,6 +433,7 @@ public class AnswerForAskActivity extends BaseActivity implements PullToRefreshB
         // The list is emptied before reloading so that the refreshed page is not added after the
         // old rows.
         mList.clear();
+        page=1;
         setCommentList();
     }
 

@@ -38,7 +38,7 @@ public class ArticleDetailActivity extends BaseActivity {
     /**
      * Every platform gets this same icon image, not the article's picture.
      */
-    UMImage image = new UMImage(ArticleDetailActivity.this, BitmapFactory.decodeResource(getResources(), R.mipmap.icon));
+    UMImage image;
     PopupWindow popShare;
 
     @Override
@@ -48,6 +48,7 @@ public class ArticleDetailActivity extends BaseActivity {
 
     @Override
     public void initView() {
+        image = new UMImage(ArticleDetailActivity.this, BitmapFactory.decodeResource(getResources(), R.mipmap.icon));
         setContentView(R.layout.activity_article_detail);
         // The share icon in the title bar opens the popup, anchored to the clicked view.
         setTitle("文章详情", "", false, R.mipmap.share, new View.OnClickListener() {

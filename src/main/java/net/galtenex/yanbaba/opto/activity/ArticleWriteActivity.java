@@ -50,6 +50,7 @@ public class ArticleWriteActivity extends BaseActivity {
 
     @Override
     public void initView() {
+        imageUri = Uri.fromFile(getNewFile());
         setContentView(R.layout.activity_article_write);
         setTitle("发布文章", "发布", true, 0, new View.OnClickListener() {
             @Override
@@ -121,7 +122,7 @@ public class ArticleWriteActivity extends BaseActivity {
      * getNewFile also sets picturePath to this timestamped path. The camera writes its capture
      * here, and the file exists only after something writes it.
      */
-    private Uri imageUri = Uri.fromFile(getNewFile());
+    private Uri imageUri;
     private String picturePath;
 
     private View.OnClickListener onClickListener = new View.OnClickListener() {
