@@ -131,7 +131,7 @@ public class AllRevertActivity extends BaseActivity implements
 				int position = positions - 1;
 				Intent intent = new Intent(AllRevertActivity.this,
 						AnswerForAskActivity.class);
-				intent.putExtra("with_maps", mList.get(position).getWith_maps());
+				intent.putExtra("with_maps0", mList.get(position).getWith_maps());
 				intent.putExtra("user_id", mList.get(position).getUser_id());
 				intent.putExtra("nicknam", mList.get(position).getNickname2());
 				intent.putExtra("update_at", mList.get(position).getUpdate_at2());

@@ -95,7 +95,7 @@ public class AllRevertAdapter extends BaseAdapter {
             public void onClick(View view) {
                 Intent intent = new Intent(context,RevertActivity.class);
                 intent.putExtra("advisory_id",mList.get(position).getRevertId());
-                intent.putExtra("user_id",mList.get(position).getRevertId());
+                intent.putExtra("user_id",mList.get(position).getUser_reviews());
                 context.startActivity(intent);
             }
         });
