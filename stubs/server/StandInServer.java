@@ -625,8 +625,9 @@ public final class StandInServer {
 
     private Rec commentlist(Http.Req q) {
         if (find(advisories, "id", q.f("advisory_id")) == null) return fail("咨询不存在");
-        return ok().set("page_num", "1").set("comment", comments.stream().filter(c -> c.s("advisory_id").equals(q.f("advisory_id")))
-                .sorted(by("update_at", false)).map(this::commentJson).toList());
+        List<Rec> all = comments.stream().filter(c -> c.s("advisory_id").equals(q.f("advisory_id")))
+                .sorted(by("update_at", false)).map(this::commentJson).toList();
+        return all.isEmpty() ? ok().set("page_num", "1").set("comment", all) : page(all, "comment", q.f("page"), "");
     }
 
     /** inquiry_id names whom a reply answers. RevertActivity sends the question's id there (the same value as advisory_id):
