@@ -1,5 +1,9 @@
 package net.galtenex.yanbaba.opto.activity;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -20,6 +24,7 @@ import net.galtenex.yanbaba.opto.adapter.AddressListAdapter;
 import net.galtenex.yanbaba.opto.base.BaseActivity;
 import net.galtenex.yanbaba.opto.base.BaseService;
 import net.galtenex.yanbaba.opto.bean.VipBean;
+import net.galtenex.yanbaba.opto.receiver.ReceiveType;
 import net.galtenex.yanbaba.opto.service.ConsultService;
 import net.galtenex.yanbaba.opto.util.CharacterParser;
 import net.galtenex.yanbaba.opto.util.EditTextClears;
@@ -49,6 +54,21 @@ public class AddressListActivity extends BaseActivity {
 		// Must run after initViews: the success callback uses mList, adapter and pinyinComparator,
 		// which are created there.
 		setAddressList();
+		registerReceiver(deleteReceiver, new IntentFilter(ReceiveType.DELETEUSER));
+	}
+
+	// 详细资料页删除联系人后重新加载列表
+	private BroadcastReceiver deleteReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context c, Intent intent) {
+			setAddressList();
+		}
+	};
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(deleteReceiver);
+		super.onDestroy();
 	}
 
 	@Override

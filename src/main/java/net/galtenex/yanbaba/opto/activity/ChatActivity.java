@@ -48,7 +48,7 @@ public class ChatActivity extends EaseBaseActivity {
 
     @Override
     protected void onNewIntent(Intent intent) {
-        if (toChatUsername.equals(name))
+        if (toChatUsername.equals(intent.getStringExtra("nickname")))
             super.onNewIntent(intent);
         else {
             finish();

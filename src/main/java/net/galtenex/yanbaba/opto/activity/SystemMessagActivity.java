@@ -71,8 +71,8 @@ public class SystemMessagActivity extends BaseActivity implements AdapterView.On
     }
 
     /**
-     * Replaces mList with four identical entries, all with the same fixed date and title, and
-     * passes them to the adapter.
+     * Replaces mList with four identical entries, all with the same fixed date and title, passes
+     * them to the adapter and shows the list in place of the empty placeholder.
      */
     private void testData() {
 
@@ -85,6 +85,8 @@ public class SystemMessagActivity extends BaseActivity implements AdapterView.On
 
         }
         adapter.setData(mList);
+        empty_linear.setVisibility(View.GONE);
+        lvSystemMessage.setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -84,10 +84,9 @@ public class VipDetailActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.tv_opto_detail:
-                Intent intent=new Intent(VipDetailActivity.this,OptoDataDetailActivity.class);
-                // The member's name is sent under the key "username", which is the key
-                // OptoDataDetailActivity reads.
-                intent.putExtra("username",bean.getName());
+                Intent intent=new Intent(VipDetailActivity.this,OptoDataDetail2Activity.class);
+                // OptoDataDetail2Activity loads the member's records by the id sent as "contacts_id".
+                intent.putExtra("contacts_id",bean.getUser_id());
                 startActivity(intent);
                 break;
             default:

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 
 import cn.jpush.android.api.JPushInterface;
@@ -38,7 +39,7 @@ public class MyJPushReceiver extends BroadcastReceiver {
 
 
         } else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
-            if (PreferenceUtil.getValue("id", context) != null) {
+            if (!TextUtils.isEmpty(PreferenceUtil.getValue("id", context))) {
                 Intent i = new Intent(context, MainActivity.class);
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                         | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -58,7 +59,7 @@ public class MyJPushReceiver extends BroadcastReceiver {
                     JPushInterface.EXTRA_CONNECTION_CHANGE, false);
         } else {
         }
-        if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
+        if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction()) && !TextUtils.isEmpty(PreferenceUtil.getValue("id", context))) {
 
             String extras = bundle.getString(JPushInterface.EXTRA_EXTRA);
             try {
