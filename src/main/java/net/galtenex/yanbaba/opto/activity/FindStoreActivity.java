@@ -197,7 +197,7 @@ public class FindStoreActivity extends BaseActivity implements View.OnClickListe
         switch (parent.getId()) {
             case R.id.lv_store:
                 Intent intent = new Intent(this, ShopInfoActivity.class);
-                intent.putExtra("optometrist_id", stores.get(position).getId());
+                intent.putExtra("optometrist_id", ((StoreBean) parent.getItemAtPosition(position)).getId());
                 startActivity(intent);
                 break;
         }
