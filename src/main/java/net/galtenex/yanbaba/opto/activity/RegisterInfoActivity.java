@@ -304,6 +304,7 @@ public class RegisterInfoActivity extends BaseActivity {
 		if ("regiter".equals(flag)) {
 			tvUpdata.setVisibility(View.VISIBLE);
 			rlQq.setVisibility(View.GONE);
+			rlStoreInfo.setOnClickListener(v -> { addShop(); dismiss.showAtLocation(v, android.view.Gravity.BOTTOM, 0, 0); });	// 注册时选择加入已有门店或填写从业信息
 		}else if ("personal_center".equals(flag)) {
 			tvUpdata.setVisibility(View.GONE);
 			rlQq.setVisibility(View.VISIBLE);
