@@ -3,10 +3,7 @@ package net.galtenex.yanbaba.opto.adapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
-
-import java.util.ArrayList;
 
 import net.galtenex.yanbaba.opto.R;
 import net.galtenex.yanbaba.opto.bean.SystemMessageBean;
@@ -14,28 +11,7 @@ import net.galtenex.yanbaba.opto.bean.SystemMessageBean;
 /**
  * 系统消息列表：标题和时间
  */
-public class SystemMessageAdapter extends BaseAdapter {
-    ArrayList<SystemMessageBean> mList;
-
-    public void setData(ArrayList<SystemMessageBean> list) {
-        mList = list;
-        notifyDataSetChanged();
-    }
-
-    @Override
-    public int getCount() {
-        return mList == null ? 0 : mList.size();
-    }
-
-    @Override
-    public Object getItem(int i) {
-        return mList.get(i);
-    }
-
-    @Override
-    public long getItemId(int i) {
-        return i;
-    }
+public class SystemMessageAdapter extends BeanListAdapter<SystemMessageBean> {
 
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
