@@ -53,12 +53,18 @@ public final class TestSupport {
     public static final String PKG = "net.galtenex.yanbaba.opto";
     private static final long TIMEOUT_MS = 20000;
     private static final AtomicInteger SEQ = new AtomicInteger();
+    /** Services the apps of this sandbox started (the needs poller keeps polling until destroyed). */
+    private static final List<ServiceController<? extends Service>> SERVICES = new ArrayList<>();
 
     private TestSupport() {
     }
 
     /** Clears the static state that outlives a test in the same sandbox (call from @Before). */
     public static void reset() {
+        for (ServiceController<? extends Service> service : SERVICES) {
+            service.destroy();
+        }
+        SERVICES.clear();
         setStatic(PKG + ".base.ActivityManager", "instance", null);
         for (String f : new String[]{"OptoDataFragment", "NewPayFragment", "MessageFragment", "MineCentreFragment"}) {
             setStatic(PKG + ".fragment." + f, "instance", null);
@@ -212,13 +218,29 @@ public final class TestSupport {
             return settle();
         }
 
-        /** Taps row {@code position} of the list (AdapterView) with that id, header rows counted. */
+        /** Taps row {@code position} of the list (AdapterView) with that id, or inside it; header rows counted. */
         public App item(String listId, int position) {
-            AdapterView<?> list = (AdapterView<?>) find(listId);
+            AdapterView<?> list = adapterView(find(listId));
+            if (list == null) {
+                throw new AssertionError("no list in '" + listId + "' on " + screen());
+            }
             shadowOf(Looper.getMainLooper()).idle();
             list.performItemClick(list.getAdapter().getView(position, null, list), position,
                     list.getAdapter().getItemId(position));
             return settle();
+        }
+
+        private static AdapterView<?> adapterView(View v) {
+            if (v instanceof AdapterView) {
+                return (AdapterView<?>) v;
+            }
+            for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+                AdapterView<?> found = adapterView(((ViewGroup) v).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+            return null;
         }
 
         /** Presses the Back key. */
@@ -408,6 +430,7 @@ public final class TestSupport {
                 Class<? extends Service> type = Class.forName(intent.getComponent().getClassName())
                         .asSubclass(Service.class);
                 services.add(Robolectric.buildService(type, intent).create().startCommand(0, services.size() + 1));
+                SERVICES.add(services.get(services.size() - 1));
             } catch (ClassNotFoundException e) {
                 throw new AssertionError(e);
             }
@@ -416,6 +439,7 @@ public final class TestSupport {
         private void stopService(Intent intent) {
             for (int i = services.size() - 1; i >= 0; i--) {
                 if (services.get(i).get().getClass().getName().equals(intent.getComponent().getClassName())) {
+                    SERVICES.remove(services.get(i));
                     services.remove(i).destroy();
                 }
             }
