@@ -63,12 +63,12 @@ public class RecordsTest {
         assertTrue(list.getAdapter().getCount() >= 4); // header, two or more records, placeholder
         assertEquals("审核通过", text(list.getAdapter().getView(approved, null, list), "tv_state"));
 
-        tapRow(app, approved);
+        app.item("search_result_list", approved);
         app.current(OptoDataDetailActivity.class);
         assertEquals("陈静", text(app, "tv_name"));
         assertEquals("-2.25", text(app, "tv_d_sph_r"));
         app.click("iv_return");
-        tapRow(app, row(list, "张伟"));
+        app.item("search_result_list", row(list, "张伟"));
         app.current(OptoDataDetailActivity.class);
         assertEquals("看远看近清晰", text(app, "tv_aim"));
         app.click("iv_return");
@@ -85,7 +85,7 @@ public class RecordsTest {
         App app = TestSupport.signIn("13800000001", PW).click("tab_mine").click("rl_address");
         app.current(OptoDataActivity.class);
         ListView list = rows(app);
-        tapRow(app, row(list, "陈静"));
+        app.item("search_result_list", row(list, "陈静"));
         app.current(OptoDataDetailActivity.class);
         AdapterView<?> grid = (AdapterView<?>) app.find("optp_info_ima");
         assertEquals(2, grid.getAdapter().getCount());
@@ -94,7 +94,7 @@ public class RecordsTest {
         assertEquals("2/2", text(app, "indicator"));
         app.back().back();
 
-        tapRow(app, row(rows(app), "张伟"));
+        app.item("search_result_list", row(rows(app), "张伟"));
         app.current(OptoDataDetail3Activity.class);
         assertEquals("看远看近清晰", text(app, "tv_aim"));
         assertTrue(app.find("tv_form").isShown());
@@ -171,7 +171,7 @@ public class RecordsTest {
 
         app.back().click("tab_data");
         assertTrue(app.findOrNull("empty_linear") == null); // home tab: reloaded, the record shows
-        tapRow(app, row(rows(app), customer));
+        app.item("search_result_list", row(rows(app), customer));
         app.current(OptoDataDetailActivity.class);
         assertEquals("女", text(app, "tv_sex"));
         assertEquals("-1.00", text(app, "tv_d_sph_r"));
@@ -195,7 +195,7 @@ public class RecordsTest {
         assertEquals("暂无可录入验光数据的订单", ShadowToast.getTextOfLatestToast()); // no served order to attach one to
         assertTrue(app.current(SetOptoDataActivity.class).findViewById(id("empty_linear")).isShown());
         app.back();
-        tapRow(app, row(rows(app), "刘洋"));
+        app.item("search_result_list", row(rows(app), "刘洋"));
         app.current(OptoDataDetail3Activity.class);
         assertEquals("男", text(app, "tv_sex"));
         choose(app, "tv_sex", 1);
@@ -205,7 +205,7 @@ public class RecordsTest {
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
 
         app.current(OptoDataActivity.class);
-        tapRow(app, row(rows(app), "刘洋"));
+        app.item("search_result_list", row(rows(app), "刘洋"));
         app.current(OptoDataDetail3Activity.class);
         assertEquals("女", text(app, "tv_sex"));
         assertEquals("高工作业者", text(app, "tv_profession"));
@@ -264,13 +264,6 @@ public class RecordsTest {
             v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, y + dy * i / 5, 0));
         }
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + dy, 0));
-    }
-
-    /** Taps that row (header counted) of the record list. */
-    private static void tapRow(App app, int position) {
-        ListView list = ((PullToRefreshListView) app.find("search_result_list")).getRefreshableView();
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-        app.settle();
     }
 
     /** The list row (header counted) of the record of that customer. */
