@@ -4,7 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -19,9 +18,8 @@ import net.galtenex.yanbaba.opto.widget.CircleImageView;
 /**
  * 问题的回答列表：头像、名字、时间、内容；回复某人时显示“回复 @某人”
  */
-public class AnswerAdapter extends BaseAdapter {
+public class AnswerAdapter extends BeanListAdapter<ConsultDetailBean> {
     private Context context;
-    private ArrayList<ConsultDetailBean> mList;
     private ImageLoader imageLoader = ImageLoader.getInstance();
     private DisplayImageOptions options = new DisplayImageOptions.Builder()
             .showImageForEmptyUri(R.mipmap.default_icon)
@@ -33,21 +31,6 @@ public class AnswerAdapter extends BaseAdapter {
     public AnswerAdapter(Context context, ArrayList<ConsultDetailBean> mList) {
         this.context = context;
         this.mList = mList;
-    }
-
-    @Override
-    public int getCount() {
-        return mList.size();
-    }
-
-    @Override
-    public Object getItem(int i) {
-        return mList.get(i);
-    }
-
-    @Override
-    public long getItemId(int i) {
-        return i;
     }
 
     @Override

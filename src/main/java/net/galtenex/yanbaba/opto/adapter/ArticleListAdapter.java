@@ -3,7 +3,6 @@ package net.galtenex.yanbaba.opto.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -18,9 +17,8 @@ import net.galtenex.yanbaba.opto.bean.ArticleListBean;
 /**
  * 我发布的文章列表：配图、标题、发布时间
  */
-public class ArticleListAdapter extends BaseAdapter {
+public class ArticleListAdapter extends BeanListAdapter<ArticleListBean> {
     private Context context;
-    private ArrayList<ArticleListBean> mList;
     private ImageLoader imageLoader = ImageLoader.getInstance();
     private DisplayImageOptions options = new DisplayImageOptions.Builder()
             .showImageForEmptyUri(R.mipmap.default_icon)
@@ -32,21 +30,6 @@ public class ArticleListAdapter extends BaseAdapter {
     public ArticleListAdapter(Context context, ArrayList<ArticleListBean> mList) {
         this.context = context;
         this.mList = mList;
-    }
-
-    @Override
-    public int getCount() {
-        return mList.size();
-    }
-
-    @Override
-    public Object getItem(int i) {
-        return mList.get(i);
-    }
-
-    @Override
-    public long getItemId(int i) {
-        return i;
     }
 
     @Override
