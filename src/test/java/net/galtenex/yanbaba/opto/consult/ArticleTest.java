@@ -74,7 +74,7 @@ public class ArticleTest {
         assertEquals("儿童近视怎么防", ((ArticleListBean) list.getItem(1)).getTitle());
         assertEquals("配镜前要知道的事", ((ArticleListBean) list.getItem(2)).getTitle());
 
-        c.tapRow("search_result_list", 2);
+        c.app.item("search_result_list", 2);
         c.app.current(ArticleDetailActivity.class);
         assertEquals("配镜前要知道的事", text("tv_title"));
         assertEquals("验光后再选镜框，镜片按度数和用途选。", text("tv_content"));

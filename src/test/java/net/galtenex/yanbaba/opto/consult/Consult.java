@@ -4,29 +4,28 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import net.galtenex.yanbaba.opto.DevShim;
 import net.galtenex.yanbaba.opto.TestSupport;
 
 /** What the consultation and article tests share: a signed-in fresh optometrist, screens opened with their callers'
- *  intents, pulls on the pull-to-refresh views, taps on their rows. */
+ *  intents, pulls on the pull-to-refresh views. */
 final class Consult {
     final String phone = TestSupport.newPhone();
     final String id = TestSupport.register(phone, "123456");
-    final TestSupport.App app = DevShim.signIn(phone, id);
+    final TestSupport.App app = TestSupport.signIn(phone, "123456");
 
     /** Starts a screen from the one on top, the way its caller (a fragment of the main screen) does. */
     Consult open(Class<? extends Activity> screen, String extra, int value) {
-        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), screen);
+        Activity top = app.current();
+        Intent intent = new Intent(top, screen);
         if (extra != null) {
             intent.putExtra(extra, value);
         }
-        DevShim.open(app, intent);
+        top.startActivity(intent);
         app.settle();
         return this;
     }
@@ -48,14 +47,5 @@ final class Consult {
     /** The list inside a pull-to-refresh list view (row 0 is its header). */
     ListView list(String viewId) {
         return ((PullToRefreshListView) app.find(viewId)).getRefreshableView();
-    }
-
-    /** Taps row {@code position} of a pull-to-refresh list, header counted. */
-    Consult tapRow(String viewId, int position) {
-        ListView list = list(viewId);
-        View row = list.getAdapter().getView(position, null, list);
-        list.performItemClick(row, position, list.getAdapter().getItemId(position));
-        app.settle();
-        return this;
     }
 }

@@ -182,7 +182,7 @@ public class ConsultTest {
         assertEquals(View.GONE, centre.findViewById(R.id.tv_num).getVisibility());
 
         // the question opened from the reply shows its picture
-        c.tapRow("pull_to_refresh_text", 1);
+        c.app.item("pull_to_refresh_text", 1);
         assertEquals(DRY_EYES, text("tv_content"));
         assertNotNull(c.app.findOrNull("iv_content"));
         c.app.back();
