@@ -186,6 +186,7 @@ public final class TestSupport {
     public static final class App {
         private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
         private final List<Integer> requestCodes = new ArrayList<>();
+        private final List<Intent> sent = new ArrayList<>();
         private final List<ServiceController<? extends Service>> services = new ArrayList<>();
         private int toastsSeen;
 
@@ -405,20 +406,22 @@ public final class TestSupport {
             if (!stack.isEmpty()) {
                 stack.get(stack.size() - 1).pause().stop();
             }
-            stack.add(Robolectric.buildActivity(type, intent).setup());
+            stack.add(Robolectric.buildActivity(type, new Intent(intent)).setup());
             requestCodes.add(requestCode);
+            sent.add(intent);
         }
 
         private void pop(int i) {
             ActivityController<? extends Activity> gone = stack.remove(i);
             int requestCode = requestCodes.remove(i);
+            Intent intent = sent.remove(i);
             Activity a = gone.get();
             boolean top = i == stack.size();
             gone.pause().stop().destroy();
             if (top && !stack.isEmpty()) {
                 ActivityController<? extends Activity> under = stack.get(stack.size() - 1);
                 if (requestCode >= 0) {
-                    shadowOf(under.get()).receiveResult(a.getIntent(), shadowOf(a).getResultCode(),
+                    shadowOf(under.get()).receiveResult(intent, shadowOf(a).getResultCode(),
                             shadowOf(a).getResultIntent());
                 }
                 under.restart().resume();
