@@ -29,6 +29,7 @@ import net.galtenex.yanbaba.opto.activity.OptoDataDetail3Activity;
 import net.galtenex.yanbaba.opto.activity.OptoDataDetailActivity;
 import net.galtenex.yanbaba.opto.activity.SdpzActivity;
 import net.galtenex.yanbaba.opto.activity.SetOptoDataActivity;
+import net.galtenex.yanbaba.opto.bean.OptoDataBean;
 import net.galtenex.yanbaba.opto.widget.wheel.WheelView;
 
 import org.json.JSONObject;
@@ -126,7 +127,7 @@ public class RecordsTest {
         File photo = photo("record.png");
 
         App app = TestSupport.signIn(phone, PW);
-        assertTrue(app.find("empty_linear").isShown()); // home tab: no record yet
+        TestSupport.waitFor("the home tab says there is no record yet", () -> app.findOrNull("empty_linear") != null);
         app.click("tab_mine").click("rl_address").click("tv_add");
         app.current(SetOptoDataActivity.class);
 
@@ -191,11 +192,13 @@ public class RecordsTest {
                 "eye_history", "0", "opticians", "0", "optist_data", OD);
         File first = photo("first.png"), second = photo("second.png");
 
-        App app = TestSupport.signIn(phone, PW).click("tab_mine").click("rl_address").click("tv_add");
+        App app = TestSupport.signIn(phone, PW).click("tab_mine").click("rl_address");
+        ListView list = rows(app);
+        app.click("tv_add");
         assertEquals("暂无可录入验光数据的订单", ShadowToast.getTextOfLatestToast()); // no served order to attach one to
         assertTrue(app.current(SetOptoDataActivity.class).findViewById(id("empty_linear")).isShown());
         app.back();
-        app.item("search_result_list", row(rows(app), "刘洋"));
+        app.item("search_result_list", row(list, "刘洋"));
         app.current(OptoDataDetail3Activity.class);
         assertEquals("男", text(app, "tv_sex"));
         choose(app, "tv_sex", 1);
@@ -205,7 +208,9 @@ public class RecordsTest {
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
 
         app.current(OptoDataActivity.class);
-        app.item("search_result_list", row(rows(app), "刘洋"));
+        TestSupport.waitFor("the list reloaded",
+                () -> "女".equals(((OptoDataBean) list.getAdapter().getItem(row(list, "刘洋"))).getSex()));
+        app.item("search_result_list", row(list, "刘洋"));
         app.current(OptoDataDetail3Activity.class);
         assertEquals("女", text(app, "tv_sex"));
         assertEquals("高工作业者", text(app, "tv_profession"));
