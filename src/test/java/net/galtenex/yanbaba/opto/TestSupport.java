@@ -172,6 +172,13 @@ public final class TestSupport {
         return a;
     }
 
+    /** Opens one screen with the intent its caller builds, and follows the app from there. */
+    public static App open(Intent intent) {
+        App a = new App();
+        a.open(intent, -1);
+        return a.settle();
+    }
+
     /** Starts the app, waits for the sign-in screen and signs in with the given account. */
     public static App signIn(String phone, String password) {
         App a = start().waitMs(2000);

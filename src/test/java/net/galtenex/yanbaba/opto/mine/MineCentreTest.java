@@ -22,7 +22,6 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import java.lang.reflect.Method;
 
 import net.galtenex.yanbaba.opto.TestSupport;
 import net.galtenex.yanbaba.opto.WBShareActivity;
@@ -133,7 +132,7 @@ public class MineCentreTest {
      *  joining it fills the form. */
     @Test
     public void shopFoundInChosenCityJoinsTheForm() {
-        TestSupport.App app = open(new Intent(ctx, RegisterInfoActivity.class).putExtra("mobile_phone", TestSupport.newPhone())
+        TestSupport.App app = TestSupport.open(new Intent(ctx, RegisterInfoActivity.class).putExtra("mobile_phone", TestSupport.newPhone())
                 .putExtra("password", "123456").putExtra("flag", "regiter"));
         app.click("rl_store_info").click("btn_pick_photo").current(FindStoreActivity.class);
         TestSupport.waitFor("shops of the located city", () -> count(app, "lv_store") > 0);
@@ -164,7 +163,7 @@ public class MineCentreTest {
     /** J6: with a search typed, tapping a row opens the shop that row shows. */
     @Test
     public void searchOpensTheShopShown() {
-        TestSupport.App app = open(new Intent(ctx, FindStoreActivity.class));
+        TestSupport.App app = TestSupport.open(new Intent(ctx, FindStoreActivity.class));
         TestSupport.waitFor("shops of the located city", () -> count(app, "lv_store") > 1);
         app.type("et_search", "视界");
         assertEquals(1, count(app, "lv_store"));
@@ -227,21 +226,8 @@ public class MineCentreTest {
     /** J40: the platforms' share callback screens are declared and open. */
     @Test
     public void shareCallbackScreensOpen() {
-        open(new Intent(ctx, WBShareActivity.class)).current(WBShareActivity.class);
-        open(new Intent(ctx, ShareEntryActivity.class)).current(ShareEntryActivity.class);
-    }
-
-    /** Opens a screen with the intent its caller builds (TestSupport.App's own opening, as for the launcher). */
-    private static TestSupport.App open(Intent intent) {
-        TestSupport.App app = new TestSupport.App();
-        try {
-            Method open = TestSupport.App.class.getDeclaredMethod("open", Intent.class, int.class);
-            open.setAccessible(true);
-            open.invoke(app, intent, -1);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        return app.settle();
+        TestSupport.open(new Intent(ctx, WBShareActivity.class)).current(WBShareActivity.class);
+        TestSupport.open(new Intent(ctx, ShareEntryActivity.class)).current(ShareEntryActivity.class);
     }
 
     /** Clicks the view and returns the screen it starts, taken from the queue TestSupport.App follows: not opened. */
