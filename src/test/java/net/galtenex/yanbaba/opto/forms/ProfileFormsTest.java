@@ -61,11 +61,7 @@ public class ProfileFormsTest {
         assertEquals("请输入正确的手机号", toast());
         a.back().current(RegisterInfoActivity.class);
 
-        a.click("rl_store_info");
-        if (a.findOrNull("btn_take_photo") != null) {
-            a.click("btn_take_photo"); // the shop popup (J6), where wired: its first button leads to the practice form
-        }
-        a.current(StoreInfo2Activity.class);
+        a.click("rl_store_info").click("btn_take_photo").current(StoreInfo2Activity.class); // past the shop popup (J6)
         a.click("rl_store_name").type("et_editing", "5年").click("tv_info_upda");
         assertEquals("5年", text(a, "tv_store_name"));
         a.click("rl_store_info").type("et_editing", "擅长青少年验光").click("tv_info_upda");
