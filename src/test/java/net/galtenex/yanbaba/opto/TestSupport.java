@@ -194,6 +194,8 @@ public final class TestSupport {
         private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
         private final List<Integer> requestCodes = new ArrayList<>();
         private final List<Intent> sent = new ArrayList<>();
+        /** Intents for outside apps (camera, gallery) that no app here answers. */
+        public final List<Intent> unanswered = new ArrayList<>();
         private final List<ServiceController<? extends Service>> services = new ArrayList<>();
         private int toastsSeen;
 
@@ -217,10 +219,10 @@ public final class TestSupport {
             return settle();
         }
 
-        /** Clicks the view with that id (or the one showing that text), then lets the app settle. */
+        /** Clicks the view with that id (or the one showing that text), then lets the app settle; a disabled one ignores it. */
         public App click(String idOrText) {
             View v = find(idOrText);
-            if (!v.performClick()) {
+            if (v.isEnabled() && !v.performClick()) {
                 throw new AssertionError(idOrText + " is not clickable on " + screen());
             }
             return settle();
@@ -366,6 +368,10 @@ public final class TestSupport {
             Application app = RuntimeEnvironment.getApplication();
             ShadowActivity.IntentForResult next;
             while ((next = shadowOf(app).getNextStartedActivityForResult()) != null) {
+                if (next.intent.getComponent() == null && next.intent.resolveActivity(app.getPackageManager()) == null) {
+                    unanswered.add(next.intent);
+                    continue;
+                }
                 open(next.intent, next.requestCode);
                 moved = true;
             }
@@ -463,6 +469,10 @@ public final class TestSupport {
         /** What the user sees: the screen's name, the texts of its visible views, new toasts, the topmost dialog. */
         public String screen() {
             StringBuilder sb = new StringBuilder("== " + current().getClass().getSimpleName() + " ==\n").append(texts());
+            for (Intent i : unanswered) {
+                sb.append("(no app here answers ").append(i.getAction()).append(")\n");
+            }
+            unanswered.clear();
             if (ShadowToast.shownToastCount() > toastsSeen) {
                 sb.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
                 toastsSeen = ShadowToast.shownToastCount();
