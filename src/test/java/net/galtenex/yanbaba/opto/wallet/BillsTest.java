@@ -1,0 +1,141 @@
+package net.galtenex.yanbaba.opto.wallet;
+
+import static net.galtenex.yanbaba.opto.wallet.Wallet.account;
+import static net.galtenex.yanbaba.opto.wallet.Wallet.balance;
+import static net.galtenex.yanbaba.opto.wallet.Wallet.openWallet;
+import static net.galtenex.yanbaba.opto.wallet.Wallet.pickMonth;
+import static net.galtenex.yanbaba.opto.wallet.Wallet.signIn;
+import static net.galtenex.yanbaba.opto.wallet.Wallet.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.ScrollView;
+
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+
+import net.galtenex.yanbaba.opto.TestSupport;
+import net.galtenex.yanbaba.opto.TestSupport.App;
+import net.galtenex.yanbaba.opto.activity.BillDetailActivity;
+import net.galtenex.yanbaba.opto.activity.BillList2Activity;
+import net.galtenex.yanbaba.opto.activity.BillListActivity;
+import net.galtenex.yanbaba.opto.bean.BillBean;
+
+/** J18 the wallet's balance and the monthly bills (BillList2Activity, and its older copy BillListActivity). */
+@RunWith(RobolectricTestRunner.class)
+public class BillsTest {
+
+    /** The sample optometrist: bills last month and this month. */
+    private static final String SAMPLE = "13800000001";
+
+    @Before
+    public void setUp() {
+        TestSupport.reset();
+    }
+
+    /** J18: the sample optometrist's balance, this month's and last month's bills, one bill's detail. */
+    @Test
+    public void balanceBillsOfTwoMonthsAndDetail() throws Exception {
+        App app = openWallet(signIn(SAMPLE));
+        assertEquals("¥ " + balance(SAMPLE), text(app, "tv_money"));
+
+        app.click("账单");
+        assertTrue(app.current() instanceof BillList2Activity);
+        LocalDate now = LocalDate.now();
+        assertEquals(now.format(DateTimeFormatter.ofPattern("yyyy年MM月")), text(app, "mount"));
+        String thisMonth = app.screen();
+        assertTrue(thisMonth, thisMonth.contains("张伟") && thisMonth.contains("¥80.00") && thisMonth.contains("刘洋"));
+        assertFalse(thisMonth, thisMonth.contains("用户提现"));
+
+        pickMonth(app, now.minusMonths(1));
+        String lastMonth = app.screen();
+        assertTrue(lastMonth, lastMonth.contains("陈静") && lastMonth.contains("赵磊") && lastMonth.contains("用户提现"));
+        assertFalse(lastMonth, lastMonth.contains("张伟"));
+
+        app.item("search_result_list", row(app, "用户提现"));
+        assertTrue(app.current() instanceof BillDetailActivity);
+        assertEquals("交易失败", text(app, "tv_state"));
+        assertEquals("¥200.00", text(app, "tv_money"));
+        assertEquals("余额提现", text(app, "tv_item"));
+        assertEquals("支付宝", text(app, "tv_detail_way"));
+        assertTrue(text(app, "tv_time").startsWith(now.minusMonths(1).toString().substring(0, 7) + "-25"));
+
+        app.click("iv_right").click("tv_weixin");
+        assertEquals("WEIXIN 分享成功啦", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The older copy, which nothing starts: this month's and last month's bills (the month after is the range's end). */
+    @Test
+    public void olderBillListShowsEachMonth() throws Exception {
+        App app = signIn(SAMPLE);
+        app.current().startActivity(new Intent(app.current(), BillListActivity.class));
+        app.settle();
+        String thisMonth = app.screen();
+        assertTrue(thisMonth, thisMonth.contains("张伟") && thisMonth.contains("刘洋"));
+        pickMonth(app, LocalDate.now().minusMonths(1));
+        String lastMonth = app.screen();
+        assertTrue(lastMonth, lastMonth.contains("陈静") && lastMonth.contains("用户提现"));
+        assertFalse(lastMonth, lastMonth.contains("张伟"));
+    }
+
+    /** Ten bills a page: a pull up adds the next page, a pull down reloads the first. */
+    @Test
+    public void billListPagesAndRefreshes() throws Exception {
+        String phone = account(true, "page@pay.example"), id = Wallet.userId(phone);
+        TestSupport.post(Wallet.HOST + "/api/user/paypassword", "uid", id, "pay_password", "123456");
+        for (int i = 0; i < 11; i++) {
+            TestSupport.post(Wallet.HOST + "/api/apppay/withdraw", "user_id", id, "pay_password", "123456",
+                    "binding_type", "0", "amount", "0.01");
+        }
+        App app = openWallet(signIn(phone)).click("账单");
+        assertEquals(10, rows(app));
+        pull(app, false);
+        assertEquals(12, rows(app));
+        pull(app, true);
+        assertEquals(10, rows(app));
+    }
+
+    private static int rows(App app) {
+        return ((ListView) app.find("search_result_list")).getAdapter().getCount();
+    }
+
+    /** Drags the bill list's pull-to-refresh view down from its top or up from its bottom, past the threshold. */
+    private static void pull(App app, boolean down) {
+        PullToRefreshScrollView ptr = (PullToRefreshScrollView) app.find("pull_to_refresh_text");
+        ScrollView sv = ptr.getRefreshableView();
+        sv.scrollTo(0, down ? 0 : sv.getChildAt(0).getHeight());
+        float x = ptr.getWidth() / 2f, y = ptr.getHeight() / 2f, step = (down ? 1 : -1) * ptr.getHeight() / 3f;
+        long t = SystemClock.uptimeMillis();
+        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y + step / 2, 0));
+        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, y + step, 0));
+        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x, y + step, 0));
+        app.settle();
+    }
+
+    /** The row of the first bill of that type. */
+    private static int row(App app, String title) {
+        ListView list = (ListView) app.find("search_result_list");
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((BillBean) list.getAdapter().getItem(i)).getTitle().equals(title)) {
+                return i;
+            }
+        }
+        throw new AssertionError("no row " + title + " on " + app.screen());
+    }
+
+}

@@ -1,0 +1,111 @@
+package net.galtenex.yanbaba.opto.wallet;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.time.LocalDate;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+
+import net.galtenex.yanbaba.opto.TestSupport;
+import net.galtenex.yanbaba.opto.TestSupport.App;
+import net.galtenex.yanbaba.opto.TmpSignIn;
+import net.galtenex.yanbaba.opto.activity.MyWalletActivity;
+import net.galtenex.yanbaba.opto.widget.wheel.WheelView;
+
+/** Steps the wallet tests share: accounts with income (by the backend replacement's rules), SMS codes, the PIN grid. */
+final class Wallet {
+    static final String HOST = "http://www.shop.example";
+    static final String PASSWORD = "123456";
+
+    private Wallet() {
+    }
+
+    static App signIn(String phone) throws Exception {
+        return TmpSignIn.signIn(phone, PASSWORD);
+    }
+
+    /** The wallet, opened with the intent its caller (the personal centre's wallet row) builds. */
+    static App openWallet(App app) {
+        app.current().startActivity(new Intent(app.current(), MyWalletActivity.class));
+        return until(app, "the balance", () -> app.current() instanceof MyWalletActivity
+                && text(app, "tv_money").startsWith("¥"));
+    }
+
+    /** A new optometrist; with {@code income} it is verified, opens a bookable day and grabs a need nearby, which the
+     *  customer books and, once the service is finished, pays (rules of stubs/server). Returns the phone number. */
+    static String account(boolean income, String alipay) throws Exception {
+        String phone = TestSupport.newPhone(), id = TestSupport.register(phone, PASSWORD);
+        if (income) {
+            TestSupport.post(HOST + "/api/user/verified", "uid", id, "name", "测试验光师", "identity_card", "110101199001011234");
+            TestSupport.post(HOST + "/api/reserve/setreserve", "user_id", id, "reserve", "[{\"date\":\""
+                    + LocalDate.now().plusDays(1) + "\",\"am\":{\"time\":\"09:00-12:00\",\"count\":\"1\"}}]");
+            JSONObject need = TestSupport.post(HOST + "/api/servicetype/nearby", "location[0]", "116.404",
+                    "location[1]", "39.915", "user_id", id).getJSONArray("service").getJSONObject(0);
+            String order = TestSupport.post(HOST + "/api/servicetype/roborder", "common_user", id,
+                    "serve_id", need.getString("serve_id"), "role_user", need.getString("user_id")).getString("order_id");
+            assertEquals("1", TestSupport.post(HOST + "/api/servicetype/finishservice", "order_id", order,
+                    "user_id", id).getString("succeed"));
+        }
+        if (alipay != null) {
+            TestSupport.post(HOST + "/api/apppay/bindingpay", "mobile_phone", phone, "verify_type", "4",
+                    "verify_code", smsCode(phone, "4"), "user_id", id, "binding_type", "0", "binding_pay", alipay);
+        }
+        return phone;
+    }
+
+    static String userId(String phone) throws Exception {
+        return TestSupport.post(HOST + "/api/user/signin", "mobile_phone", phone, "password", PASSWORD)
+                .getJSONObject("user").getString("id");
+    }
+
+    static String balance(String phone) throws Exception {
+        return TestSupport.post(HOST + "/api/apppay/accountbalance", "user_id", userId(phone))
+                .getJSONArray("creat").getJSONObject(0).getString("coupon");
+    }
+
+    /** The code the SMS would bring: there is no SMS here, the server hands a fresh code to whoever asks. */
+    static String smsCode(String phone, String type) {
+        try {
+            return TestSupport.post(HOST + "/api/user/verifycode", "mobile_phone", phone, "verify_type", type)
+                    .getString("verify_code");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Types six digits into the pay-password grid with that id, then lets its half-second step pass. */
+    static App pin(App app, String gridId, String digits) {
+        ((EditText) ((ViewGroup) app.find(gridId)).getChildAt(0)).setText(digits);
+        return app.waitMs(600);
+    }
+
+    /** Picks a month in the bill list's date wheel. */
+    static App pickMonth(App app, LocalDate month) {
+        app.click("rl_time");
+        ((WheelView) app.find("year")).setCurrentItem(month.getYear() - 1990);
+        ((WheelView) app.find("month")).setCurrentItem(month.getMonthValue() - 1);
+        return app.click("btnSubmit");
+    }
+
+    static String text(App app, String id) {
+        return ((TextView) app.find(id)).getText().toString();
+    }
+
+    /** Settles the app until the condition holds (20 s at most). */
+    static App until(App app, String what, BooleanSupplier done) {
+        long deadline = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out waiting for " + what + " on " + app.screen());
+            }
+            app.settle();
+        }
+        return app;
+    }
+}
