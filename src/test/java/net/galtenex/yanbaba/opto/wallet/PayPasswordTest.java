@@ -11,8 +11,6 @@ import static net.galtenex.yanbaba.opto.wallet.Wallet.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,10 +37,9 @@ public class PayPasswordTest {
         TestSupport.reset();
     }
 
-    /** Opens the reset screen with the intent its caller (settings) builds. */
+    /** The reset screen, from the settings of the personal centre. */
     private static App openReset(App app) {
-        app.current().startActivity(new Intent(app.current(), ReSetPaypasswordActivity.class));
-        return app.settle();
+        return Wallet.mine(app, "rl_setting").click("rl_reset_paypassword");
     }
 
     /** J21: reset with the old password, then by SMS code; the next withdrawal refuses the old one and takes the new. */

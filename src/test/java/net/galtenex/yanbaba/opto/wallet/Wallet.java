@@ -2,7 +2,6 @@ package net.galtenex.yanbaba.opto.wallet;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -14,7 +13,7 @@ import org.json.JSONObject;
 
 import net.galtenex.yanbaba.opto.TestSupport;
 import net.galtenex.yanbaba.opto.TestSupport.App;
-import net.galtenex.yanbaba.opto.TmpSignIn;
+import net.galtenex.yanbaba.opto.activity.MainActivity;
 import net.galtenex.yanbaba.opto.activity.MyWalletActivity;
 import net.galtenex.yanbaba.opto.widget.wheel.WheelView;
 
@@ -26,13 +25,21 @@ final class Wallet {
     private Wallet() {
     }
 
-    static App signIn(String phone) throws Exception {
-        return TmpSignIn.signIn(phone, PASSWORD);
+    static App signIn(String phone) {
+        return TestSupport.signIn(phone, PASSWORD);
     }
 
-    /** The wallet, opened with the intent its caller (the personal centre's wallet row) builds. */
+    /** Back to the main screen, then the personal centre's row ("wallet", "setting"). */
+    static App mine(App app, String row) {
+        while (!(app.current() instanceof MainActivity)) {
+            app.back();
+        }
+        return app.click("tab_mine").click(row);
+    }
+
+    /** The wallet, from the personal centre, once its balance has come. */
     static App openWallet(App app) {
-        app.current().startActivity(new Intent(app.current(), MyWalletActivity.class));
+        mine(app, "rl_wallet");
         return until(app, "the balance", () -> app.current() instanceof MyWalletActivity
                 && text(app, "tv_money").startsWith("¥"));
     }
