@@ -1,5 +1,14 @@
 package net.galtenex.yanbaba.opto;
 
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Environment;
+
+import cn.jpush.android.api.JPushInterface;
+
+import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -7,12 +16,14 @@ import java.nio.file.Paths;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The README's start (run-app.sh): opens the app from the manifest's launcher activity through the real Application
  * and prints what each screen shows. System property app.script holds user actions, one a line (or ';'-separated),
  * or the path of a file of them:
- * type ID TEXT | click ID-or-TEXT | item LIST-ID POSITION | back | wait MS | show | # comment.
+ * type ID TEXT | click ID-or-TEXT | item LIST-ID POSITION | pull ID down|up | back | wait MS | picture NAME |
+ * push EXTRAS-JSON | show | # comment.
  * Not a test: its name keeps it out of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +56,25 @@ public class AppStart {
                     break;
                 case "item":
                     app.item(w[1], Integer.parseInt(w[2]));
+                    break;
+                case "pull":
+                    app.drag(w[1], "up".equals(w[2]) ? -300 : 300);
+                    break;
+                case "picture":
+                    // a photo on the device, for the picture pickers
+                    File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+                    dir.mkdirs();
+                    Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+                    bitmap.eraseColor(Color.rgb(100, 150, 200));
+                    try (FileOutputStream out = new FileOutputStream(new File(dir, w[1] + ".png"))) {
+                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    }
+                    break;
+                case "push":
+                    // the user taps a push notification carrying these extras
+                    RuntimeEnvironment.getApplication().sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED)
+                            .setPackage(TestSupport.PKG).putExtra(JPushInterface.EXTRA_EXTRA, line.substring(5).trim()));
+                    app.settle();
                     break;
                 case "back":
                     app.back();

@@ -11,7 +11,9 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.text.method.PasswordTransformationMethod;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -251,6 +253,21 @@ public final class TestSupport {
                 }
             }
             return null;
+        }
+
+        /** A finger drag on the view with that id, from its middle by dy pixels (down > 0), then the app settles. */
+        public App drag(String id, float dy) {
+            View v = find(id);
+            float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+            long t = SystemClock.uptimeMillis();
+            int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+            float[] part = {0, 0.5f, 1, 1};
+            for (int i = 0; i < actions.length; i++) {
+                MotionEvent e = MotionEvent.obtain(t, t + 20 * i, actions[i], x, y + dy * part[i], 0);
+                v.dispatchTouchEvent(e);
+                e.recycle();
+            }
+            return settle();
         }
 
         /** Presses the Back key. */
