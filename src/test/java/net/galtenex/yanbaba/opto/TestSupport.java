@@ -11,7 +11,9 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.text.method.PasswordTransformationMethod;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -172,6 +174,13 @@ public final class TestSupport {
         return a;
     }
 
+    /** Opens one screen with the intent its caller builds, and follows the app from there. */
+    public static App open(Intent intent) {
+        App a = new App();
+        a.open(intent, -1);
+        return a.settle();
+    }
+
     /** Starts the app, waits for the sign-in screen and signs in with the given account. */
     public static App signIn(String phone, String password) {
         App a = start().waitMs(2000);
@@ -187,6 +196,8 @@ public final class TestSupport {
         private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
         private final List<Integer> requestCodes = new ArrayList<>();
         private final List<Intent> sent = new ArrayList<>();
+        /** Intents for outside apps (camera, gallery) that no app here answers. */
+        public final List<Intent> unanswered = new ArrayList<>();
         private final List<ServiceController<? extends Service>> services = new ArrayList<>();
         private int toastsSeen;
 
@@ -210,10 +221,10 @@ public final class TestSupport {
             return settle();
         }
 
-        /** Clicks the view with that id (or the one showing that text), then lets the app settle. */
+        /** Clicks the view with that id (or the one showing that text), then lets the app settle; a disabled one ignores it. */
         public App click(String idOrText) {
             View v = find(idOrText);
-            if (!v.performClick()) {
+            if (v.isEnabled() && !v.performClick()) {
                 throw new AssertionError(idOrText + " is not clickable on " + screen());
             }
             return settle();
@@ -242,6 +253,21 @@ public final class TestSupport {
                 }
             }
             return null;
+        }
+
+        /** A finger drag on the view with that id, from its middle by dy pixels (down > 0), then the app settles. */
+        public App drag(String id, float dy) {
+            View v = find(id);
+            float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+            long t = SystemClock.uptimeMillis();
+            int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+            float[] part = {0, 0.5f, 1, 1};
+            for (int i = 0; i < actions.length; i++) {
+                MotionEvent e = MotionEvent.obtain(t, t + 20 * i, actions[i], x, y + dy * part[i], 0);
+                v.dispatchTouchEvent(e);
+                e.recycle();
+            }
+            return settle();
         }
 
         /** Presses the Back key. */
@@ -359,6 +385,10 @@ public final class TestSupport {
             Application app = RuntimeEnvironment.getApplication();
             ShadowActivity.IntentForResult next;
             while ((next = shadowOf(app).getNextStartedActivityForResult()) != null) {
+                if (next.intent.getComponent() == null && next.intent.resolveActivity(app.getPackageManager()) == null) {
+                    unanswered.add(next.intent);
+                    continue;
+                }
                 open(next.intent, next.requestCode);
                 moved = true;
             }
@@ -456,6 +486,10 @@ public final class TestSupport {
         /** What the user sees: the screen's name, the texts of its visible views, new toasts, the topmost dialog. */
         public String screen() {
             StringBuilder sb = new StringBuilder("== " + current().getClass().getSimpleName() + " ==\n").append(texts());
+            for (Intent i : unanswered) {
+                sb.append("(no app here answers ").append(i.getAction()).append(")\n");
+            }
+            unanswered.clear();
             if (ShadowToast.shownToastCount() > toastsSeen) {
                 sb.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
                 toastsSeen = ShadowToast.shownToastCount();
