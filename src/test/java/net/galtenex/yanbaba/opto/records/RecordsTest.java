@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
@@ -138,7 +136,7 @@ public class RecordsTest {
 
         refused(app, "请选择用户");
         app.click("et_name");
-        drag(app.find("pickerscrlllview"), 0); // a tap on the order in the middle
+        app.drag("pickerscrlllview", 0); // a tap on the order in the middle
         app.click("picker_yes");
         assertEquals(customer, text(app, "et_name"));
         refused(app, "请选择性别");
@@ -254,21 +252,9 @@ public class RecordsTest {
         View v = app.find("search_result_list");
         ListView list = ((PullToRefreshListView) v).getRefreshableView();
         for (int i = 0; i < 10 && list.canScrollVertically(-direction); i++) {
-            drag(v, direction);
+            app.drag("search_result_list", direction * v.getHeight() / 3f);
         }
-        drag(v, direction);
-        app.settle();
-    }
-
-    /** A finger put on the middle of the view, moved a third of its height down (1), up (-1) or not (0), lifted. */
-    private static void drag(View v, int direction) {
-        float x = v.getWidth() / 2f, y = v.getHeight() / 2f, dy = direction * v.getHeight() / 3f;
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 5; i++) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, y + dy * i / 5, 0));
-        }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + dy, 0));
+        app.drag("search_result_list", direction * v.getHeight() / 3f);
     }
 
     /** The list row (header counted) of the record of that customer. */
