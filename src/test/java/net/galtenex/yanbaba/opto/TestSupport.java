@@ -383,8 +383,12 @@ public final class TestSupport {
         private boolean follow() {
             boolean moved = false;
             Application app = RuntimeEnvironment.getApplication();
-            ShadowActivity.IntentForResult next;
-            while ((next = shadowOf(app).getNextStartedActivityForResult()) != null) {
+            // Robolectric hands the newest first: open them in the order the app started them
+            List<ShadowActivity.IntentForResult> started = new ArrayList<>();
+            for (ShadowActivity.IntentForResult next; (next = shadowOf(app).getNextStartedActivityForResult()) != null; ) {
+                started.add(0, next);
+            }
+            for (ShadowActivity.IntentForResult next : started) {
                 if (next.intent.getComponent() == null && next.intent.resolveActivity(app.getPackageManager()) == null) {
                     unanswered.add(next.intent);
                     continue;
