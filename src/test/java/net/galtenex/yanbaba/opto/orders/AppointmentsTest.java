@@ -67,7 +67,7 @@ public class AppointmentsTest {
 
     @Test
     public void publishDaysAndSlots() throws Exception {
-        TestSupport.App a = Setup.signIn(phone, id);
+        TestSupport.App a = Setup.signIn(phone);
         Setup.open(a, SubscribeSet2Activity.class);
 
         a.click("完成");
@@ -103,7 +103,7 @@ public class AppointmentsTest {
     @Test
     public void remindersListedOneOpenedAndRead() throws Exception {
         Setup.grab(id, "", "");
-        TestSupport.App a = Setup.signIn(phone, id);
+        TestSupport.App a = Setup.signIn(phone);
         Setup.open(a, SubscribeRemindActivity.class);
         PullToRefreshListView ptr = (PullToRefreshListView) a.find("search_result_list");
         ListView list = ptr.getRefreshableView();
@@ -133,7 +133,7 @@ public class AppointmentsTest {
     /** The earlier prototype opens; its finish checks that a day is chosen. */
     @Test
     public void prototypeScreen() {
-        TestSupport.App a = Setup.signIn(phone, id);
+        TestSupport.App a = Setup.signIn(phone);
         Setup.open(a, SubscribeSetActivity.class);
         a.click("tv_add").click("tv_finish");
         assertEquals("请选择时间", ShadowToast.getTextOfLatestToast());
@@ -142,7 +142,7 @@ public class AppointmentsTest {
     /** Past days can't be chosen; today's day number can in another month. */
     @Test
     public void pastDaysAndTodaysNumber() throws Exception {
-        TestSupport.App a = Setup.signIn(phone, id);
+        TestSupport.App a = Setup.signIn(phone);
         Setup.open(a, SubscribeSet2Activity.class);
         Calendar now = Calendar.getInstance();
 

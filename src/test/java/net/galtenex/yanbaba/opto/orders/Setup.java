@@ -12,11 +12,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.galtenex.yanbaba.opto.TestSupport;
-import net.galtenex.yanbaba.opto.util.PreferenceUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.robolectric.RuntimeEnvironment;
 
 /** Helpers for the orders/packages/appointments tests: a signed-in account, opening a screen as its caller does, grabbed orders. */
 final class Setup {
@@ -28,20 +26,8 @@ final class Setup {
     }
 
     /** Signs the account in (the app then shows its main screen). */
-    static TestSupport.App signIn(String phone, String id) {
-        // TEMPORARY until LoginActivity/MainActivity build: the preference sign-in leaves behind
-        PreferenceUtil.setEdit("id", id, RuntimeEnvironment.getApplication());
-        TestSupport.App a = new TestSupport.App();
-        RuntimeEnvironment.getApplication().startActivity(new Intent(RuntimeEnvironment.getApplication(),
-                net.galtenex.yanbaba.opto.activity.SubscribeDetailActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                .putExtra("detail", bean()));
-        return a.settle();
-    }
-
-    private static net.galtenex.yanbaba.opto.bean.SubscribeRemindMsgBean bean() {
-        net.galtenex.yanbaba.opto.bean.SubscribeRemindMsgBean b = new net.galtenex.yanbaba.opto.bean.SubscribeRemindMsgBean();
-        b.setServiceName("");
-        return b;
+    static TestSupport.App signIn(String phone) {
+        return TestSupport.signIn(phone, PW);
     }
 
     /** Opens the screen with the plain intent its callers build (personal centre rows, messages tab). */
