@@ -68,7 +68,7 @@ public class AppointmentsTest {
     @Test
     public void publishDaysAndSlots() throws Exception {
         TestSupport.App a = Setup.signIn(phone);
-        Setup.open(a, SubscribeSet2Activity.class);
+        Setup.open(a, "tab_mine", "rl_subscribe", SubscribeSet2Activity.class);
 
         a.click("完成");
         assertEquals("请选择时间", ShadowToast.getTextOfLatestToast());
@@ -84,7 +84,7 @@ public class AppointmentsTest {
         assertEquals("预约设置成功", ShadowToast.getTextOfLatestToast());
         assertFalse(a.current() instanceof SubscribeSet2Activity);
 
-        Setup.open(a, SubscribeSet2Activity.class);
+        Setup.open(a, "tab_mine", "rl_subscribe", SubscribeSet2Activity.class);
         a.click("tv_add");
         GridView grid = (GridView) a.find("gv_calendar");
         assertEquals(View.VISIBLE, cell(grid, 10).findViewById(R.id.im_day).getVisibility());
@@ -104,7 +104,8 @@ public class AppointmentsTest {
     public void remindersListedOneOpenedAndRead() throws Exception {
         Setup.grab(id, "", "");
         TestSupport.App a = Setup.signIn(phone);
-        Setup.open(a, SubscribeRemindActivity.class);
+        assertEquals("2", ((TextView) a.click("tab_msg").find("confirm_count2")).getText().toString());
+        Setup.open(a, "tab_msg", "rl_subscribe_remind", SubscribeRemindActivity.class);
         PullToRefreshListView ptr = (PullToRefreshListView) a.find("search_result_list");
         ListView list = ptr.getRefreshableView();
         assertEquals(3, list.getChildCount());
@@ -123,11 +124,10 @@ public class AppointmentsTest {
         assertTrue(((ListView) a.find("lv_servce_list")).getCount() > 0);
         a.back();
         assertEquals(View.VISIBLE, other.findViewById(R.id.confirm_linear).getVisibility());
-        assertEquals(1, TestSupport.post(Setup.API + "servicetype/inform", "user_id", id, "server_side", "optometrist")
-                .getJSONObject("inform").getInt("order_badge"));
-
         Setup.pull(a, ptr, true);
         assertEquals("已加载全部数据了", ShadowToast.getTextOfLatestToast());
+        a.back();
+        assertEquals("1", ((TextView) a.find("confirm_count2")).getText().toString());
     }
 
     /** The earlier prototype opens; its finish checks that a day is chosen. */
@@ -143,7 +143,7 @@ public class AppointmentsTest {
     @Test
     public void pastDaysAndTodaysNumber() throws Exception {
         TestSupport.App a = Setup.signIn(phone);
-        Setup.open(a, SubscribeSet2Activity.class);
+        Setup.open(a, "tab_mine", "rl_subscribe", SubscribeSet2Activity.class);
         Calendar now = Calendar.getInstance();
 
         a.click("tv_subtract");

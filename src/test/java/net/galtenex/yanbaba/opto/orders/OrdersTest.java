@@ -53,7 +53,7 @@ public class OrdersTest {
         String id = TestSupport.register(phone, Setup.PW);
         List<String> sns = Setup.grab(id, "验光", "镜架调整");
         TestSupport.App a = Setup.signIn(phone);
-        MyOrderActivity orders = Setup.open(a, MyOrderActivity.class);
+        MyOrderActivity orders = Setup.open(a, "tab_mine", "rl_myorder", MyOrderActivity.class);
         assertEquals(3, list(orders).getAdapter().getCount());
         assertNotNull(Setup.row(list(orders), sns.get(0)));
         assertNotNull(Setup.row(list(orders), sns.get(1)));
@@ -87,7 +87,7 @@ public class OrdersTest {
     @Test
     public void cancelledOrderCantBeFinished() {
         TestSupport.App a = Setup.signIn("13800000001");
-        MyOrderActivity orders = Setup.open(a, MyOrderActivity.class);
+        MyOrderActivity orders = Setup.open(a, "tab_mine", "rl_myorder", MyOrderActivity.class);
         tap(a, list(orders), "202600000004003");
         View button = a.find("search_button");
         assertEquals("已取消", ((TextView) button).getText().toString());

@@ -43,7 +43,7 @@ public class PackagesTest {
 
     private void openAdd() {
         a = Setup.signIn(phone);
-        Setup.open(a, TestSwipeListView.class);
+        Setup.open(a, "tab_mine", "rl_service", TestSwipeListView.class);
         assertEquals("暂无服务列表", ((TextView) a.find("empty_text")).getText().toString());
         a.click("添加");
         a.current(ServiceAddActivity.class);
@@ -114,7 +114,7 @@ public class PackagesTest {
                     "service_name", p[0], "service_id[0]", p[1], "combo_price", "20.00", "combo_describe", "说明");
         }
         a = Setup.signIn(phone);
-        Setup.open(a, TestSwipeListView.class);
+        Setup.open(a, "tab_mine", "rl_service", TestSwipeListView.class);
         assertEquals(2, list().getCount());
 
         a.type("et_searche", "不存在");

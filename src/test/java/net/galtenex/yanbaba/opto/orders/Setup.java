@@ -30,7 +30,13 @@ final class Setup {
         return TestSupport.signIn(phone, PW);
     }
 
-    /** Opens the screen with the plain intent its callers build (personal centre rows, messages tab). */
+    /** Opens a screen from its row on a tab of the main screen (我的: rl_myorder, rl_service, rl_subscribe; 消息: rl_subscribe_remind). */
+    static <T extends Activity> T open(TestSupport.App a, String tab, String row, Class<T> screen) {
+        a.click(tab).click(row);
+        return a.current(screen);
+    }
+
+    /** Opens a screen nothing in the app starts, with a plain intent. */
     static <T extends Activity> T open(TestSupport.App a, Class<T> screen) {
         a.current().startActivity(new Intent(a.current(), screen));
         a.settle();
