@@ -51,7 +51,7 @@ public class OrdersTest {
     public void bothTabsAndFinishOne() throws Exception {
         String phone = TestSupport.newPhone();
         String id = TestSupport.register(phone, Setup.PW);
-        List<String> sns = Setup.grab(id, "验光", "镜架调整");
+        List<String> sns = Setup.grab(id, "验光", "");
         TestSupport.App a = Setup.signIn(phone);
         MyOrderActivity orders = Setup.open(a, "tab_mine", "rl_myorder", MyOrderActivity.class);
         assertEquals(3, list(orders).getAdapter().getCount());
