@@ -7,7 +7,10 @@ cd "$(dirname "$0")"
 stubs/server/start.sh >/dev/null || exit 1
 script=${1:-}
 [ -f "$script" ] && script=$(cd "$(dirname "$script")" && pwd)/$(basename "$script")
-mvn -q -B -Dstyle.color=never test -Dtest=AppStart -Dapp.script="$script" -Dsurefire.printSummary=false
+# STANDIN_IP (another loopback address) lets several runs go at once: start.sh then writes a hosts file for it
+hosts=()
+[ "${STANDIN_IP:-127.0.0.1}" != 127.0.0.1 ] && hosts=("-Dstandin.hosts=${STANDIN_DIR:-$PWD/.standin}/hosts")
+mvn -q -B -Dstyle.color=never test -Dtest=AppStart "${hosts[@]}" -Dapp.script="$script" -Dsurefire.printSummary=false
 rc=$?
 stubs/server/stop.sh >/dev/null
 exit $rc

@@ -3,7 +3,10 @@
 set -u
 cd "$(dirname "$0")"
 stubs/server/start.sh || exit 1
-mvn -q -B -Dstyle.color=never clean test "$@"
+# STANDIN_IP (another loopback address) lets several runs go at once: start.sh then writes a hosts file for it
+hosts=()
+[ "${STANDIN_IP:-127.0.0.1}" != 127.0.0.1 ] && hosts=("-Dstandin.hosts=${STANDIN_DIR:-$PWD/.standin}/hosts")
+mvn -q -B -Dstyle.color=never clean test "${hosts[@]}" "$@"
 rc=$?
 stubs/server/stop.sh
 exit $rc
