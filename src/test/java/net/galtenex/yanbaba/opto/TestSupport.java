@@ -276,9 +276,13 @@ public final class TestSupport {
             return settle();
         }
 
-        /** Lets {@code ms} of app time pass (delayed messages, count-downs), then settles. */
+        /** Lets {@code ms} pass (delayed messages, count-downs, the app's own threads), then settles. */
         public App waitMs(long ms) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+            // app time follows real time, so that the app's own threads (the needs poller) get their turns too
+            for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; sleep(20)) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                follow();
+            }
             return settle();
         }
 
