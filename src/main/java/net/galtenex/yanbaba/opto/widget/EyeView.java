@@ -4,31 +4,12 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.graphics.RectF;
 import android.util.AttributeSet;
-import android.view.View;
 
 /**
  * 下拉刷新头部的"眼睛"：setProgress(0-1) 随下拉距离睁开眼睛，刷新时 startAnimate() 让眼珠周围的弧线转动
  */
-public class EyeView extends View {
-
-    private static final long FRAME_DELAY = 16;
-
-    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final RectF rect = new RectF();
-    private float progress;
-    private float angle;
-    private boolean animating;
-
-    private final Runnable frame = new Runnable() {
-        @Override
-        public void run() {
-            angle = (angle + 10) % 360;
-            invalidate();
-            postDelayed(this, FRAME_DELAY);
-        }
-    };
+public class EyeView extends AnimatedProgressView {
 
     public EyeView(Context context) {
         super(context);
@@ -39,33 +20,14 @@ public class EyeView extends View {
     }
 
     /**
-     * @param progress 0 为闭眼（不显示），1 为完全睁开
+     * 刷新开始时眼睛完全睁开
      */
-    public void setProgress(float progress) {
-        this.progress = Math.max(0, Math.min(1, progress));
-        invalidate();
-    }
-
+    @Override
     public void startAnimate() {
         if (!animating) {
-            animating = true;
             progress = 1;
-            post(frame);
         }
-    }
-
-    public void stopAnimate() {
-        animating = false;
-        removeCallbacks(frame);
-        angle = 0;
-        invalidate();
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        removeCallbacks(frame);
-        animating = false;
-        super.onDetachedFromWindow();
+        super.startAnimate();
     }
 
     @Override

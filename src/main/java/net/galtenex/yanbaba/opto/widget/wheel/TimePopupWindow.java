@@ -1,11 +1,6 @@
 package net.galtenex.yanbaba.opto.widget.wheel;
 
 import android.content.Context;
-import android.graphics.drawable.ColorDrawable;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.PopupWindow;
 
 import net.galtenex.yanbaba.opto.R;
 import net.galtenex.yanbaba.opto.adapter.OnWheelChangedListener;
@@ -17,7 +12,7 @@ import java.util.Date;
 /**
  * 从底部弹出的日期选择框：年、月、日三列滚轮，初始为今天；点"确定"回调 OnTimeSelectListener 并关闭
  */
-public class TimePopupWindow extends PopupWindow implements View.OnClickListener {
+public class TimePopupWindow extends WheelPopupWindow {
 
     public enum Type {
         YEAR_MONTH_DAY// 年月日
@@ -35,20 +30,10 @@ public class TimePopupWindow extends PopupWindow implements View.OnClickListener
      * @param type 显示的列，目前只有年月日
      */
     public TimePopupWindow(Context context, Type type) {
-        super(context);
-        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        setBackgroundDrawable(new ColorDrawable(0x00000000));
-        setOutsideTouchable(true);
-        setFocusable(true);
-        setAnimationStyle(R.style.PopupAnimation);
-        View rootView = LayoutInflater.from(context).inflate(R.layout.pw_time, null);
-        rootView.findViewById(R.id.btnSubmit).setOnClickListener(this);
-        rootView.findViewById(R.id.btnCancel).setOnClickListener(this);
-        wvYear = (WheelView) rootView.findViewById(R.id.year);
-        wvMonth = (WheelView) rootView.findViewById(R.id.month);
-        wvDay = (WheelView) rootView.findViewById(R.id.day);
-        setContentView(rootView);
+        super(context, R.layout.pw_time);
+        wvYear = wheel(R.id.year);
+        wvMonth = wheel(R.id.month);
+        wvDay = wheel(R.id.day);
 
         wvYear.setAdapter(new NumericWheelAdapter(START_YEAR, END_YEAR, "%d年"));
         wvMonth.setAdapter(new NumericWheelAdapter(1, 12, "%02d月"));
@@ -74,14 +59,13 @@ public class TimePopupWindow extends PopupWindow implements View.OnClickListener
     }
 
     @Override
-    public void onClick(View v) {
-        if (v.getId() == R.id.btnSubmit && timeSelectListener != null) {
+    void onSubmit() {
+        if (timeSelectListener != null) {
             Calendar calendar = Calendar.getInstance();
             calendar.clear();
             calendar.set(START_YEAR + wvYear.getCurrentItem(), wvMonth.getCurrentItem(), wvDay.getCurrentItem() + 1);
             timeSelectListener.onTimeSelect(calendar.getTime());
         }
-        dismiss();
     }
 
     public void setOnTimeSelectListener(OnTimeSelectListener timeSelectListener) {
