@@ -6,9 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.ImageLoader;
-
 import java.util.ArrayList;
 
 import net.galtenex.yanbaba.opto.R;
@@ -19,19 +16,10 @@ import net.galtenex.yanbaba.opto.widget.CircleImageView;
 /**
  * 通讯录列表：按拼音首字母分组，每组第一行显示字母；点击联系人打开详细资料页
  */
-public class AddressListAdapter extends BeanListAdapter<VipBean> {
-    private Context context;
-    private ImageLoader imageLoader = ImageLoader.getInstance();
-    private DisplayImageOptions options = new DisplayImageOptions.Builder()
-            .showImageForEmptyUri(R.mipmap.default_icon)
-            .showImageOnFail(R.mipmap.default_icon)
-            .cacheInMemory(true)
-            .cacheOnDisc(true)
-            .build();
+public class AddressListAdapter extends DefaultIconListAdapter<VipBean> {
 
     public AddressListAdapter(Context context, ArrayList<VipBean> mList) {
-        this.context = context;
-        this.mList = mList;
+        super(context, mList);
     }
 
     @Override

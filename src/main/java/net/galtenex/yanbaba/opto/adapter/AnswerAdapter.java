@@ -6,9 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.ImageLoader;
-
 import java.util.ArrayList;
 
 import net.galtenex.yanbaba.opto.R;
@@ -18,19 +15,10 @@ import net.galtenex.yanbaba.opto.widget.CircleImageView;
 /**
  * 问题的回答列表：头像、名字、时间、内容；回复某人时显示“回复 @某人”
  */
-public class AnswerAdapter extends BeanListAdapter<ConsultDetailBean> {
-    private Context context;
-    private ImageLoader imageLoader = ImageLoader.getInstance();
-    private DisplayImageOptions options = new DisplayImageOptions.Builder()
-            .showImageForEmptyUri(R.mipmap.default_icon)
-            .showImageOnFail(R.mipmap.default_icon)
-            .cacheInMemory(true)
-            .cacheOnDisc(true)
-            .build();
+public class AnswerAdapter extends DefaultIconListAdapter<ConsultDetailBean> {
 
     public AnswerAdapter(Context context, ArrayList<ConsultDetailBean> mList) {
-        this.context = context;
-        this.mList = mList;
+        super(context, mList);
     }
 
     @Override

@@ -6,9 +6,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.ImageLoader;
-
 import java.util.ArrayList;
 
 import net.galtenex.yanbaba.opto.R;
@@ -17,19 +14,10 @@ import net.galtenex.yanbaba.opto.bean.ArticleListBean;
 /**
  * 我发布的文章列表：配图、标题、发布时间
  */
-public class ArticleListAdapter extends BeanListAdapter<ArticleListBean> {
-    private Context context;
-    private ImageLoader imageLoader = ImageLoader.getInstance();
-    private DisplayImageOptions options = new DisplayImageOptions.Builder()
-            .showImageForEmptyUri(R.mipmap.default_icon)
-            .showImageOnFail(R.mipmap.default_icon)
-            .cacheInMemory(true)
-            .cacheOnDisc(true)
-            .build();
+public class ArticleListAdapter extends DefaultIconListAdapter<ArticleListBean> {
 
     public ArticleListAdapter(Context context, ArrayList<ArticleListBean> mList) {
-        this.context = context;
-        this.mList = mList;
+        super(context, mList);
     }
 
     @Override

@@ -3,10 +3,7 @@ package net.galtenex.yanbaba.opto.adapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
-
-import java.util.ArrayList;
 
 import net.galtenex.yanbaba.opto.R;
 import net.galtenex.yanbaba.opto.bean.BillBean;
@@ -14,29 +11,7 @@ import net.galtenex.yanbaba.opto.bean.BillBean;
 /**
  * 账单列表adapter：类型、付款人、金额、状态、时间
  */
-public class BillListAdapter extends BaseAdapter {
-
-	private ArrayList<BillBean> mList;
-
-	public void setData(ArrayList<BillBean> list) {
-		mList = list;
-		notifyDataSetChanged();
-	}
-
-	@Override
-	public int getCount() {
-		return mList == null ? 0 : mList.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return mList == null ? null : mList.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
+public class BillListAdapter extends BeanListAdapter<BillBean> {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -18,34 +17,13 @@ import net.galtenex.yanbaba.opto.bean.StoreBean;
 /**
  * 门店列表：图片、店名、地址；setData 换成搜索过滤后的列表
  */
-public class FindStoreAdapter extends BaseAdapter {
+public class FindStoreAdapter extends BeanListAdapter<StoreBean> {
     private LayoutInflater inflater;
-    private ArrayList<StoreBean> list;
     private ImageLoader imageLoader = ImageLoader.getInstance();
 
     public FindStoreAdapter(Context context, ArrayList<StoreBean> list) {
+        super(context, list);
         this.inflater = LayoutInflater.from(context);
-        this.list = list;
-    }
-
-    public void setData(ArrayList<StoreBean> list) {
-        this.list = list;
-        notifyDataSetChanged();
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override
@@ -53,7 +31,7 @@ public class FindStoreAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_find_store, parent, false);
         }
-        StoreBean store = list.get(position);
+        StoreBean store = mList.get(position);
         imageLoader.displayImage(store.getIconUrl(), (ImageView) convertView.findViewById(R.id.iv_store));
         ((TextView) convertView.findViewById(R.id.tv_store_name)).setText(store.getStoreName());
         ((TextView) convertView.findViewById(R.id.tv_store_address)).setText(store.getStoreAdrees());

@@ -3,13 +3,10 @@ package net.galtenex.yanbaba.opto.adapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-
-import java.util.ArrayList;
 
 import net.galtenex.yanbaba.opto.R;
 import net.galtenex.yanbaba.opto.bean.GetPayMsgBean;
@@ -17,30 +14,9 @@ import net.galtenex.yanbaba.opto.bean.GetPayMsgBean;
 /**
  * 附近需求列表adapter：头像、昵称、服务、价格、距离、预约时间
  */
-public class GetPayListAdapter extends BaseAdapter {
+public class GetPayListAdapter extends BeanListAdapter<GetPayMsgBean> {
 
-	private ArrayList<GetPayMsgBean> mList;
 	private ImageLoader imageLoader = ImageLoader.getInstance();
-
-	public void setData(ArrayList<GetPayMsgBean> list) {
-		mList = list;
-		notifyDataSetChanged();
-	}
-
-	@Override
-	public int getCount() {
-		return mList == null ? 0 : mList.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return mList == null ? null : mList.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {

@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -18,9 +17,8 @@ import net.galtenex.yanbaba.opto.R;
 /**
  * 图片缩略图网格（网络图片地址）；点击由调用方处理（打开ImagePagerActivity）
  */
-public class GridviewAdapter extends BaseAdapter {
+public class GridviewAdapter extends BeanListAdapter<String> {
     private LayoutInflater inflater;
-    private ArrayList<String> list;
     protected ImageLoader imageLoader = ImageLoader.getInstance();
     private DisplayImageOptions options = new DisplayImageOptions.Builder()
             .showImageOnLoading(R.mipmap.icon_service)
@@ -32,23 +30,8 @@ public class GridviewAdapter extends BaseAdapter {
             .build();
 
     public GridviewAdapter(Context context, ArrayList<String> list) {
+        super(context, list);
         this.inflater = LayoutInflater.from(context);
-        this.list = list;
-    }
-
-    @Override
-    public int getCount() {
-        return list == null ? 0 : list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override
@@ -61,7 +44,7 @@ public class GridviewAdapter extends BaseAdapter {
         } else {
             imageView = (ImageView) convertView.getTag();
         }
-        imageLoader.displayImage(list.get(position), imageView, options);
+        imageLoader.displayImage(mList.get(position), imageView, options);
         return convertView;
     }
 }
