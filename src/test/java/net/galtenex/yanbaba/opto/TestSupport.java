@@ -30,11 +30,14 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -53,6 +56,7 @@ import org.robolectric.shadows.ShadowToast;
 public final class TestSupport {
 
     public static final String PKG = "net.galtenex.yanbaba.opto";
+    private static final String API = "http://www.service.example/api/";
     private static final long TIMEOUT_MS = 20000;
     private static final AtomicInteger SEQ = new AtomicInteger();
     /** Services the apps of this sandbox started (the needs poller keeps polling until destroyed). */
@@ -162,6 +166,51 @@ public final class TestSupport {
         }
     }
 
+    /** The admin certifies the account at once (server rule: verified "2"). */
+    public static void certify(String userId) {
+        post(API + "user/verified", "uid", userId);
+    }
+
+    /** Certifies the account and opens a bookable day tomorrow: it may grab needs. */
+    public static void certifyWithBookableDay(String userId) {
+        certify(userId);
+        post(API + "reserve/setreserve", "user_id", userId, "reserve", "[{\"date\":\"" + LocalDate.now().plusDays(1)
+                + "\",\"am\":{\"time\":\"8:00-12:30\",\"count\":\"5\"}}]");
+    }
+
+    /**
+     * Grabs, as that optometrist, the nearest need at the default position whose service name holds {@code kind} ("" for
+     * any); its customer books it at once (server rule). Returns the need, with the order's order_id and order_sn added.
+     */
+    public static JSONObject grab(String userId, String kind) {
+        try {
+            JSONArray needs = post(API + "servicetype/nearby", "location[0]", "116.404", "location[1]", "39.915",
+                    "user_id", userId).getJSONArray("service");
+            for (int i = 0; i < needs.length(); i++) {
+                JSONObject need = needs.getJSONObject(i);
+                if (need.getString("service_name").contains(kind)) {
+                    JSONObject order = post(API + "servicetype/roborder", "serve_id", need.getString("serve_id"),
+                            "role_user", need.getString("user_id"), "common_user", userId);
+                    if (!"1".equals(order.optString("succeed"))) {
+                        throw new AssertionError("grab refused: " + order);
+                    }
+                    return need.put("order_id", order.getString("order_id")).put("order_sn", order.getString("order_sn"));
+                }
+            }
+        } catch (JSONException e) {
+            throw new AssertionError(e);
+        }
+        throw new AssertionError("no need nearby holds '" + kind + "'");
+    }
+
+    /** Finishes the service of the order; its customer pays and reviews at once (server rule). */
+    public static void finishService(String userId, String orderId) {
+        JSONObject answer = post(API + "servicetype/finishservice", "user_id", userId, "order_id", orderId);
+        if (!"1".equals(answer.optString("succeed"))) {
+            throw new AssertionError("finish refused: " + answer);
+        }
+    }
+
     // ---------------------------------------------------------------- the app driver
 
     /** Opens the manifest's launcher activity through the real Application, as the launcher would. */
@@ -181,6 +230,13 @@ public final class TestSupport {
         return a.settle();
     }
 
+    /** Registers a fresh optometrist (password 123456) and signs it in. */
+    public static App signInNew() {
+        String phone = newPhone();
+        register(phone, "123456");
+        return signIn(phone, "123456");
+    }
+
     /** Starts the app, waits for the sign-in screen and signs in with the given account. */
     public static App signIn(String phone, String password) {
         App a = start().waitMs(2000);
@@ -189,6 +245,18 @@ public final class TestSupport {
             throw new AssertionError("sign-in failed: " + a.screen());
         }
         return a;
+    }
+
+    /** A finger drag on the view: down at (x, y), moved by (dx, dy) in two steps, released; the app is not settled. */
+    public static void drag(View v, float x, float y, float dx, float dy) {
+        long t = SystemClock.uptimeMillis();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        float[] part = {0, 0.5f, 1, 1};
+        for (int i = 0; i < actions.length; i++) {
+            MotionEvent e = MotionEvent.obtain(t, t + 20 * i, actions[i], x + dx * part[i], y + dy * part[i], 0);
+            v.dispatchTouchEvent(e);
+            e.recycle();
+        }
     }
 
     /** One running app: its activity stack, the services it started, what it shows. */
@@ -258,16 +326,38 @@ public final class TestSupport {
         /** A finger drag on the view with that id, from its middle by dy pixels (down > 0), then the app settles. */
         public App drag(String id, float dy) {
             View v = find(id);
-            float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
-            long t = SystemClock.uptimeMillis();
-            int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-            float[] part = {0, 0.5f, 1, 1};
-            for (int i = 0; i < actions.length; i++) {
-                MotionEvent e = MotionEvent.obtain(t, t + 20 * i, actions[i], x, y + dy * part[i], 0);
-                v.dispatchTouchEvent(e);
-                e.recycle();
-            }
+            TestSupport.drag(v, v.getWidth() / 2f, v.getHeight() / 2f, 0, dy);
             return settle();
+        }
+
+        /**
+         * A finger pull on the pull-to-refresh view with that id (the view itself, not its inner list), 300 dp down (a
+         * pull-down) or up (a pull-up): drags that way first scroll its content to the end the pull starts from.
+         */
+        public App pull(String id, boolean up) {
+            View v = find(id);
+            float dy = (up ? -300 : 300) * v.getResources().getDisplayMetrics().density;
+            for (int i = 0; i < 10 && scrolls(v, up ? 1 : -1); i++) {
+                drag(id, dy);
+            }
+            return drag(id, dy);
+        }
+
+        private static boolean scrolls(View v, int direction) {
+            if (v.canScrollVertically(direction)) {
+                return true;
+            }
+            for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+                if (scrolls(((ViewGroup) v).getChildAt(i), direction)) {
+                    return true;
+                }
+            }
+            return false;
+        }
+
+        /** The text shown by the TextView with that id. */
+        public String text(String id) {
+            return ((TextView) find(id)).getText().toString();
         }
 
         /** Presses the Back key. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ListAdapter;
-import android.widget.TextView;
 
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -49,10 +48,6 @@ public class ArticleTest {
         c.app.current(ArticleIssueActivity.class);
     }
 
-    private String text(String id) {
-        return ((TextView) c.app.find(id)).getText().toString();
-    }
-
     @Test
     public void twoArticlesPublishedListedAndOpened() {
         c.open(ArticleIssueActivity.class, null, 0);
@@ -76,8 +71,8 @@ public class ArticleTest {
 
         c.app.item("search_result_list", 2);
         c.app.current(ArticleDetailActivity.class);
-        assertEquals("配镜前要知道的事", text("tv_title"));
-        assertEquals("验光后再选镜框，镜片按度数和用途选。", text("tv_content"));
+        assertEquals("配镜前要知道的事", c.app.text("tv_title"));
+        assertEquals("验光后再选镜框，镜片按度数和用途选。", c.app.text("tv_content"));
 
         c.app.click("iv_right").click("tv_weixin");
         assertEquals("WEIXIN 分享成功啦", ShadowToast.getTextOfLatestToast());

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -69,10 +68,6 @@ public class ConsultTest {
         throw new AssertionError("question not listed: " + problem);
     }
 
-    private String text(String id) {
-        return ((TextView) c.app.find(id)).getText().toString();
-    }
-
     private int answers() {
         return ((ListView) c.app.find("nsl_answer")).getAdapter().getCount();
     }
@@ -98,10 +93,10 @@ public class ConsultTest {
     public void twoAnswersPostedAndShown() throws Exception {
         openCentre();
         openQuestion(DRY_EYES);
-        assertEquals(DRY_EYES, text("tv_content"));
-        assertEquals("张伟", text("tv_user_name"));
+        assertEquals(DRY_EYES, c.app.text("tv_content"));
+        assertEquals("张伟", c.app.text("tv_user_name"));
         assertNotNull("two pictures in the first row", c.app.findOrNull("iv_one"));
-        int count = Integer.parseInt(text("tv_comment")), shown = answers();
+        int count = Integer.parseInt(c.app.text("tv_comment")), shown = answers();
 
         // nothing typed: the app sends it, the server refuses it
         c.app.click("tv_commit");
@@ -113,8 +108,8 @@ public class ConsultTest {
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
         c.app.type("et_content", second).click("tv_commit");
         assertEquals(shown + 2, answers());
-        assertEquals((count + 2) + " ", text("tv_comment"));
-        assertEquals("", text("et_content"));
+        assertEquals((count + 2) + " ", c.app.text("tv_comment"));
+        assertEquals("", c.app.text("et_content"));
         String screen = c.app.screen();
         assertTrue(screen, screen.contains(first) && screen.contains(second) && screen.contains("测试验光师"));
 
@@ -145,7 +140,7 @@ public class ConsultTest {
         assertEquals(10, answers());
         int toasts = ShadowToast.shownToastCount();
         while (ShadowToast.shownToastCount() == toasts) {
-            c.pull("pull_to_refresh_text", true);
+            c.app.pull("pull_to_refresh_text", true);
         }
         assertEquals("已加载全部数据了", ShadowToast.getTextOfLatestToast());
         ListAdapter list = ((ListView) c.app.find("nsl_answer")).getAdapter();
@@ -157,7 +152,7 @@ public class ConsultTest {
         assertEquals(total, ids.size());
 
         c.app.waitMs(1000); // the footer goes a second after the toast
-        c.pull("pull_to_refresh_text", false);
+        c.app.pull("pull_to_refresh_text", false);
         assertEquals(10, answers());
     }
 
@@ -173,7 +168,7 @@ public class ConsultTest {
 
         openCentre();
         AskCentreActivity centre = c.app.current(AskCentreActivity.class);
-        assertEquals("1", text("tv_num"));
+        assertEquals("1", c.app.text("tv_num"));
         c.app.click("fl_inner");
         c.app.current(AllRevertActivity.class);
         String screen = c.app.screen();
@@ -183,7 +178,7 @@ public class ConsultTest {
 
         // the question opened from the reply shows its picture
         c.app.item("pull_to_refresh_text", 1);
-        assertEquals(DRY_EYES, text("tv_content"));
+        assertEquals(DRY_EYES, c.app.text("tv_content"));
         assertNotNull(c.app.findOrNull("iv_content"));
         c.app.back();
 

@@ -45,12 +45,6 @@ public class ContactsTest {
         TestSupport.reset();
     }
 
-    /** A fresh optometrist signed in, on the messages tab; returns the app. */
-    static TestSupport.App signedIn(String phone) {
-        TestSupport.register(phone, "123456");
-        return TestSupport.signIn(phone, "123456").click("tab_msg");
-    }
-
     /** Clicks the list row showing that text (the row itself handles the click). */
     static TestSupport.App clickRow(TestSupport.App app, String text) {
         View v = app.find(text);
@@ -85,24 +79,20 @@ public class ContactsTest {
         return sb.toString();
     }
 
-    static String text(TestSupport.App app, String id) {
-        return text(app.find(id));
-    }
-
     static String text(View v) {
         return ((TextView) v).getText().toString();
     }
 
     @Test
     public void findTwoCustomersByPhoneAndAddThem() {
-        TestSupport.App app = signedIn(TestSupport.newPhone());
+        TestSupport.App app = TestSupport.signInNew().click("tab_msg");
         for (String[] c : new String[][]{{"13900000003", "陈静"}, {"13900000001", "张伟"}}) {
             app.click("tv_sousuo").current(SouSuoAty.class);
             app.type("et_search", c[0]);
-            assertEquals(c[0], text(app, "zhaoren"));
+            assertEquals(c[0], app.text("zhaoren"));
             app.click("pop_layout").current(SouSuoDetailedAty.class);
-            assertEquals(c[1], text(app, "tv_name"));
-            assertEquals(c[0], text(app, "tv_phone"));
+            assertEquals(c[1], app.text("tv_name"));
+            assertEquals(c[0], app.text("tv_phone"));
             app.click("tv_tab_message");
             assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
             // back on the main screen's messages tab
@@ -134,7 +124,7 @@ public class ContactsTest {
         app.type("et_search", "");
 
         clickRow(app, "刘洋").current(AddressListDetailActivity.class);
-        assertEquals("13900000002", text(app, "tv_phone"));
+        assertEquals("13900000002", app.text("tv_phone"));
         app.click("iv_content").current(UserOptoListAty.class);
         ListView records = ((PullToRefreshListView) app.find("search_result_list")).getRefreshableView();
         TestSupport.waitFor("the records", () -> records.getCount() > 1);

@@ -24,8 +24,6 @@ import com.easemob.chat.EMChatManager;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import java.time.LocalDate;
-
 import net.galtenex.yanbaba.opto.TestSupport;
 import net.galtenex.yanbaba.opto.activity.AllRevertActivity;
 import net.galtenex.yanbaba.opto.activity.BillList2Activity;
@@ -37,7 +35,6 @@ import net.galtenex.yanbaba.opto.activity.SysMsgDetailActivity;
 import net.galtenex.yanbaba.opto.activity.SystemMessagActivity;
 import net.galtenex.yanbaba.opto.util.PreferenceUtil;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,27 +77,22 @@ public class MessagesTest {
         for (String reply : new String[]{"谢谢您的解答", "还想再问一下"}) {
             post(HOST + "/api/advisory/comment", "advisory_id", "6001", "user_reviews", "2001", "comment", reply, "inquiry_id", me);
         }
-        post(HOST + "/api/user/verified", "user_id", me, "name", "测试验光师");
-        post(HOST + "/api/reserve/setreserve", "user_id", me, "reserve", "[{\"date\":\"" + LocalDate.now().plusDays(1)
-                + "\",\"am\":{\"time\":\"8:00-12:30\",\"count\":5}}]");
-        JSONObject need = post(HOST + "/api/servicetype/nearby", "location[0]", "116.404", "location[1]", "39.915",
-                "user_id", me).getJSONArray("service").getJSONObject(0);
-        assertEquals("1", post(HOST + "/api/servicetype/roborder", "common_user", me, "serve_id", need.getString("serve_id"),
-                "role_user", need.getString("user_id")).getString("succeed"));
+        TestSupport.certifyWithBookableDay(me);
+        TestSupport.grab(me, "");
         chatFrom("13900000001", phone, "你好");
         chatFrom("13900000002", phone, "在吗");
 
         TestSupport.App app = TestSupport.signIn(phone, "123456").click("tab_msg");
         TestSupport.waitFor("badges", () -> app.findOrNull("confirm_count") != null);
-        assertEquals("2", text(app, "confirm_count"));
-        assertEquals("1", text(app, "confirm_count2"));
+        assertEquals("2", app.text("confirm_count"));
+        assertEquals("1", app.text("confirm_count2"));
         assertNull(app.findOrNull("confirm_count3"));
         ListView list = (ListView) app.find("lv_system_message");
         assertEquals("13900000002  (1)\n在吗 |13900000001  (1)\n你好 |", rows(list));
 
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(1), 1, 1);
         app.settle();
-        assertEquals("确定删除该聊天记录？", text(app, "dialog_title"));
+        assertEquals("确定删除该聊天记录？", app.text("dialog_title"));
         app.click("dialog_ok");
         assertEquals("13900000002  (1)\n在吗 |", rows(list));
     }
@@ -132,9 +124,7 @@ public class MessagesTest {
 
     @Test
     public void systemMessagesOpenAndShare() {
-        String phone = TestSupport.newPhone();
-        TestSupport.register(phone, "123456");
-        TestSupport.App app = TestSupport.signIn(phone, "123456").click("tab_msg").click("rl_system_msg");
+        TestSupport.App app = TestSupport.signInNew().click("tab_msg").click("rl_system_msg");
         app.current(SystemMessagActivity.class);
         assertEquals("优惠来袭 2015-12-28 |优惠来袭 2015-12-28 |优惠来袭 2015-12-28 |优惠来袭 2015-12-28 |",
                 rows((ListView) app.find("lv_system_message")));

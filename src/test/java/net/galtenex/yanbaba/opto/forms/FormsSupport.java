@@ -3,7 +3,6 @@ package net.galtenex.yanbaba.opto.forms;
 import android.content.Context;
 import android.os.Environment;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,11 +38,6 @@ final class FormsSupport {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
-    }
-
-    /** The text shown by the view with that id. */
-    static String text(TestSupport.App app, String id) {
-        return ((TextView) app.find(id)).getText().toString();
     }
 
     /** Registration step 1 as a user does it, from the sign-in screen to the profile form (RegisterInfoActivity). */

@@ -3,7 +3,6 @@ package net.galtenex.yanbaba.opto.forms;
 import static net.galtenex.yanbaba.opto.forms.FormsSupport.app;
 import static net.galtenex.yanbaba.opto.forms.FormsSupport.pick;
 import static net.galtenex.yanbaba.opto.forms.FormsSupport.pictures;
-import static net.galtenex.yanbaba.opto.forms.FormsSupport.text;
 import static net.galtenex.yanbaba.opto.forms.FormsSupport.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -52,23 +51,23 @@ public class ProfileFormsTest {
     public void registrationStep2() {
         TestSupport.App a = FormsSupport.registerStep1(TestSupport.newPhone(), "abc123");
         a.click("rl_rlrename").type("et_editing", "小明").click("tv_info_upda");
-        assertEquals("小明", text(a, "tv_rename"));
+        assertEquals("小明", a.text("tv_rename"));
         a.click("rl_id_card").type("et_editing", "110105194912310021").click("tv_info_upda");
         a.current(InitInfoActivity.class);
         a.type("et_editing", "11010519491231002X").click("tv_info_upda");
-        assertEquals("11010519491231002X", text(a, "tv_id_card"));
+        assertEquals("11010519491231002X", a.text("tv_id_card"));
         a.click("rl_phone").type("et_editing", "13812345678").click("tv_info_upda");
         assertEquals("请输入正确的手机号", toast());
         a.back().current(RegisterInfoActivity.class);
 
         a.click("rl_store_info").click("btn_take_photo").current(StoreInfo2Activity.class); // past the shop popup (J6)
         a.click("rl_store_name").type("et_editing", "5年").click("tv_info_upda");
-        assertEquals("5年", text(a, "tv_store_name"));
+        assertEquals("5年", a.text("tv_store_name"));
         a.click("rl_store_info").type("et_editing", "擅长青少年验光").click("tv_info_upda");
-        assertEquals("擅长青少年验光", text(a, "tv_store_info"));
+        assertEquals("擅长青少年验光", a.text("tv_store_info"));
         a.click("rl_store_address");
         PoiInfo place = pickPlace(a);
-        assertEquals(place.address, text(a, "tv_store_address"));
+        assertEquals(place.address, a.text("tv_store_address"));
         List<String> photos = pictures("a.png", "b.png");
         pick(a.item("store_info_ima", 0), photos);
         assertEquals(3, ((AdapterView<?>) a.find("store_info_ima")).getAdapter().getCount());
@@ -82,9 +81,7 @@ public class ProfileFormsTest {
     /** J29 as far as its hidden pref key lets it go: the form opens in profile mode and says it lacks the user. */
     @Test
     public void profileFromPersonalCentre() {
-        String phone = TestSupport.newPhone();
-        TestSupport.register(phone, "abc123");
-        TestSupport.App a = TestSupport.signIn(phone, "abc123").click("tab_mine").click("rl_info");
+        TestSupport.App a = TestSupport.signInNew().click("tab_mine").click("rl_info");
         a.current(RegisterInfoActivity.class);
         assertEquals("获取用户信息失败", toast());
         assertTrue(a.find("rl_qq").isShown());
@@ -97,22 +94,20 @@ public class ProfileFormsTest {
     /** J30: years and description, address from the map, two photos added (the picker offers the rest of 8), one deleted. */
     @Test
     public void storeFromPersonalCentre() {
-        String phone = TestSupport.newPhone();
-        TestSupport.register(phone, "abc123");
-        TestSupport.App a = TestSupport.signIn(phone, "abc123").click("tab_mine").click("rl_info").click("rl_store_info");
-        assertEquals("5年", text(a, "tv_store_name"));
+        TestSupport.App a = TestSupport.signInNew().click("tab_mine").click("rl_info").click("rl_store_info");
+        assertEquals("5年", a.text("tv_store_name"));
         a.click("rl_store_name").type("et_editing", "8年").click("tv_info_upda");
         assertTrue(ShadowToast.showedToast("资料修改成功"));
         a.current(RegisterInfoActivity.class);
         a.click("rl_store_info").click("rl_store_info").type("et_editing", "擅长老年验配").click("tv_info_upda");
         a.click("rl_store_info");
-        assertEquals("8年", text(a, "tv_store_name"));
-        assertEquals("擅长老年验配", text(a, "tv_store_info"));
+        assertEquals("8年", a.text("tv_store_name"));
+        assertEquals("擅长老年验配", a.text("tv_store_info"));
 
         a.click("rl_store_address");
         PoiInfo place = pickPlace(a);
         assertEquals("资料修改成功", toast());
-        assertEquals(place.address, text(a, "tv_store_address"));
+        assertEquals(place.address, a.text("tv_store_address"));
         assertEquals(place.address, PreferenceUtil.getValue("working_position", app()));
 
         List<String> photos = pictures("c.png", "d.png");
@@ -122,7 +117,7 @@ public class ProfileFormsTest {
         assertTrue(second.startsWith("http://"));
         AdapterView<?> grid = (AdapterView<?>) a.find("store_info_ima");
         assertEquals(3, grid.getAdapter().getCount());
-        assertEquals("完成(0/6)", text(a.item("store_info_ima", 2), "rightTitle")); // 8 at most, 2 there
+        assertEquals("完成(0/6)", a.item("store_info_ima", 2).text("rightTitle")); // 8 at most, 2 there
         a.back();
 
         grid.getOnItemLongClickListener().onItemLongClick(grid, null, 0, 0);

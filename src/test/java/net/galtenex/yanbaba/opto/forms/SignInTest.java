@@ -2,7 +2,6 @@ package net.galtenex.yanbaba.opto.forms;
 
 import static net.galtenex.yanbaba.opto.forms.FormsSupport.app;
 import static net.galtenex.yanbaba.opto.forms.FormsSupport.sms;
-import static net.galtenex.yanbaba.opto.forms.FormsSupport.text;
 import static net.galtenex.yanbaba.opto.forms.FormsSupport.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -74,7 +73,7 @@ public class SignInTest {
         a.type("et_phone_number", "12345678901").click("tt_yzm");
         assertEquals("请输入正确的手机号", toast());
         a.type("et_phone_number", phone).click("tt_yzm");
-        assertTrue(text(a, "tt_yzm").endsWith("秒重新发送"));
+        assertTrue(a.text("tt_yzm").endsWith("秒重新发送"));
         a.type("et_verification_code", "x").click("tv_commit");
         assertEquals("验证码错误", toast());
         a.type("et_verification_code", sms(phone, "2")).click("tv_commit");

@@ -13,7 +13,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -71,7 +70,7 @@ public class MineCentreTest {
     public void tabSyncsProfileAndRowsOpenTheirScreens() {
         String phone = TestSupport.newPhone();
         String id = TestSupport.register(phone, "123456");
-        TestSupport.post(HOST + "/api/user/verified", "user_id", id); // the admin certifies at once
+        TestSupport.certify(id); // the admin certifies at once
         TestSupport.App app = TestSupport.signIn(phone, "123456");
         // changed after sign-in: only the tab's sync brings it in
         TestSupport.post(HOST + "/api/user/changeprofile", "uid", id, "nickname", "小明", "qq", "12345");
@@ -80,7 +79,7 @@ public class MineCentreTest {
         assertEquals("小明", PreferenceUtil.getValue("nickname", ctx));
         assertEquals("小明", ctx.getSharedPreferences("message", Context.MODE_PRIVATE).getString(phone + "nickname", null));
         assertEquals("1", PreferenceUtil.getValue("shop_type", ctx));
-        assertEquals("已认证", text(app, "info_renzhen"));
+        assertEquals("已认证", app.text("info_renzhen"));
         assertFalse(app.find("rl_shiming").isEnabled());
 
         Object[][] rows = {{"rl_service", TestSwipeListView.class}, {"rl_subscribe", SubscribeSet2Activity.class},
@@ -104,9 +103,7 @@ public class MineCentreTest {
      *  at once, the next sync stores it and the tab built after that shows it. */
     @Test
     public void verificationSentAndTabReflectsIt() {
-        String phone = TestSupport.newPhone();
-        TestSupport.register(phone, "123456");
-        TestSupport.App app = TestSupport.signIn(phone, "123456");
+        TestSupport.App app = TestSupport.signInNew();
         app.click("tab_mine");
         assertNull(app.findOrNull("info_renzhen"));
         app.click("rl_shiming").current(Approve_nameAty.class);
@@ -124,7 +121,7 @@ public class MineCentreTest {
         TestSupport.waitFor("synced certification", () -> "2".equals(PreferenceUtil.getValue("verified", ctx)));
         TestSupport.reset();
         TestSupport.App again = TestSupport.start().click("tab_mine");
-        assertEquals("已认证", text(again, "info_renzhen"));
+        assertEquals("已认证", again.text("info_renzhen"));
         assertFalse(again.find("rl_shiming").isEnabled());
     }
 
@@ -136,28 +133,28 @@ public class MineCentreTest {
                 .putExtra("password", "123456").putExtra("flag", "regiter"));
         app.click("rl_store_info").click("btn_pick_photo").current(FindStoreActivity.class);
         TestSupport.waitFor("shops of the located city", () -> count(app, "lv_store") > 0);
-        assertEquals("北京", text(app, "tv_location"));
+        assertEquals("北京", app.text("tv_location"));
 
         app.click("ll_location").current(CitySelecterActivity.class);
-        assertEquals("当前城市：北京", text(app, "tv_current_city"));
+        assertEquals("当前城市：北京", app.text("tv_current_city"));
         ListView cities = (ListView) app.find("lv_city");
         int shanghai = 0;
         while (!"上海市".equals(cities.getAdapter().getItem(shanghai))) {
             shanghai++;
         }
         app.item("lv_city", shanghai).current(FindStoreActivity.class);
-        assertEquals("上海", text(app, "tv_location"));
+        assertEquals("上海", app.text("tv_location"));
         TestSupport.waitFor("shops of the chosen city", () -> count(app, "lv_store") == 1);
 
         app.item("lv_store", 0).current(ShopInfoActivity.class);
-        assertEquals("海派眼镜", text(app, "tv_shop_name"));
-        assertEquals("上海市黄浦区南京东路300号", text(app, "tv_address"));
+        assertEquals("海派眼镜", app.text("tv_shop_name"));
+        assertEquals("上海市黄浦区南京东路300号", app.text("tv_address"));
         app.click("store_info_ima1").current(LookPhotoActivity.class);
         ViewPager pager = (ViewPager) app.find("vp_photo");
         assertEquals(1, pager.getAdapter().getCount());
         assertEquals(0, pager.getCurrentItem());
         app.back().click("tv_finish").current(RegisterInfoActivity.class);
-        assertEquals("海派眼镜", text(app, "iv_go_totx"));
+        assertEquals("海派眼镜", app.text("iv_go_totx"));
     }
 
     /** J6: with a search typed, tapping a row opens the shop that row shows. */
@@ -168,7 +165,7 @@ public class MineCentreTest {
         app.type("et_search", "视界");
         assertEquals(1, count(app, "lv_store"));
         app.item("lv_store", 0).current(ShopInfoActivity.class);
-        assertEquals("视界验光配镜", text(app, "tv_shop_name"));
+        assertEquals("视界验光配镜", app.text("tv_shop_name"));
     }
 
     /** J31: my QR code (from my data's QR row) holds my id, beside my name. */
@@ -178,7 +175,7 @@ public class MineCentreTest {
         String id = TestSupport.register(phone, "123456");
         TestSupport.App app = TestSupport.signIn(phone, "123456");
         app.click("tab_mine").click("rl_info").click("rl_qq").current(WodeerweimaAty.class);
-        assertEquals("测试验光师", text(app, "tv_name"));
+        assertEquals("测试验光师", app.text("tv_name"));
         Bitmap qr = ((BitmapDrawable) ((ImageView) app.find("erweima")).getDrawable()).getBitmap();
         int[] pixels = new int[qr.getWidth() * qr.getHeight()];
         qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
@@ -198,7 +195,7 @@ public class MineCentreTest {
         app.click("rl_feedback").current(UserFeedbackActivity.class);
         app.type("et_content", "希望增加夜间模式").type("et_phone_number", "12345678901").click("tv_commit");
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
-        assertEquals("", text(app, "et_phone_number"));
+        assertEquals("", app.text("et_phone_number"));
         app.type("et_phone_number", phone).click("tv_commit");
         assertEquals("感谢您的反馈！", ShadowToast.getTextOfLatestToast());
         app.current(SettingActivity.class);
@@ -208,9 +205,7 @@ public class MineCentreTest {
     @Test
     public void shareFromTabReportsResults() {
         ShareAction.getShares().clear();
-        String phone = TestSupport.newPhone();
-        TestSupport.register(phone, "123456");
-        TestSupport.App app = TestSupport.signIn(phone, "123456");
+        TestSupport.App app = TestSupport.signInNew();
         app.click("tab_mine").click("tv_add").click("tv_weixin");
         assertEquals("WEIXIN 分享成功啦", ShadowToast.getTextOfLatestToast());
         app.click("tv_sina");
@@ -234,10 +229,6 @@ public class MineCentreTest {
     private static Intent started(TestSupport.App app, String id) {
         app.find(id).performClick();
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivityForResult().intent;
-    }
-
-    private static String text(TestSupport.App app, String id) {
-        return ((TextView) app.find(id)).getText().toString();
     }
 
     private static int count(TestSupport.App app, String id) {

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,7 +15,6 @@ import android.widget.TextView;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 
-import java.time.LocalDate;
 import java.util.List;
 import java.util.Set;
 import java.util.stream.Collectors;
@@ -120,7 +117,7 @@ public class NeedsTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivityForResult());
 
         // the admin certifies the account (server rule); it has no appointment days yet
-        TestSupport.post(HOST + "/api/user/verified", "user_id", PreferenceUtil.getValue("id", app.current()));
+        TestSupport.certify(PreferenceUtil.getValue("id", app.current()));
         PreferenceUtil.setEdit("verified", "2", app.current());
         app.click("tv_getpay_detail");
         assertEquals("未设置预约时间", ShadowToast.getTextOfLatestToast());
@@ -137,10 +134,7 @@ public class NeedsTest {
         ListView lv = pull.getListView();
         TestSupport.waitFor("two needs", () -> lv.getAdapter().getCount() >= 2);
 
-        touch(pull, MotionEvent.ACTION_DOWN, 100);
-        touch(pull, MotionEvent.ACTION_MOVE, 400);
-        touch(pull, MotionEvent.ACTION_MOVE, 800);
-        touch(pull, MotionEvent.ACTION_UP, 800);
+        TestSupport.drag(pull, 100, 100, 0, 700); // not settled: the refresh is still on
         assertTrue(pull.isRefreshing());
         TestSupport.waitFor("the pull to end", () -> !pull.isRefreshing());
         app.settle(); // the list slides back
@@ -174,9 +168,7 @@ public class NeedsTest {
         String phone = TestSupport.newPhone();
         String id = TestSupport.register(phone, "123456");
         if (verified) {
-            TestSupport.post(HOST + "/api/user/verified", "user_id", id);
-            TestSupport.post(HOST + "/api/reserve/setreserve", "user_id", id,
-                    "reserve", "[{\"date\":\"" + LocalDate.now().plusDays(1) + "\"}]");
+            TestSupport.certifyWithBookableDay(id);
         }
         return phone;
     }
@@ -211,12 +203,5 @@ public class NeedsTest {
     private String text(String id) {
         View v = app.findOrNull(id);
         return v == null ? null : ((TextView) v).getText().toString();
-    }
-
-    private static void touch(View v, int action, float y) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent e = MotionEvent.obtain(now, now, action, 100, y, 0);
-        v.dispatchTouchEvent(e);
-        e.recycle();
     }
 }

@@ -79,7 +79,7 @@ public class AppointmentsTest {
         a.click("sp_amnum");
         ((WheelView) a.find("options1")).setCurrentItem(2);
         a.click("btnSubmit");
-        assertEquals("3", ((TextView) a.find("sp_amnumber")).getText().toString());
+        assertEquals("3", a.text("sp_amnumber"));
         a.click("完成");
         assertEquals("预约设置成功", ShadowToast.getTextOfLatestToast());
         assertFalse(a.current() instanceof SubscribeSet2Activity);
@@ -104,7 +104,7 @@ public class AppointmentsTest {
     public void remindersListedOneOpenedAndRead() throws Exception {
         Setup.grab(id, "", "");
         TestSupport.App a = Setup.signIn(phone);
-        assertEquals("2", ((TextView) a.click("tab_msg").find("confirm_count2")).getText().toString());
+        assertEquals("2", a.click("tab_msg").text("confirm_count2"));
         Setup.open(a, "tab_msg", "rl_subscribe_remind", SubscribeRemindActivity.class);
         PullToRefreshListView ptr = (PullToRefreshListView) a.find("search_result_list");
         ListView list = ptr.getRefreshableView();
@@ -119,15 +119,15 @@ public class AppointmentsTest {
         TestSupport.waitFor("read", () -> row.findViewById(R.id.confirm_linear).getVisibility() == View.GONE);
         a.settle();
         a.current(SubscribeDetailActivity.class);
-        assertEquals(name, ((TextView) a.find("tv_name")).getText().toString());
-        assertTrue(((TextView) a.find("tv_submit_date")).getText().toString().startsWith("预约时间：20"));
+        assertEquals(name, a.text("tv_name"));
+        assertTrue(a.text("tv_submit_date").startsWith("预约时间：20"));
         assertTrue(((ListView) a.find("lv_servce_list")).getCount() > 0);
         a.back();
         assertEquals(View.VISIBLE, other.findViewById(R.id.confirm_linear).getVisibility());
-        Setup.pull(a, ptr, true);
+        a.pull("search_result_list", true);
         assertEquals("已加载全部数据了", ShadowToast.getTextOfLatestToast());
         a.back();
-        assertEquals("1", ((TextView) a.find("confirm_count2")).getText().toString());
+        assertEquals("1", a.text("confirm_count2"));
     }
 
     /** The earlier prototype opens; its finish checks that a day is chosen. */

@@ -64,9 +64,9 @@ public class OrdersTest {
 
         tap(a, list(orders), sns.get(0));
         a.current(MyOrderDetail.class);
-        assertEquals("订单编号：" + sns.get(0), ((TextView) a.find("myorder_number")).getText().toString());
+        assertEquals("订单编号：" + sns.get(0), a.text("myorder_number"));
         a.click("完成服务");
-        assertEquals("确定是否完成服务？", ((TextView) a.find("dialog_title")).getText().toString());
+        assertEquals("确定是否完成服务？", a.text("dialog_title"));
         a.click("dialog_ok");
         assertEquals("服务已完成", ShadowToast.getTextOfLatestToast());
         a.current(SetOptoDataActivity.class);
@@ -79,7 +79,7 @@ public class OrdersTest {
         View served = Setup.row(list(orders), sns.get(0));
         assertEquals("已服务", ((TextView) served.findViewById(R.id.myorder_state)).getText().toString());
         assertEquals("已支付", ((TextView) served.findViewById(R.id.myorder_detail)).getText().toString());
-        Setup.pull(a, a.find("search_result_list"), true);
+        a.pull("search_result_list", true);
         assertEquals("已加载全部数据了", ShadowToast.getTextOfLatestToast());
     }
 

@@ -44,7 +44,7 @@ public class PackagesTest {
     private void openAdd() {
         a = Setup.signIn(phone);
         Setup.open(a, "tab_mine", "rl_service", TestSwipeListView.class);
-        assertEquals("暂无服务列表", ((TextView) a.find("empty_text")).getText().toString());
+        assertEquals("暂无服务列表", a.text("empty_text"));
         a.click("添加");
         a.current(ServiceAddActivity.class);
     }
@@ -71,7 +71,7 @@ public class PackagesTest {
         edit("rl_card", "基础验光套餐");
         edit("rl_price", "45");
         edit("rl_describe", "验光并调整镜架");
-        assertEquals("45.00", ((TextView) a.find("tv_price")).getText().toString());
+        assertEquals("45.00", a.text("tv_price"));
         a.click("完成");
         assertEquals("服务添加成功", ShadowToast.getTextOfLatestToast());
         a.current(TestSwipeListView.class);
@@ -120,7 +120,7 @@ public class PackagesTest {
         a.type("et_searche", "不存在");
         ((TextView) a.find("et_searche")).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         a.settle();
-        assertEquals("没有搜索到匹配数据哦！", ((TextView) a.find("empty_text")).getText().toString());
+        assertEquals("没有搜索到匹配数据哦！", a.text("empty_text"));
         a.click("service_btn");
         assertEquals(2, list().getCount());
 
@@ -130,7 +130,7 @@ public class PackagesTest {
         list().performItemClick(row, 0, 0);
         a.settle();
         a.current(ServiceItemDetailActvity.class);
-        assertEquals("儿童配镜", ((TextView) a.find("tv_name")).getText().toString());
+        assertEquals("儿童配镜", a.text("tv_name"));
         a.back();
 
         swipeLeft(list(), row);
@@ -143,7 +143,7 @@ public class PackagesTest {
     }
 
     private void swipeLeft(ListView list, View row) {
-        Setup.drag(list, list.getWidth() - 10, row.getTop() + row.getHeight() / 2f, -150 * list.getResources().getDisplayMetrics().density, 0);
+        TestSupport.drag(list, list.getWidth() - 10, row.getTop() + row.getHeight() / 2f, -150 * list.getResources().getDisplayMetrics().density, 0);
         a.settle();
         assertEquals(((ViewGroup) row).getChildAt(1).getWidth(), row.getScrollX());
     }

@@ -16,7 +16,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.time.LocalDate;
 
 import net.galtenex.yanbaba.opto.TestSupport;
 import net.galtenex.yanbaba.opto.TestSupport.App;
@@ -64,16 +63,16 @@ public class RecordsTest {
 
         app.item("search_result_list", approved);
         app.current(OptoDataDetailActivity.class);
-        assertEquals("陈静", text(app, "tv_name"));
-        assertEquals("-2.25", text(app, "tv_d_sph_r"));
+        assertEquals("陈静", app.text("tv_name"));
+        assertEquals("-2.25", app.text("tv_d_sph_r"));
         app.click("iv_return");
         app.item("search_result_list", row(list, "张伟"));
         app.current(OptoDataDetailActivity.class);
-        assertEquals("看远看近清晰", text(app, "tv_aim"));
+        assertEquals("看远看近清晰", app.text("tv_aim"));
         app.click("iv_return");
 
         evaluation(app, list, "陈静");
-        assertEquals("验光数据准确，新眼镜很舒服", text(app, "discuss_content"));
+        assertEquals("验光数据准确，新眼镜很舒服", app.text("discuss_content"));
         evaluation(app.back(), list, "张伟"); // not approved: no evaluation to show
         assertTrue(app.find("empty_linear").isShown());
     }
@@ -90,12 +89,12 @@ public class RecordsTest {
         assertEquals(2, grid.getAdapter().getCount());
         app.item("optp_info_ima", 1);
         app.current(ImagePagerActivity.class);
-        assertEquals("2/2", text(app, "indicator"));
+        assertEquals("2/2", app.text("indicator"));
         app.back().back();
 
         app.item("search_result_list", row(rows(app), "张伟"));
         app.current(OptoDataDetail3Activity.class);
-        assertEquals("看远看近清晰", text(app, "tv_aim"));
+        assertEquals("看远看近清晰", app.text("tv_aim"));
         assertTrue(app.find("tv_form").isShown());
     }
 
@@ -104,10 +103,10 @@ public class RecordsTest {
     public void homeTabPullsUpToTheEndAndDownToPageOne() {
         App app = TestSupport.signIn("13800000001", PW);
         int count = rows(app).getAdapter().getCount();
-        pull(app, -1);
+        app.pull("search_result_list", true);
         assertEquals("已加载全部数据了", ShadowToast.getTextOfLatestToast());
         app.waitMs(1000); // the footer closes
-        pull(app, 1);
+        app.pull("search_result_list", false);
         assertEquals(count, rows(app).getAdapter().getCount());
         assertTrue(app.findOrNull("empty_linear") == null);
     }
@@ -138,12 +137,12 @@ public class RecordsTest {
         app.click("et_name");
         app.drag("pickerscrlllview", 0); // a tap on the order in the middle
         app.click("picker_yes");
-        assertEquals(customer, text(app, "et_name"));
+        assertEquals(customer, app.text("et_name"));
         refused(app, "请选择性别");
         choose(app, "tv_sex", 1);
         refused(app, "请选择年龄");
         choose(app, "tv_age", 2);
-        String number = text(app, "tv_num"); // the order's number
+        String number = app.text("tv_num"); // the order's number
         app.type("tv_num", "");
         refused(app, "请输入编号");
         app.type("tv_num", number);
@@ -172,8 +171,8 @@ public class RecordsTest {
         assertTrue(app.findOrNull("empty_linear") == null); // home tab: reloaded, the record shows
         app.item("search_result_list", row(rows(app), customer));
         app.current(OptoDataDetailActivity.class);
-        assertEquals("女", text(app, "tv_sex"));
-        assertEquals("-1.00", text(app, "tv_d_sph_r"));
+        assertEquals("女", app.text("tv_sex"));
+        assertEquals("-1.00", app.text("tv_d_sph_r"));
     }
 
     /**
@@ -198,7 +197,7 @@ public class RecordsTest {
         app.back();
         app.item("search_result_list", row(list, "刘洋"));
         app.current(OptoDataDetail3Activity.class);
-        assertEquals("男", text(app, "tv_sex"));
+        assertEquals("男", app.text("tv_sex"));
         choose(app, "tv_sex", 1);
         pick(app, 0, first);
         pick(app, 1, second);
@@ -210,8 +209,8 @@ public class RecordsTest {
                 () -> "女".equals(((OptoDataBean) list.getAdapter().getItem(row(list, "刘洋"))).getSex()));
         app.item("search_result_list", row(list, "刘洋"));
         app.current(OptoDataDetail3Activity.class);
-        assertEquals("女", text(app, "tv_sex"));
-        assertEquals("高工作业者", text(app, "tv_profession"));
+        assertEquals("女", app.text("tv_sex"));
+        assertEquals("高工作业者", app.text("tv_profession"));
         assertEquals(3, ((AdapterView<?>) app.find("optp_info_ima")).getAdapter().getCount()); // two photos + add
     }
 
@@ -219,14 +218,9 @@ public class RecordsTest {
 
     /** A served order of a fresh optometrist (certified, a bookable day, a need nearby grabbed and served). */
     private static String servedOrder(String id) throws Exception {
-        TestSupport.post(API + "user/verified", "uid", id);
-        TestSupport.post(API + "reserve/setreserve", "user_id", id, "reserve", "[{\"date\":\"" + LocalDate.now().plusDays(1)
-                + "\",\"am\":{\"time\":\"8:00-12:30\",\"count\":\"5\"}}]");
-        JSONObject need = TestSupport.post(API + "servicetype/nearby", "location[0]", "116.404", "location[1]",
-                "39.915", "user_id", id).getJSONArray("service").getJSONObject(0);
-        String order = TestSupport.post(API + "servicetype/roborder", "serve_id", need.getString("serve_id"),
-                "role_user", need.getString("user_id"), "common_user", id).getString("order_id");
-        TestSupport.post(API + "servicetype/finishservice", "user_id", id, "order_id", order);
+        TestSupport.certifyWithBookableDay(id);
+        JSONObject need = TestSupport.grab(id, "");
+        TestSupport.finishService(id, need.getString("order_id"));
         return need.getString("nickname");
     }
 
@@ -245,16 +239,6 @@ public class RecordsTest {
     private static void refused(App app, String toast) {
         app.click("tv_form");
         assertEquals(toast, ShadowToast.getTextOfLatestToast());
-    }
-
-    /** Drags the record list down (1) or up (-1): scrolled to that end first, then pulled past the threshold. */
-    private static void pull(App app, int direction) {
-        View v = app.find("search_result_list");
-        ListView list = ((PullToRefreshListView) v).getRefreshableView();
-        for (int i = 0; i < 10 && list.canScrollVertically(-direction); i++) {
-            app.drag("search_result_list", direction * v.getHeight() / 3f);
-        }
-        app.drag("search_result_list", direction * v.getHeight() / 3f);
     }
 
     /** The list row (header counted) of the record of that customer. */
@@ -299,10 +283,6 @@ public class RecordsTest {
     private static int id(String name) {
         return org.robolectric.RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id",
                 TestSupport.PKG);
-    }
-
-    private static String text(App app, String idName) {
-        return ((TextView) app.find(idName)).getText().toString();
     }
 
     private static String text(View root, String idName) {

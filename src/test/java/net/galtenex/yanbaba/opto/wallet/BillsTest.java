@@ -5,17 +5,12 @@ import static net.galtenex.yanbaba.opto.wallet.Wallet.balance;
 import static net.galtenex.yanbaba.opto.wallet.Wallet.openWallet;
 import static net.galtenex.yanbaba.opto.wallet.Wallet.pickMonth;
 import static net.galtenex.yanbaba.opto.wallet.Wallet.signIn;
-import static net.galtenex.yanbaba.opto.wallet.Wallet.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.ListView;
-import android.widget.ScrollView;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -25,8 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
 import net.galtenex.yanbaba.opto.TestSupport;
 import net.galtenex.yanbaba.opto.TestSupport.App;
@@ -51,12 +44,12 @@ public class BillsTest {
     @Test
     public void balanceBillsOfTwoMonthsAndDetail() throws Exception {
         App app = openWallet(signIn(SAMPLE));
-        assertEquals("¥ " + balance(SAMPLE), text(app, "tv_money"));
+        assertEquals("¥ " + balance(SAMPLE), app.text("tv_money"));
 
         app.click("账单");
         assertTrue(app.current() instanceof BillList2Activity);
         LocalDate now = LocalDate.now();
-        assertEquals(now.format(DateTimeFormatter.ofPattern("yyyy年MM月")), text(app, "mount"));
+        assertEquals(now.format(DateTimeFormatter.ofPattern("yyyy年MM月")), app.text("mount"));
         String thisMonth = app.screen();
         assertTrue(thisMonth, thisMonth.contains("张伟") && thisMonth.contains("¥80.00") && thisMonth.contains("刘洋"));
         assertFalse(thisMonth, thisMonth.contains("用户提现"));
@@ -68,11 +61,11 @@ public class BillsTest {
 
         app.item("search_result_list", row(app, "用户提现"));
         assertTrue(app.current() instanceof BillDetailActivity);
-        assertEquals("交易失败", text(app, "tv_state"));
-        assertEquals("¥200.00", text(app, "tv_money"));
-        assertEquals("余额提现", text(app, "tv_item"));
-        assertEquals("支付宝", text(app, "tv_detail_way"));
-        assertTrue(text(app, "tv_time").startsWith(now.minusMonths(1).toString().substring(0, 7) + "-25"));
+        assertEquals("交易失败", app.text("tv_state"));
+        assertEquals("¥200.00", app.text("tv_money"));
+        assertEquals("余额提现", app.text("tv_item"));
+        assertEquals("支付宝", app.text("tv_detail_way"));
+        assertTrue(app.text("tv_time").startsWith(now.minusMonths(1).toString().substring(0, 7) + "-25"));
 
         app.click("iv_right").click("tv_weixin");
         assertEquals("WEIXIN 分享成功啦", ShadowToast.getTextOfLatestToast());
@@ -103,28 +96,14 @@ public class BillsTest {
         }
         App app = openWallet(signIn(phone)).click("账单");
         assertEquals(10, rows(app));
-        pull(app, false);
+        app.pull("pull_to_refresh_text", true);
         assertEquals(12, rows(app));
-        pull(app, true);
+        app.pull("pull_to_refresh_text", false);
         assertEquals(10, rows(app));
     }
 
     private static int rows(App app) {
         return ((ListView) app.find("search_result_list")).getAdapter().getCount();
-    }
-
-    /** Drags the bill list's pull-to-refresh view down from its top or up from its bottom, past the threshold. */
-    private static void pull(App app, boolean down) {
-        PullToRefreshScrollView ptr = (PullToRefreshScrollView) app.find("pull_to_refresh_text");
-        ScrollView sv = ptr.getRefreshableView();
-        sv.scrollTo(0, down ? 0 : sv.getChildAt(0).getHeight());
-        float x = ptr.getWidth() / 2f, y = ptr.getHeight() / 2f, step = (down ? 1 : -1) * ptr.getHeight() / 3f;
-        long t = SystemClock.uptimeMillis();
-        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y + step / 2, 0));
-        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, y + step, 0));
-        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x, y + step, 0));
-        app.settle();
     }
 
     /** The row of the first bill of that type. */

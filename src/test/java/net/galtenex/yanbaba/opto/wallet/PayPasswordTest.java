@@ -6,7 +6,6 @@ import static net.galtenex.yanbaba.opto.wallet.Wallet.openWallet;
 import static net.galtenex.yanbaba.opto.wallet.Wallet.pin;
 import static net.galtenex.yanbaba.opto.wallet.Wallet.signIn;
 import static net.galtenex.yanbaba.opto.wallet.Wallet.smsCode;
-import static net.galtenex.yanbaba.opto.wallet.Wallet.text;
 import static net.galtenex.yanbaba.opto.wallet.Wallet.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -101,7 +100,7 @@ public class PayPasswordTest {
         app.type("et_verification_code", "000000").click("tv_commit");
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         app.type("et_verification_code", smsCode(phone, "3")).click("tv_commit");
-        assertEquals("请设置支付密码", text(app, "tv_content"));
+        assertEquals("请设置支付密码", app.text("tv_content"));
         pin(app, "gv_payment_setpassword", "444444");
         pin(app, "gv_payment_setpassword", "444444");
         until(app, "the reset screen", () -> app.current() instanceof ReSetPaypasswordActivity);

@@ -1,15 +1,10 @@
 package net.galtenex.yanbaba.opto.wallet;
 
-import static org.junit.Assert.assertEquals;
-
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import java.time.LocalDate;
 import java.util.function.BooleanSupplier;
-
-import org.json.JSONObject;
 
 import net.galtenex.yanbaba.opto.TestSupport;
 import net.galtenex.yanbaba.opto.TestSupport.App;
@@ -41,7 +36,7 @@ final class Wallet {
     static App openWallet(App app) {
         mine(app, "rl_wallet");
         return until(app, "the balance", () -> app.current() instanceof MyWalletActivity
-                && text(app, "tv_money").startsWith("¥"));
+                && app.text("tv_money").startsWith("¥"));
     }
 
     /** A new optometrist; with {@code income} it is verified, opens a bookable day and grabs a need nearby, which the
@@ -49,15 +44,8 @@ final class Wallet {
     static String account(boolean income, String alipay) throws Exception {
         String phone = TestSupport.newPhone(), id = TestSupport.register(phone, PASSWORD);
         if (income) {
-            TestSupport.post(HOST + "/api/user/verified", "uid", id, "name", "测试验光师", "identity_card", "110101199001011234");
-            TestSupport.post(HOST + "/api/reserve/setreserve", "user_id", id, "reserve", "[{\"date\":\""
-                    + LocalDate.now().plusDays(1) + "\",\"am\":{\"time\":\"09:00-12:00\",\"count\":\"1\"}}]");
-            JSONObject need = TestSupport.post(HOST + "/api/servicetype/nearby", "location[0]", "116.404",
-                    "location[1]", "39.915", "user_id", id).getJSONArray("service").getJSONObject(0);
-            String order = TestSupport.post(HOST + "/api/servicetype/roborder", "common_user", id,
-                    "serve_id", need.getString("serve_id"), "role_user", need.getString("user_id")).getString("order_id");
-            assertEquals("1", TestSupport.post(HOST + "/api/servicetype/finishservice", "order_id", order,
-                    "user_id", id).getString("succeed"));
+            TestSupport.certifyWithBookableDay(id);
+            TestSupport.finishService(id, TestSupport.grab(id, "").getString("order_id"));
         }
         if (alipay != null) {
             TestSupport.post(HOST + "/api/apppay/bindingpay", "mobile_phone", phone, "verify_type", "4",
@@ -98,10 +86,6 @@ final class Wallet {
         ((WheelView) app.find("year")).setCurrentItem(month.getYear() - 1990);
         ((WheelView) app.find("month")).setCurrentItem(month.getMonthValue() - 1);
         return app.click("btnSubmit");
-    }
-
-    static String text(App app, String id) {
-        return ((TextView) app.find(id)).getText().toString();
     }
 
     /** Settles the app until the condition holds (20 s at most). */

@@ -5,7 +5,6 @@ import static net.galtenex.yanbaba.opto.wallet.Wallet.balance;
 import static net.galtenex.yanbaba.opto.wallet.Wallet.openWallet;
 import static net.galtenex.yanbaba.opto.wallet.Wallet.pin;
 import static net.galtenex.yanbaba.opto.wallet.Wallet.signIn;
-import static net.galtenex.yanbaba.opto.wallet.Wallet.text;
 import static net.galtenex.yanbaba.opto.wallet.Wallet.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -39,33 +38,33 @@ public class WalletTest {
         String phone = account(true, "me@pay.example");
         App app = openWallet(signIn(phone));
         double start = Double.parseDouble(balance(phone));
-        assertEquals(String.format("¥ %.2f", start), text(app, "tv_money"));
+        assertEquals(String.format("¥ %.2f", start), app.text("tv_money"));
 
         app.click("tv_get_money");
-        assertEquals("支付宝（me@pay.example)", text(app, "tv_way_detail"));
+        assertEquals("支付宝（me@pay.example)", app.text("tv_way_detail"));
         app.type("et_num_money", String.valueOf(start + 1)).click("iv_withdraw");
         assertEquals("提现金额必须小于账户余额", ShadowToast.getTextOfLatestToast());
         assertTrue(app.current() instanceof WithdrawCashActivity);
 
         app.type("et_num_money", "10").click("iv_withdraw");
-        assertEquals("请设置支付密码", text(app, "tv_content"));
+        assertEquals("请设置支付密码", app.text("tv_content"));
         pin(app, "gv_payment_setpassword", "123456");
-        assertEquals("确认支付密码", text(app, "tv_content"));
+        assertEquals("确认支付密码", app.text("tv_content"));
         pin(app, "gv_payment_setpassword", "654321");
         assertEquals("两次密码输入不一致", ShadowToast.getTextOfLatestToast());
         pin(app, "gv_payment_setpassword", "123456");
         pin(app, "gv_payment_setpassword", "123456");
         until(app, "the wallet", () -> app.current() instanceof MyWalletActivity);
         assertEquals("提现成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(String.format("¥ %.2f", start - 10), text(app, "tv_money"));
+        assertEquals(String.format("¥ %.2f", start - 10), app.text("tv_money"));
 
         app.click("tv_get_money").type("et_num_money", "5.50").click("iv_withdraw");
         assertTrue(app.current() instanceof SetPaypassword);
-        assertEquals("请输入支付密码", text(app, "tv_content"));
+        assertEquals("请输入支付密码", app.text("tv_content"));
         pin(app, "gv_payment_setpassword", "123456");
         pin(app, "gv_payment_setpassword", "123456");
         until(app, "the wallet", () -> app.current() instanceof MyWalletActivity);
-        assertEquals(String.format("¥ %.2f", start - 15.5), text(app, "tv_money"));
+        assertEquals(String.format("¥ %.2f", start - 15.5), app.text("tv_money"));
         assertEquals(String.format("%.2f", start - 15.5), balance(phone));
     }
 
@@ -74,15 +73,15 @@ public class WalletTest {
     public void accountBoundWithSmsCodeShowsOnWithdrawScreen() throws Exception {
         String phone = account(false, null);
         App app = openWallet(signIn(phone)).click("tv_get_money");
-        assertEquals("未绑定账号", text(app, "tv_way_detail"));
+        assertEquals("未绑定账号", app.text("tv_way_detail"));
         assertTrue(app.findOrNull("iv_withdraw") == null);
 
         app.click("bound_alipay");
-        assertEquals("绑定支付宝", text(app, "tv_title"));
+        assertEquals("绑定支付宝", app.text("tv_title"));
         app.click("tv_get_captcha");
         assertEquals(string(R.string.phone_not_empty), ShadowToast.getTextOfLatestToast());
         app.type("cet_alipay_phone", phone).click("tv_get_captcha");
-        assertTrue(text(app, "tv_get_captcha").endsWith("秒重新发送"));
+        assertTrue(app.text("tv_get_captcha").endsWith("秒重新发送"));
         app.type("cet_alipay_yzm", Wallet.smsCode(phone, "4")).click("tv_commit");
         assertEquals(string(R.string.boundnumber_not_empty), ShadowToast.getTextOfLatestToast());
         app.type("cet_alipay", "li@pay.example").click("tv_commit");
@@ -90,7 +89,7 @@ public class WalletTest {
         assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
 
         app.click("tv_get_money");
-        assertEquals("支付宝（li@pay.example)", text(app, "tv_way_detail"));
+        assertEquals("支付宝（li@pay.example)", app.text("tv_way_detail"));
         assertTrue(app.find("iv_withdraw").isShown());
     }
 
