@@ -4,6 +4,7 @@
 # Optional: user actions (a file, or ";"-separated), then settings for Maven (-Dname=value), see README.
 set -u
 cd "$(dirname "$0")"
+stubs/server/stop.sh >/dev/null  # a server left from an earlier run holds its state: start afresh
 stubs/server/start.sh >/dev/null || exit 1
 script=${1:-}
 [ -f "$script" ] && script=$(cd "$(dirname "$script")" && pwd)/$(basename "$script")

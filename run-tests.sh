@@ -2,6 +2,7 @@
 # Builds the app and runs its tests under Robolectric against the backend replacement, which it starts and stops.
 set -u
 cd "$(dirname "$0")"
+stubs/server/stop.sh >/dev/null  # a server left from an earlier run holds its state: start afresh
 stubs/server/start.sh || exit 1
 # STANDIN_IP (another loopback address) lets several runs go at once: start.sh then writes a hosts file for it
 hosts=()
