@@ -9,8 +9,9 @@ stubs/server/start.sh >/dev/null || exit 1
 script=${1:-}
 [ -f "$script" ] && script=$(cd "$(dirname "$script")" && pwd)/$(basename "$script")
 # STANDIN_IP (another loopback address) lets several runs go at once: start.sh then writes a hosts file for it
-hosts=()
-[ "${STANDIN_IP:-127.0.0.1}" != 127.0.0.1 ] && hosts=("-Dstandin.hosts=${STANDIN_DIR:-$PWD/.standin}/hosts")
+dir=${STANDIN_DIR:-$PWD/.standin}
+hosts=("-Dstandin.dir=$dir")
+[ "${STANDIN_IP:-127.0.0.1}" != 127.0.0.1 ] && hosts+=("-Dstandin.hosts=$dir/hosts")
 mvn -q -B -Dstyle.color=never test -Dtest=AppStart "${hosts[@]}" -Dapp.script="$script" -Dsurefire.printSummary=false "${@:2}"
 rc=$?
 stubs/server/stop.sh >/dev/null
