@@ -22,8 +22,10 @@ import org.robolectric.RuntimeEnvironment;
  * The README's start (run-app.sh): opens the app from the manifest's launcher activity through the real Application
  * and prints what each screen shows. System property app.script holds user actions, one a line (or ';'-separated),
  * or the path of a file of them:
- * type ID TEXT | click ID-or-TEXT | item LIST-ID POSITION | pull ID down|up | back | wait MS | picture NAME |
- * push EXTRAS-JSON | show | # comment.
+ * type ID TEXT | click ID-or-TEXT | item LIST-ID POSITION | hold LIST-ID POSITION (long press) | pull ID down|up |
+ * back | wait MS | picture NAME | push EXTRAS-JSON | launch (the app opened again from
+ * the launcher after its process ended, its stored data kept) |
+ * show | # comment.
  * Not a test: its name keeps it out of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +58,17 @@ public class AppStart {
                     break;
                 case "item":
                     app.item(w[1], Integer.parseInt(w[2]));
+                    break;
+                case "hold":
+                    app.hold(w[1], Integer.parseInt(w[2]));
+                    break;
+                case "launch":
+                    // the app was left and its process ended; its stored data (prefs, files) stays
+                    app.closeAll();
+                    TestSupport.reset();
+                    app.open(RuntimeEnvironment.getApplication().getPackageManager()
+                            .getLaunchIntentForPackage(TestSupport.PKG), -1);
+                    app.settle();
                     break;
                 case "pull":
                     app.drag(w[1], "up".equals(w[2]) ? -300 : 300);

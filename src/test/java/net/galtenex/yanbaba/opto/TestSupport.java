@@ -224,10 +224,24 @@ public final class TestSupport {
         /** Clicks the view with that id (or the one showing that text), then lets the app settle; a disabled one ignores it. */
         public App click(String idOrText) {
             View v = find(idOrText);
-            if (v.isEnabled() && !v.performClick()) {
+            if (v.isEnabled() && !v.performClick() && !tapRow(v)) {
                 throw new AssertionError(idOrText + " is not clickable on " + screen());
             }
             return settle();
+        }
+
+        /** A view inside a list row (a dialog's choices) is tapped as that row. */
+        private static boolean tapRow(View v) {
+            View row = v;
+            while (row.getParent() instanceof View && !(row.getParent() instanceof AdapterView)) {
+                row = (View) row.getParent();
+            }
+            if (!(row.getParent() instanceof AdapterView)) {
+                return false;
+            }
+            AdapterView<?> list = (AdapterView<?>) row.getParent();
+            int position = list.getPositionForView(row);
+            return list.performItemClick(row, position, list.getItemIdAtPosition(position));
         }
 
         /** Taps row {@code position} of the list (AdapterView) with that id, or inside it; header rows counted. */
@@ -239,6 +253,18 @@ public final class TestSupport {
             shadowOf(Looper.getMainLooper()).idle();
             list.performItemClick(list.getAdapter().getView(position, null, list), position,
                     list.getAdapter().getItemId(position));
+            return settle();
+        }
+
+        /** Long-presses row {@code position} of the list (AdapterView) with that id, or inside it (delete menus). */
+        public App hold(String listId, int position) {
+            AdapterView<?> list = adapterView(find(listId));
+            if (list == null || list.getOnItemLongClickListener() == null) {
+                throw new AssertionError("no long-press list in '" + listId + "' on " + screen());
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(position, null, list),
+                    position, list.getAdapter().getItemId(position));
             return settle();
         }
 
@@ -268,6 +294,22 @@ public final class TestSupport {
                 e.recycle();
             }
             return settle();
+        }
+
+        /** Closes every screen, as when the app is left and its process ends (its stored data stays). */
+        public App closeAll() {
+            while (!stack.isEmpty()) {
+                ActivityController<? extends Activity> gone = stack.remove(stack.size() - 1);
+                requestCodes.remove(requestCodes.size() - 1);
+                sent.remove(sent.size() - 1);
+                gone.get().finish();
+                gone.pause().stop().destroy();
+            }
+            services.clear();
+            while (shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService() != null) {
+                // the services those screens stopped as they closed are gone already
+            }
+            return this;
         }
 
         /** Presses the Back key. */
@@ -333,11 +375,19 @@ public final class TestSupport {
                 }
             }
             PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            if (popup != null && popup.isShowing()) {
+            if (popup != null && popup.isShowing() && ownedByCurrent(popup.getContentView().getContext())) {
                 roots.add(popup.getContentView());
             }
             roots.add(current().getWindow().getDecorView());
             return roots;
+        }
+
+        /** A popup shows over the screen whose window it was opened in (one left open by a screen below is hidden). */
+        private boolean ownedByCurrent(android.content.Context c) {
+            while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) {
+                c = ((android.content.ContextWrapper) c).getBaseContext();
+            }
+            return !(c instanceof Activity) || c == current();
         }
 
         /**
