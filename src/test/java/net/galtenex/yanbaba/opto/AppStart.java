@@ -7,6 +7,8 @@ import android.os.Environment;
 
 import cn.jpush.android.api.JPushInterface;
 
+import net.galtenex.yanbaba.opto.consult.PictureApps;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
@@ -22,7 +24,8 @@ import org.robolectric.RuntimeEnvironment;
  * The README's start (run-app.sh): opens the app from the manifest's launcher activity through the real Application
  * and prints what each screen shows. System property app.script holds user actions, one a line (or ';'-separated),
  * or the path of a file of them:
- * type ID TEXT | click ID-or-TEXT | item LIST-ID POSITION | pull ID down|up | back | wait MS | picture NAME |
+ * type ID TEXT | click ID-or-TEXT | item LIST-ID POSITION | hold LIST-ID POSITION | pull ID down|up [PIXELS] | back |
+ * wait MS | picture NAME |
  * push EXTRAS-JSON | show | # comment.
  * Not a test: its name keeps it out of the test run.
  */
@@ -57,8 +60,14 @@ public class AppStart {
                 case "item":
                     app.item(w[1], Integer.parseInt(w[2]));
                     break;
+                case "hold":
+                    app.hold(w[1], Integer.parseInt(w[2]));
+                    break;
                 case "pull":
-                    app.drag(w[1], "up".equals(w[2]) ? -300 : 300);
+                    // 300 pixels unless given (a date wheel's row is 40)
+                    String[] how = w[2].split("\\s+");
+                    float px = how.length > 1 ? Float.parseFloat(how[1]) : 300;
+                    app.drag(w[1], "up".equals(how[0]) ? -px : px);
                     break;
                 case "picture":
                     // a photo on the device, for the picture pickers
@@ -69,6 +78,8 @@ public class AppStart {
                     try (FileOutputStream out = new FileOutputStream(new File(dir, w[1] + ".png"))) {
                         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                     }
+                    // and the phone's camera, gallery and crop apps, which the app hands picture taking to
+                    PictureApps.install();
                     break;
                 case "push":
                     // the user taps a push notification carrying these extras
@@ -80,6 +91,8 @@ public class AppStart {
                     app.back();
                     break;
                 case "wait":
+                    // the user waits: real time passes too, so answers still on their way arrive
+                    Thread.sleep(Long.parseLong(w[1]));
                     app.waitMs(Long.parseLong(w[1]));
                     break;
                 case "show":

@@ -217,17 +217,34 @@ public final class TestSupport {
         /** Types into the EditText with that id (or shown text/hint). */
         public App type(String idOrText, String text) {
             View v = find(idOrText);
-            ((EditText) v).setText(text);
+            // a field made of several views (the pay password grid) takes the text in the EditText inside it
+            (v instanceof EditText ? (EditText) v : firstEditText(v)).setText(text);
             return settle();
         }
 
         /** Clicks the view with that id (or the one showing that text), then lets the app settle; a disabled one ignores it. */
         public App click(String idOrText) {
             View v = find(idOrText);
-            if (v.isEnabled() && !v.performClick()) {
+            if (v.isEnabled() && !v.performClick() && !tapAround(v)) {
                 throw new AssertionError(idOrText + " is not clickable on " + screen());
             }
             return settle();
+        }
+
+        /** A tap on a view that takes none lands on what holds it: a view that takes clicks, or the list row. */
+        private static boolean tapAround(View v) {
+            for (View child = v; child.getParent() instanceof View; child = (View) child.getParent()) {
+                View parent = (View) child.getParent();
+                if (parent instanceof AdapterView) {
+                    AdapterView<?> list = (AdapterView<?>) parent;
+                    int position = list.getPositionForView(child);
+                    return list.performItemClick(child, position, list.getItemIdAtPosition(position));
+                }
+                if (parent.hasOnClickListeners()) {
+                    return parent.performClick();
+                }
+            }
+            return false;
         }
 
         /** Taps row {@code position} of the list (AdapterView) with that id, or inside it; header rows counted. */
@@ -239,6 +256,26 @@ public final class TestSupport {
             shadowOf(Looper.getMainLooper()).idle();
             list.performItemClick(list.getAdapter().getView(position, null, list), position,
                     list.getAdapter().getItemId(position));
+            return settle();
+        }
+
+        private static EditText firstEditText(View v) {
+            for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+                View child = ((ViewGroup) v).getChildAt(i);
+                EditText found = child instanceof EditText ? (EditText) child : firstEditText(child);
+                if (found != null) {
+                    return found;
+                }
+            }
+            return null;
+        }
+
+        /** Presses and holds row {@code position} of the list with that id, or inside it; header rows counted. */
+        public App hold(String listId, int position) {
+            AdapterView<?> list = adapterView(find(listId));
+            shadowOf(Looper.getMainLooper()).idle();
+            list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(position, null, list),
+                    position, list.getAdapter().getItemId(position));
             return settle();
         }
 
@@ -282,7 +319,7 @@ public final class TestSupport {
             return settle();
         }
 
-        /** The view with that id name, or showing that text or hint, in the topmost window (dialog, popup, screen). */
+        /** The view with that id name (or string tag), or showing that text or hint, in the topmost window. */
         public View find(String idOrText) {
             View v = findOrNull(idOrText);
             if (v == null) {
@@ -306,7 +343,8 @@ public final class TestSupport {
             if (!v.isShown()) {
                 return null;
             }
-            if (id != 0 ? v.getId() == id : v instanceof TextView && (text.contentEquals(((TextView) v).getText())
+            if (id != 0 ? v.getId() == id : text.equals(v.getTag())
+                    || v instanceof TextView && (text.contentEquals(((TextView) v).getText())
                     || v instanceof EditText && ((EditText) v).getHint() != null
                     && text.contentEquals(((EditText) v).getHint()))) {
                 return v;
@@ -518,7 +556,8 @@ public final class TestSupport {
                 return;
             }
             String id = v.getId() > 0 && v.getId() >>> 24 == 0x7f
-                    ? "@" + v.getResources().getResourceEntryName(v.getId()) + " " : "";
+                    ? "@" + v.getResources().getResourceEntryName(v.getId()) + " "
+                    : v.getTag() instanceof String ? "@" + v.getTag() + " " : "";
             if (v instanceof EditText) {
                 EditText e = (EditText) v;
                 boolean secret = e.getTransformationMethod() instanceof PasswordTransformationMethod;

@@ -28,8 +28,8 @@ import org.robolectric.shadows.ShadowPackageManager;
 public class PictureApps extends Activity {
     private static final File PICTURE = new File("src/main/res/mipmap-xhdpi/default_icon.png");
 
-    /** Makes the package manager resolve the three intents to this activity. */
-    static void install() throws Exception {
+    /** Makes the package manager resolve the three intents to this activity (the start's picture action too). */
+    public static void install() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ComponentName me = new ComponentName(app, PictureApps.class);
         ShadowPackageManager pm = shadowOf(app.getPackageManager());
