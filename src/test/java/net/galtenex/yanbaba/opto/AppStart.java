@@ -7,6 +7,8 @@ import android.os.Environment;
 
 import cn.jpush.android.api.JPushInterface;
 
+import net.galtenex.yanbaba.opto.consult.PictureApps;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
@@ -22,10 +24,9 @@ import org.robolectric.RuntimeEnvironment;
  * The README's start (run-app.sh): opens the app from the manifest's launcher activity through the real Application
  * and prints what each screen shows. System property app.script holds user actions, one a line (or ';'-separated),
  * or the path of a file of them:
- * type ID TEXT | click ID-or-TEXT | item LIST-ID POSITION | hold LIST-ID POSITION (long press) | pull ID down|up |
- * back | wait MS | picture NAME | push EXTRAS-JSON | launch (the app opened again from
- * the launcher after its process ended, its stored data kept) |
- * show | # comment.
+ * type ID TEXT | click ID-or-TEXT | item LIST-ID POSITION | hold LIST-ID POSITION (long press) |
+ * pull ID down|up [PIXELS] | back | wait MS | picture NAME | push EXTRAS-JSON | launch (the app opened again from
+ * the launcher after its process ended, its stored data kept) | show | # comment.
  * Not a test: its name keeps it out of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -71,7 +72,14 @@ public class AppStart {
                     app.settle();
                     break;
                 case "pull":
-                    app.pull(w[1], "up".equals(w[2]));
+                    // a refresh-length pull unless a distance is given (a date wheel's row is 40 pixels)
+                    String[] how = w[2].split("\\s+");
+                    if (how.length > 1) {
+                        float px = Float.parseFloat(how[1]);
+                        app.drag(w[1], "up".equals(how[0]) ? -px : px);
+                    } else {
+                        app.pull(w[1], "up".equals(how[0]));
+                    }
                     break;
                 case "picture":
                     // a photo on the device, for the picture pickers
@@ -82,6 +90,8 @@ public class AppStart {
                     try (FileOutputStream out = new FileOutputStream(new File(dir, w[1] + ".png"))) {
                         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                     }
+                    // and the phone's camera, gallery and crop apps, which the app hands picture taking to
+                    PictureApps.install();
                     break;
                 case "push":
                     // the user taps a push notification carrying these extras
@@ -93,6 +103,8 @@ public class AppStart {
                     app.back();
                     break;
                 case "wait":
+                    // the user waits: real time passes too, so answers still on their way arrive
+                    Thread.sleep(Long.parseLong(w[1]));
                     app.waitMs(Long.parseLong(w[1]));
                     break;
                 case "show":

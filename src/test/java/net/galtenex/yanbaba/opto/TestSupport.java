@@ -285,31 +285,34 @@ public final class TestSupport {
         /** Types into the EditText with that id (or shown text/hint). */
         public App type(String idOrText, String text) {
             View v = find(idOrText);
-            ((EditText) v).setText(text);
+            // a field made of several views (the pay password grid) takes the text in the EditText inside it
+            (v instanceof EditText ? (EditText) v : firstEditText(v)).setText(text);
             return settle();
         }
 
         /** Clicks the view with that id (or the one showing that text), then lets the app settle; a disabled one ignores it. */
         public App click(String idOrText) {
             View v = find(idOrText);
-            if (v.isEnabled() && !v.performClick() && !tapRow(v)) {
+            if (v.isEnabled() && !v.performClick() && !tapAround(v)) {
                 throw new AssertionError(idOrText + " is not clickable on " + screen());
             }
             return settle();
         }
 
-        /** A view inside a list row (a dialog's choices) is tapped as that row. */
-        private static boolean tapRow(View v) {
-            View row = v;
-            while (row.getParent() instanceof View && !(row.getParent() instanceof AdapterView)) {
-                row = (View) row.getParent();
+        /** A tap on a view that takes none lands on what holds it: a view that takes clicks, or the list row. */
+        private static boolean tapAround(View v) {
+            for (View child = v; child.getParent() instanceof View; child = (View) child.getParent()) {
+                View parent = (View) child.getParent();
+                if (parent instanceof AdapterView) {
+                    AdapterView<?> list = (AdapterView<?>) parent;
+                    int position = list.getPositionForView(child);
+                    return list.performItemClick(child, position, list.getItemIdAtPosition(position));
+                }
+                if (parent.hasOnClickListeners()) {
+                    return parent.performClick();
+                }
             }
-            if (!(row.getParent() instanceof AdapterView)) {
-                return false;
-            }
-            AdapterView<?> list = (AdapterView<?>) row.getParent();
-            int position = list.getPositionForView(row);
-            return list.performItemClick(row, position, list.getItemIdAtPosition(position));
+            return false;
         }
 
         /** Taps row {@code position} of the list (AdapterView) with that id, or inside it; header rows counted. */
@@ -322,6 +325,17 @@ public final class TestSupport {
             list.performItemClick(list.getAdapter().getView(position, null, list), position,
                     list.getAdapter().getItemId(position));
             return settle();
+        }
+
+        private static EditText firstEditText(View v) {
+            for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+                View child = ((ViewGroup) v).getChildAt(i);
+                EditText found = child instanceof EditText ? (EditText) child : firstEditText(child);
+                if (found != null) {
+                    return found;
+                }
+            }
+            return null;
         }
 
         /** Long-presses row {@code position} of the list (AdapterView) with that id, or inside it (delete menus). */
@@ -404,7 +418,20 @@ public final class TestSupport {
 
         /** Presses the Back key. */
         public App back() {
-            current().onBackPressed();
+            // Back first closes what is on top of the screen: a dialog, then a popup
+            List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            Dialog dialog = null;
+            for (Dialog d : dialogs) {
+                dialog = d.isShowing() ? d : dialog;
+            }
+            if (dialog != null) {
+                dialog.onBackPressed();
+            } else if (popup != null && popup.isShowing() && ownedByCurrent(popup.getContentView().getContext())) {
+                popup.dismiss();
+            } else {
+                current().onBackPressed();
+            }
             return settle();
         }
 
@@ -418,7 +445,7 @@ public final class TestSupport {
             return settle();
         }
 
-        /** The view with that id name, or showing that text or hint, in the topmost window (dialog, popup, screen). */
+        /** The view with that id name (or string tag), or showing that text or hint, in the topmost window. */
         public View find(String idOrText) {
             View v = findOrNull(idOrText);
             if (v == null) {
@@ -442,7 +469,8 @@ public final class TestSupport {
             if (!v.isShown()) {
                 return null;
             }
-            if (id != 0 ? v.getId() == id : v instanceof TextView && (text.contentEquals(((TextView) v).getText())
+            if (id != 0 ? v.getId() == id : text.equals(v.getTag())
+                    || v instanceof TextView && (text.contentEquals(((TextView) v).getText())
                     || v instanceof EditText && ((EditText) v).getHint() != null
                     && text.contentEquals(((EditText) v).getHint()))) {
                 return v;
@@ -662,7 +690,8 @@ public final class TestSupport {
                 return;
             }
             String id = v.getId() > 0 && v.getId() >>> 24 == 0x7f
-                    ? "@" + v.getResources().getResourceEntryName(v.getId()) + " " : "";
+                    ? "@" + v.getResources().getResourceEntryName(v.getId()) + " "
+                    : v.getTag() instanceof String ? "@" + v.getTag() + " " : "";
             if (v instanceof EditText) {
                 EditText e = (EditText) v;
                 boolean secret = e.getTransformationMethod() instanceof PasswordTransformationMethod;
