@@ -22,8 +22,11 @@ import org.robolectric.RuntimeEnvironment;
  * The README's start (run-app.sh): opens the app from the manifest's launcher activity through the real Application
  * and prints what each screen shows. System property app.script holds user actions, one a line (or ';'-separated),
  * or the path of a file of them:
- * type ID TEXT | click ID-or-TEXT | item LIST-ID POSITION | pull ID down|up | back | wait MS | picture NAME |
- * push EXTRAS-JSON | show | # comment.
+ * type ID TEXT | click ID-or-TEXT | item LIST-ID POSITION [ID-or-TEXT in that row] | swipe LIST-ID POSITION (swipe
+ * a row left and press the button it reveals) | enter ID (the keyboard's action key) | pull ID down|up [PIXELS] |
+ * back | wait MS | picture NAME | push EXTRAS-JSON | account PHONE PASSWORD | show | # comment.
+ * account makes an optometrist account on the backend replacement (TestSupport.register), as registration would: the
+ * app's own registration can't finish (its contact-way check is a blanked pattern that refuses every number).
  * Not a test: its name keeps it out of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -55,10 +58,27 @@ public class AppStart {
                     app.click(line.substring(6).trim());
                     break;
                 case "item":
-                    app.item(w[1], Integer.parseInt(w[2]));
+                    String[] at = w[2].split("\\s+", 2);
+                    if (at.length > 1) {
+                        app.item(w[1], Integer.parseInt(at[0]), at[1]);
+                    } else {
+                        app.item(w[1], Integer.parseInt(at[0]));
+                    }
+                    break;
+                case "swipe":
+                    app.swipe(w[1], Integer.parseInt(w[2]));
+                    break;
+                case "enter":
+                    app.enter(w[1]);
+                    break;
+                case "account":
+                    TestSupport.register(w[1], w[2]);
                     break;
                 case "pull":
-                    app.drag(w[1], "up".equals(w[2]) ? -300 : 300);
+                    // 300 pixels unless given (0 is a tap, a wheel's row is 40)
+                    String[] how = w[2].split("\\s+");
+                    float px = how.length > 1 ? Float.parseFloat(how[1]) : 300;
+                    app.drag(w[1], "up".equals(how[0]) ? -px : px);
                     break;
                 case "picture":
                     // a photo on the device, for the picture pickers

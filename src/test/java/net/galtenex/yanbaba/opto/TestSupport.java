@@ -7,6 +7,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -16,6 +18,7 @@ import android.text.method.PasswordTransformationMethod;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -196,6 +199,8 @@ public final class TestSupport {
         private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
         private final List<Integer> requestCodes = new ArrayList<>();
         private final List<Intent> sent = new ArrayList<>();
+        /** Screens paused under a new one: Android stops them once the new one is up and idle, not at once. */
+        private final List<ActivityController<? extends Activity>> stopping = new ArrayList<>();
         /** Intents for outside apps (camera, gallery) that no app here answers. */
         public final List<Intent> unanswered = new ArrayList<>();
         private final List<ServiceController<? extends Service>> services = new ArrayList<>();
@@ -221,10 +226,13 @@ public final class TestSupport {
             return settle();
         }
 
-        /** Clicks the view with that id (or the one showing that text), then lets the app settle; a disabled one ignores it. */
+        /**
+         * Clicks the view with that id (or the one showing that text), then lets the app settle; a disabled one ignores
+         * it, and so does one made unclickable after its listener was set, as a finger's tap would.
+         */
         public App click(String idOrText) {
             View v = find(idOrText);
-            if (v.isEnabled() && !v.performClick()) {
+            if (v.isEnabled() && (v.isClickable() || !v.hasOnClickListeners()) && !v.performClick()) {
                 throw new AssertionError(idOrText + " is not clickable on " + screen());
             }
             return settle();
@@ -237,7 +245,9 @@ public final class TestSupport {
                 throw new AssertionError("no list in '" + listId + "' on " + screen());
             }
             shadowOf(Looper.getMainLooper()).idle();
-            list.performItemClick(list.getAdapter().getView(position, null, list), position,
+            // the row on screen, as a finger taps it (the app may change it: a reminder's unread dot)
+            View row = list.getChildAt(position - list.getFirstVisiblePosition());
+            list.performItemClick(row != null ? row : list.getAdapter().getView(position, null, list), position,
                     list.getAdapter().getItemId(position));
             return settle();
         }
@@ -255,19 +265,54 @@ public final class TestSupport {
             return null;
         }
 
+        /** Presses the view with that id (or text) in row {@code position} of that list (a row's own button). */
+        public App item(String listId, int position, String idOrText) {
+            AdapterView<?> list = adapterView(find(listId));
+            shadowOf(Looper.getMainLooper()).idle();
+            View row = list.getChildAt(position - list.getFirstVisiblePosition());
+            int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(idOrText, "id", PKG);
+            View v = row == null ? null : search(row, id, idOrText);
+            if (v == null || !v.performClick()) {
+                throw new AssertionError("no '" + idOrText + "' to press in row " + position + " of " + screen());
+            }
+            return settle();
+        }
+
+        /** Swipes row {@code position} of the list with that id to the left and presses the button that reveals. */
+        public App swipe(String listId, int position) {
+            AdapterView<?> list = adapterView(find(listId));
+            shadowOf(Looper.getMainLooper()).idle();
+            ViewGroup row = (ViewGroup) list.getChildAt(position - list.getFirstVisiblePosition());
+            drag(list, list.getWidth() - 10, row.getTop() + row.getHeight() / 2f,
+                    -150 * list.getResources().getDisplayMetrics().density, 0);
+            ((ViewGroup) row.getChildAt(row.getChildCount() - 1)).getChildAt(0).performClick();
+            return settle();
+        }
+
+        /** Presses the keyboard's action key (search, done...) in the field with that id. */
+        public App enter(String id) {
+            TextView v = (TextView) find(id);
+            int action = v.getImeOptions() & EditorInfo.IME_MASK_ACTION;
+            v.onEditorAction(action == EditorInfo.IME_ACTION_UNSPECIFIED ? EditorInfo.IME_ACTION_DONE : action);
+            return settle();
+        }
+
         /** A finger drag on the view with that id, from its middle by dy pixels (down > 0), then the app settles. */
         public App drag(String id, float dy) {
             View v = find(id);
-            float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+            drag(v, v.getWidth() / 2f, v.getHeight() / 2f, 0, dy);
+            return settle();
+        }
+
+        private static void drag(View v, float x, float y, float dx, float dy) {
             long t = SystemClock.uptimeMillis();
             int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
             float[] part = {0, 0.5f, 1, 1};
             for (int i = 0; i < actions.length; i++) {
-                MotionEvent e = MotionEvent.obtain(t, t + 20 * i, actions[i], x, y + dy * part[i], 0);
+                MotionEvent e = MotionEvent.obtain(t, t + 20 * i, actions[i], x + dx * part[i], y + dy * part[i], 0);
                 v.dispatchTouchEvent(e);
                 e.recycle();
             }
-            return settle();
         }
 
         /** Presses the Back key. */
@@ -332,7 +377,7 @@ public final class TestSupport {
             List<View> roots = new ArrayList<>();
             List<Dialog> dialogs = ShadowDialog.getShownDialogs();
             for (int i = dialogs.size() - 1; i >= 0; i--) {
-                if (dialogs.get(i).isShowing()) {
+                if (dialogs.get(i).isShowing() && !ownerGone(dialogs.get(i))) {
                     roots.add(dialogs.get(i).getWindow().getDecorView());
                 }
             }
@@ -360,6 +405,11 @@ public final class TestSupport {
                     last = now;
                     quietSince = System.currentTimeMillis();
                 } else if (System.currentTimeMillis() - quietSince >= 400 && !spinning()) {
+                    for (ActivityController<? extends Activity> below : stopping) {
+                        below.stop();
+                    }
+                    stopping.clear();
+                    shadowOf(Looper.getMainLooper()).idle();
                     break;
                 }
                 sleep(20);
@@ -371,10 +421,19 @@ public final class TestSupport {
             return current().getClass().getName() + ShadowToast.shownToastCount() + texts();
         }
 
+        /** A dialog left showing by a screen that has since closed: Android removes its window with the screen's. */
+        private static boolean ownerGone(Dialog d) {
+            Context c = d.getContext();
+            while (c instanceof ContextWrapper && !(c instanceof Activity)) {
+                c = ((ContextWrapper) c).getBaseContext();
+            }
+            return c instanceof Activity && ((Activity) c).isDestroyed();
+        }
+
         /** A CustomProgressDialog (a dialog holding only a progress bar) is up: a request is on its way. */
         private static boolean spinning() {
             for (Dialog d : ShadowDialog.getShownDialogs()) {
-                if (d.isShowing() && d.findViewById(android.R.id.content) instanceof ViewGroup) {
+                if (d.isShowing() && !ownerGone(d) && d.findViewById(android.R.id.content) instanceof ViewGroup) {
                     ViewGroup content = (ViewGroup) d.findViewById(android.R.id.content);
                     if (content.getChildCount() == 1 && content.getChildAt(0) instanceof android.widget.ProgressBar) {
                         return true;
@@ -442,7 +501,7 @@ public final class TestSupport {
                 }
             }
             if (!stack.isEmpty()) {
-                stack.get(stack.size() - 1).pause().stop();
+                stopping.add(stack.get(stack.size() - 1).pause());
             }
             stack.add(Robolectric.buildActivity(type, new Intent(intent)).setup());
             requestCodes.add(requestCode);
@@ -455,14 +514,14 @@ public final class TestSupport {
             Intent intent = sent.remove(i);
             Activity a = gone.get();
             boolean top = i == stack.size();
-            gone.pause().stop().destroy();
+            (stopping.remove(gone) ? gone : gone.pause()).stop().destroy();
             if (top && !stack.isEmpty()) {
                 ActivityController<? extends Activity> under = stack.get(stack.size() - 1);
                 if (requestCode >= 0) {
                     shadowOf(under.get()).receiveResult(intent, shadowOf(a).getResultCode(),
                             shadowOf(a).getResultIntent());
                 }
-                under.restart().resume();
+                (stopping.remove(under) ? under : under.restart()).resume();
             }
         }
 
@@ -532,7 +591,9 @@ public final class TestSupport {
                         .append('\n');
             } else if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
                 sb.append(id).append(((TextView) v).getText()).append('\n');
-            } else if (!id.isEmpty() && (v.isClickable() || v instanceof ImageView && v.hasOnClickListeners())) {
+            } else if (!id.isEmpty() && (v.isClickable() || v instanceof ImageView && v.hasOnClickListeners()
+                    || v.getContentDescription() != null)) {
+                // a control, or a mark that says what it means (a calendar day's "已设置")
                 sb.append(id).append(v.getContentDescription() != null ? v.getContentDescription() : "(button)")
                         .append('\n');
             }
