@@ -7,6 +7,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -16,6 +18,7 @@ import android.text.method.PasswordTransformationMethod;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -264,6 +267,8 @@ public final class TestSupport {
         private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
         private final List<Integer> requestCodes = new ArrayList<>();
         private final List<Intent> sent = new ArrayList<>();
+        /** Screens paused under a new one: Android stops them once the new one is up and idle, not at once. */
+        private final List<ActivityController<? extends Activity>> stopping = new ArrayList<>();
         /** Intents for outside apps (camera, gallery) that no app here answers. */
         public final List<Intent> unanswered = new ArrayList<>();
         private final List<ServiceController<? extends Service>> services = new ArrayList<>();
@@ -290,10 +295,13 @@ public final class TestSupport {
             return settle();
         }
 
-        /** Clicks the view with that id (or the one showing that text), then lets the app settle; a disabled one ignores it. */
+        /**
+         * Clicks the view with that id (or the one showing that text), then lets the app settle; a disabled one ignores
+         * it, and so does one made unclickable after its listener was set, as a finger's tap would.
+         */
         public App click(String idOrText) {
             View v = find(idOrText);
-            if (v.isEnabled() && !v.performClick() && !tapAround(v)) {
+            if (v.isEnabled() && (v.isClickable() || !v.hasOnClickListeners()) && !v.performClick() && !tapAround(v)) {
                 throw new AssertionError(idOrText + " is not clickable on " + screen());
             }
             return settle();
@@ -322,7 +330,9 @@ public final class TestSupport {
                 throw new AssertionError("no list in '" + listId + "' on " + screen());
             }
             shadowOf(Looper.getMainLooper()).idle();
-            list.performItemClick(list.getAdapter().getView(position, null, list), position,
+            // the row on screen, as a finger taps it (the app may change it: a reminder's unread dot)
+            View row = list.getChildAt(position - list.getFirstVisiblePosition());
+            list.performItemClick(row != null ? row : list.getAdapter().getView(position, null, list), position,
                     list.getAdapter().getItemId(position));
             return settle();
         }
@@ -361,6 +371,38 @@ public final class TestSupport {
                 }
             }
             return null;
+        }
+
+        /** Presses the view with that id (or text) in row {@code position} of that list (a row's own button). */
+        public App item(String listId, int position, String idOrText) {
+            AdapterView<?> list = adapterView(find(listId));
+            shadowOf(Looper.getMainLooper()).idle();
+            View row = list.getChildAt(position - list.getFirstVisiblePosition());
+            int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(idOrText, "id", PKG);
+            View v = row == null ? null : search(row, id, idOrText);
+            if (v == null || !v.performClick()) {
+                throw new AssertionError("no '" + idOrText + "' to press in row " + position + " of " + screen());
+            }
+            return settle();
+        }
+
+        /** Swipes row {@code position} of the list with that id to the left and presses the button that reveals. */
+        public App swipe(String listId, int position) {
+            AdapterView<?> list = adapterView(find(listId));
+            shadowOf(Looper.getMainLooper()).idle();
+            ViewGroup row = (ViewGroup) list.getChildAt(position - list.getFirstVisiblePosition());
+            drag(list, list.getWidth() - 10, row.getTop() + row.getHeight() / 2f,
+                    -150 * list.getResources().getDisplayMetrics().density, 0);
+            ((ViewGroup) row.getChildAt(row.getChildCount() - 1)).getChildAt(0).performClick();
+            return settle();
+        }
+
+        /** Presses the keyboard's action key (search, done...) in the field with that id. */
+        public App enter(String id) {
+            TextView v = (TextView) find(id);
+            int action = v.getImeOptions() & EditorInfo.IME_MASK_ACTION;
+            v.onEditorAction(action == EditorInfo.IME_ACTION_UNSPECIFIED ? EditorInfo.IME_ACTION_DONE : action);
+            return settle();
         }
 
         /** A finger drag on the view with that id, from its middle by dy pixels (down > 0), then the app settles. */
@@ -492,7 +534,7 @@ public final class TestSupport {
             List<View> roots = new ArrayList<>();
             List<Dialog> dialogs = ShadowDialog.getShownDialogs();
             for (int i = dialogs.size() - 1; i >= 0; i--) {
-                if (dialogs.get(i).isShowing()) {
+                if (dialogs.get(i).isShowing() && !ownerGone(dialogs.get(i))) {
                     roots.add(dialogs.get(i).getWindow().getDecorView());
                 }
             }
@@ -528,6 +570,11 @@ public final class TestSupport {
                     last = now;
                     quietSince = System.currentTimeMillis();
                 } else if (System.currentTimeMillis() - quietSince >= 400 && !spinning()) {
+                    for (ActivityController<? extends Activity> below : stopping) {
+                        below.stop();
+                    }
+                    stopping.clear();
+                    shadowOf(Looper.getMainLooper()).idle();
                     break;
                 }
                 sleep(20);
@@ -539,10 +586,19 @@ public final class TestSupport {
             return current().getClass().getName() + ShadowToast.shownToastCount() + texts();
         }
 
+        /** A dialog left showing by a screen that has since closed: Android removes its window with the screen's. */
+        private static boolean ownerGone(Dialog d) {
+            Context c = d.getContext();
+            while (c instanceof ContextWrapper && !(c instanceof Activity)) {
+                c = ((ContextWrapper) c).getBaseContext();
+            }
+            return c instanceof Activity && ((Activity) c).isDestroyed();
+        }
+
         /** A CustomProgressDialog (a dialog holding only a progress bar) is up: a request is on its way. */
         private static boolean spinning() {
             for (Dialog d : ShadowDialog.getShownDialogs()) {
-                if (d.isShowing() && d.findViewById(android.R.id.content) instanceof ViewGroup) {
+                if (d.isShowing() && !ownerGone(d) && d.findViewById(android.R.id.content) instanceof ViewGroup) {
                     ViewGroup content = (ViewGroup) d.findViewById(android.R.id.content);
                     if (content.getChildCount() == 1 && content.getChildAt(0) instanceof android.widget.ProgressBar) {
                         return true;
@@ -610,7 +666,7 @@ public final class TestSupport {
                 }
             }
             if (!stack.isEmpty()) {
-                stack.get(stack.size() - 1).pause().stop();
+                stopping.add(stack.get(stack.size() - 1).pause());
             }
             stack.add(Robolectric.buildActivity(type, new Intent(intent)).setup());
             requestCodes.add(requestCode);
@@ -623,14 +679,14 @@ public final class TestSupport {
             Intent intent = sent.remove(i);
             Activity a = gone.get();
             boolean top = i == stack.size();
-            gone.pause().stop().destroy();
+            (stopping.remove(gone) ? gone : gone.pause()).stop().destroy();
             if (top && !stack.isEmpty()) {
                 ActivityController<? extends Activity> under = stack.get(stack.size() - 1);
                 if (requestCode >= 0) {
                     shadowOf(under.get()).receiveResult(intent, shadowOf(a).getResultCode(),
                             shadowOf(a).getResultIntent());
                 }
-                under.restart().resume();
+                (stopping.remove(under) ? under : under.restart()).resume();
             }
         }
 
@@ -701,7 +757,9 @@ public final class TestSupport {
                         .append('\n');
             } else if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
                 sb.append(id).append(((TextView) v).getText()).append('\n');
-            } else if (!id.isEmpty() && (v.isClickable() || v instanceof ImageView && v.hasOnClickListeners())) {
+            } else if (!id.isEmpty() && (v.isClickable() || v instanceof ImageView && v.hasOnClickListeners()
+                    || v.getContentDescription() != null)) {
+                // a control, or a mark that says what it means (a calendar day's "已设置")
                 sb.append(id).append(v.getContentDescription() != null ? v.getContentDescription() : "(button)")
                         .append('\n');
             }
