@@ -391,7 +391,7 @@ public final class TestSupport {
             AdapterView<?> list = adapterView(find(listId));
             shadowOf(Looper.getMainLooper()).idle();
             ViewGroup row = (ViewGroup) list.getChildAt(position - list.getFirstVisiblePosition());
-            drag(list, list.getWidth() - 10, row.getTop() + row.getHeight() / 2f,
+            TestSupport.drag(list, list.getWidth() - 10, row.getTop() + row.getHeight() / 2f,
                     -150 * list.getResources().getDisplayMetrics().density, 0);
             ((ViewGroup) row.getChildAt(row.getChildCount() - 1)).getChildAt(0).performClick();
             return settle();
