@@ -114,10 +114,10 @@ public class SubscribeRemindActivity extends BaseActivity implements AdapterView
     }
 
     //接口
-    private void readRstate(String read_id, final View v) {
+    private void readRstate(final SubscribeRemindMsgBean bean, final View v) {
         if (NetworkStateUtil.isAvailable(SubscribeRemindActivity.this)) {
             Map<String, String> params = new HashMap<>();
-            params.put("read_id", read_id);
+            params.put("read_id", bean.getReadId());
             Request<JSONObject> request = new NormalPostRequest("http://www.app-backend.example/api/servicetype/read",
                     new Response.Listener<JSONObject>() {
                         @Override
@@ -128,6 +128,7 @@ public class SubscribeRemindActivity extends BaseActivity implements AdapterView
                                 if ("1".equals(succeed)) {
                                     message = jsonObject.getString("message");
                                     v.findViewById(R.id.confirm_linear).setVisibility(View.GONE);
+                                    bean.setReadRtate("1");
                                     Intent intent = new Intent();
                                     intent.setAction(ReceiveType.READSTATE);
                                     sendBroadcast(intent);
@@ -156,7 +157,7 @@ public class SubscribeRemindActivity extends BaseActivity implements AdapterView
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         SubscribeRemindMsgBean subscribeRemindMsgBean= diamondInfos.get(position - 1);
         if ("0".equals(subscribeRemindMsgBean.getReadRtate())) {
-            readRstate(subscribeRemindMsgBean.getReadId(), view);
+            readRstate(subscribeRemindMsgBean, view);
         }
         Intent detail_intent = new Intent(SubscribeRemindActivity.this, SubscribeDetailActivity.class);
         detail_intent.putExtra("detail",subscribeRemindMsgBean);

@@ -126,6 +126,7 @@ public class AppointmentsTest {
         assertEquals(View.VISIBLE, other.findViewById(R.id.confirm_linear).getVisibility());
         a.pull("search_result_list", true);
         assertEquals("已加载全部数据了", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.confirm_linear).getVisibility());
         a.back();
         assertEquals("1", a.text("confirm_count2"));
     }
