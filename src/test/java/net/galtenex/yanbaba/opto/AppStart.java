@@ -84,9 +84,7 @@ public class AppStart {
                     // the app was left and its process ended; its stored data (prefs, files) stays
                     app.closeAll();
                     TestSupport.reset();
-                    app.open(RuntimeEnvironment.getApplication().getPackageManager()
-                            .getLaunchIntentForPackage(TestSupport.PKG), -1);
-                    app.settle();
+                    app.launch();
                     break;
                 case "pull":
                     // a refresh-length pull unless a distance is given (a date wheel's row is 40 pixels)

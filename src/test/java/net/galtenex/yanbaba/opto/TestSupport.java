@@ -218,12 +218,7 @@ public final class TestSupport {
 
     /** Opens the manifest's launcher activity through the real Application, as the launcher would. */
     public static App start() {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(PKG);
-        App a = new App();
-        a.open(launch, -1);
-        a.settle();
-        return a;
+        return new App().launch();
     }
 
     /** Opens one screen with the intent its caller builds, and follows the app from there. */
@@ -287,6 +282,12 @@ public final class TestSupport {
             return (T) a;
         }
 
+        /** Opens the manifest's launcher activity, as the launcher does, and lets the app settle. */
+        public App launch() {
+            open(RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(PKG), -1);
+            return settle();
+        }
+
         /** Types into the EditText with that id (or shown text/hint). */
         public App type(String idOrText, String text) {
             View v = find(idOrText);
@@ -325,11 +326,7 @@ public final class TestSupport {
 
         /** Taps row {@code position} of the list (AdapterView) with that id, or inside it; header rows counted. */
         public App item(String listId, int position) {
-            AdapterView<?> list = adapterView(find(listId));
-            if (list == null) {
-                throw new AssertionError("no list in '" + listId + "' on " + screen());
-            }
-            shadowOf(Looper.getMainLooper()).idle();
+            AdapterView<?> list = list(listId);
             // the row on screen, as a finger taps it (the app may change it: a reminder's unread dot)
             View row = list.getChildAt(position - list.getFirstVisiblePosition());
             list.performItemClick(row != null ? row : list.getAdapter().getView(position, null, list), position,
@@ -350,14 +347,23 @@ public final class TestSupport {
 
         /** Long-presses row {@code position} of the list (AdapterView) with that id, or inside it (delete menus). */
         public App hold(String listId, int position) {
-            AdapterView<?> list = adapterView(find(listId));
-            if (list == null || list.getOnItemLongClickListener() == null) {
+            AdapterView<?> list = list(listId);
+            if (list.getOnItemLongClickListener() == null) {
                 throw new AssertionError("no long-press list in '" + listId + "' on " + screen());
             }
-            shadowOf(Looper.getMainLooper()).idle();
             list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(position, null, list),
                     position, list.getAdapter().getItemId(position));
             return settle();
+        }
+
+        /** The list (AdapterView) with that id, or inside it, once the rows the app posted are laid out. */
+        private AdapterView<?> list(String listId) {
+            AdapterView<?> list = adapterView(find(listId));
+            if (list == null) {
+                throw new AssertionError("no list in '" + listId + "' on " + screen());
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            return list;
         }
 
         private static AdapterView<?> adapterView(View v) {
@@ -375,8 +381,7 @@ public final class TestSupport {
 
         /** Presses the view with that id (or text) in row {@code position} of that list (a row's own button). */
         public App item(String listId, int position, String idOrText) {
-            AdapterView<?> list = adapterView(find(listId));
-            shadowOf(Looper.getMainLooper()).idle();
+            AdapterView<?> list = list(listId);
             View row = list.getChildAt(position - list.getFirstVisiblePosition());
             int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(idOrText, "id", PKG);
             View v = row == null ? null : search(row, id, idOrText);
@@ -388,8 +393,7 @@ public final class TestSupport {
 
         /** Swipes row {@code position} of the list with that id to the left and presses the button that reveals. */
         public App swipe(String listId, int position) {
-            AdapterView<?> list = adapterView(find(listId));
-            shadowOf(Looper.getMainLooper()).idle();
+            AdapterView<?> list = list(listId);
             ViewGroup row = (ViewGroup) list.getChildAt(position - list.getFirstVisiblePosition());
             TestSupport.drag(list, list.getWidth() - 10, row.getTop() + row.getHeight() / 2f,
                     -150 * list.getResources().getDisplayMetrics().density, 0);
@@ -547,11 +551,17 @@ public final class TestSupport {
         }
 
         /** A popup shows over the screen whose window it was opened in (one left open by a screen below is hidden). */
-        private boolean ownedByCurrent(android.content.Context c) {
-            while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) {
-                c = ((android.content.ContextWrapper) c).getBaseContext();
+        private boolean ownedByCurrent(Context c) {
+            Activity owner = activityOf(c);
+            return owner == null || owner == current();
+        }
+
+        /** The screen a context belongs to, or null for one of no screen. */
+        private static Activity activityOf(Context c) {
+            while (c instanceof ContextWrapper && !(c instanceof Activity)) {
+                c = ((ContextWrapper) c).getBaseContext();
             }
-            return !(c instanceof Activity) || c == current();
+            return c instanceof Activity ? (Activity) c : null;
         }
 
         /**
@@ -588,11 +598,8 @@ public final class TestSupport {
 
         /** A dialog left showing by a screen that has since closed: Android removes its window with the screen's. */
         private static boolean ownerGone(Dialog d) {
-            Context c = d.getContext();
-            while (c instanceof ContextWrapper && !(c instanceof Activity)) {
-                c = ((ContextWrapper) c).getBaseContext();
-            }
-            return c instanceof Activity && ((Activity) c).isDestroyed();
+            Activity owner = activityOf(d.getContext());
+            return owner != null && owner.isDestroyed();
         }
 
         /** A CustomProgressDialog (a dialog holding only a progress bar) is up: a request is on its way. */
