@@ -92,7 +92,7 @@ public class AddressListActivity extends BaseActivity {
 						mList.addAll(filledData(result));
 						// Sorts only after filledData has set each entry's sort letter.
 						Collections.sort(mList, pinyinComparator);
-						adapter.notifyDataSetChanged();
+						filterData(et_search.getText().toString());
 					}
 
 					@Override

@@ -93,13 +93,13 @@ public class FindStoreActivity extends BaseActivity implements View.OnClickListe
             public void success(ArrayList<StoreBean> storeBean) {
                 stores.clear();
                 stores.addAll(storeBean);
-                storeAdapter.notifyDataSetChanged();
+                filterData(et_search.getText().toString());
             }
 
             @Override
             public void erro(String failReason) {
                 stores.clear();
-                storeAdapter.notifyDataSetChanged();
+                filterData(et_search.getText().toString());
                 Toast.makeText(context,failReason,Toast.LENGTH_SHORT).show();
             }
         });

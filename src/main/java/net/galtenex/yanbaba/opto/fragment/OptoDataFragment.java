@@ -579,11 +579,11 @@ public class OptoDataFragment extends Fragment implements View.OnClickListener, 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.again_jiazai://再次加载数据
-
+                page = 1;
                 searchDiamon("0");
                 break;
             case R.id.again_jiazai2://再次加载数据2
-
+                page = 1;
                 searchDiamon("0");
                 break;
             default:
@@ -645,6 +645,7 @@ public class OptoDataFragment extends Fragment implements View.OnClickListener, 
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals(ReceiveType.UPDATAOPTO)){
+                page = 1;
                 searchDiamon("0");//收到更新广播后重新加载
             }
         }

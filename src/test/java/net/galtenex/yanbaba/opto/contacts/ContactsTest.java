@@ -121,7 +121,7 @@ public class ContactsTest {
         assertEquals("L 刘洋 |Z 赵磊 |", rows(list));
         app.type("et_search", "zhao");
         assertEquals("Z 赵磊 |", rows(list));
-        app.type("et_search", "");
+        app.type("et_search", "liu");
 
         clickRow(app, "刘洋").current(AddressListDetailActivity.class);
         assertEquals("13900000002", app.text("tv_phone"));
@@ -139,6 +139,8 @@ public class ContactsTest {
         assertEquals("你确定删除该会员吗", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         app.click("确定").current(AddressListActivity.class);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("", rows((ListView) app.find("lv_addres"))); // the search typed still applies
+        app.type("et_search", "");
         assertEquals("Z 赵磊 |", rows((ListView) app.find("lv_addres")));
     }
 

@@ -42,6 +42,7 @@ import net.galtenex.yanbaba.opto.activity.TestSwipeListView;
 import net.galtenex.yanbaba.opto.activity.UserFeedbackActivity;
 import net.galtenex.yanbaba.opto.activity.WodeerweimaAty;
 import net.galtenex.yanbaba.opto.apshare.ShareEntryActivity;
+import net.galtenex.yanbaba.opto.bean.StoreBean;
 import net.galtenex.yanbaba.opto.city.CitySelecterActivity;
 import net.galtenex.yanbaba.opto.util.PreferenceUtil;
 
@@ -134,6 +135,7 @@ public class MineCentreTest {
         app.click("rl_store_info").click("btn_pick_photo").current(FindStoreActivity.class);
         TestSupport.waitFor("shops of the located city", () -> count(app, "lv_store") > 0);
         assertEquals("北京", app.text("tv_location"));
+        app.type("et_search", "眼镜"); // the chosen city's shops are searched, not the located city's
 
         app.click("ll_location").current(CitySelecterActivity.class);
         assertEquals("当前城市：北京", app.text("tv_current_city"));
@@ -144,7 +146,8 @@ public class MineCentreTest {
         }
         app.item("lv_city", shanghai).current(FindStoreActivity.class);
         assertEquals("上海", app.text("tv_location"));
-        TestSupport.waitFor("shops of the chosen city", () -> count(app, "lv_store") == 1);
+        TestSupport.waitFor("shops of the chosen city", () -> count(app, "lv_store") == 1
+                && "海派眼镜".equals(((StoreBean) ((ListView) app.find("lv_store")).getItemAtPosition(0)).getStoreName()));
 
         app.item("lv_store", 0).current(ShopInfoActivity.class);
         assertEquals("海派眼镜", app.text("tv_shop_name"));

@@ -125,6 +125,7 @@ public class RecordsTest {
 
         App app = TestSupport.signIn(phone, PW);
         TestSupport.waitFor("the home tab says there is no record yet", () -> app.findOrNull("empty_linear") != null);
+        app.pull("search_result_list", true); // past the last page: the reload below still starts from page 1
         app.click("tab_mine").click("rl_address").click("tv_add");
         app.current(SetOptoDataActivity.class);
 
