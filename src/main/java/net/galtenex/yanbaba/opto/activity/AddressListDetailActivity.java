@@ -207,7 +207,7 @@ public class AddressListDetailActivity extends BaseActivity {
 			params.put("optist_id", PreferenceUtil.getValue("id", context));
 			params.put("user_id", user_id);
 			Request<JSONObject> request = new NormalPostRequest(
-					"http://api.optoshop.example/api/contacts/delfriend", new Response.Listener<JSONObject>() {
+					"https://api.optoshop.example/api/contacts/delfriend", new Response.Listener<JSONObject>() {
 
 						@Override
 						public void onResponse(JSONObject jsonObject) {

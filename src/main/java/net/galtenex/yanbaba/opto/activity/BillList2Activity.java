@@ -148,7 +148,7 @@ public class BillList2Activity extends BaseActivity implements AdapterView.OnIte
             params.put("bill", startTime);
             params.put("net_bill", endTime);
             params.put("page",page+"");
-            NormalPostRequest jsonRequest = new NormalPostRequest("http://www.app.example/api/apppay/incomerecord", new Response.Listener<JSONObject>() {
+            NormalPostRequest jsonRequest = new NormalPostRequest("https://www.app.example/api/apppay/incomerecord", new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     LogUtil.e("获取列表", response + "");

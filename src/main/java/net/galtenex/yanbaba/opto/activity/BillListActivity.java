@@ -242,7 +242,7 @@ public class BillListActivity extends BaseActivity implements AdapterView.OnItem
             params.put("bill", startTime);
             params.put("net_bill", endTime);
 
-            String URL_DIANPING = "http://www.shop.example/api/apppay/incomerecord";
+            String URL_DIANPING = "https://www.shop.example/api/apppay/incomerecord";
 
             NormalPostRequest request = new NormalPostRequest(URL_DIANPING, new Response.Listener<JSONObject>()
             {

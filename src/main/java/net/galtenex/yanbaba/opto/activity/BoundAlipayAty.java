@@ -152,7 +152,7 @@ public class BoundAlipayAty extends BaseActivity {
             if (NetworkStateUtil.isAvailable(this)) {
                 progressDialog.createDialog(this);
                 Request<JSONObject> normalPostRequest = new NormalPostRequest(
-                        "http://www.shop.example/api/apppay/bindingpay",
+                        "https://www.shop.example/api/apppay/bindingpay",
                         new Response.Listener<JSONObject>() {
                             @Override
                             public void onResponse(JSONObject jsonObject) {
@@ -214,7 +214,7 @@ public class BoundAlipayAty extends BaseActivity {
                 params.put("verify_type", "4");
                 params.put("user_id",PreferenceUtil.getValue("id",this));
 
-                Request<JSONObject> mNormalPostRequest = new NormalPostRequest("http://www.shop.example/api/user/verifycode",
+                Request<JSONObject> mNormalPostRequest = new NormalPostRequest("https://www.shop.example/api/user/verifycode",
                         new Response.Listener<JSONObject>() {
                             @Override
                             public void onResponse(JSONObject jsonObject) {

@@ -128,7 +128,7 @@ public class ForgetPaypasswordAty extends BaseActivity {
                 params2.put("verify_type", "3");
                 params2.put("user_id", PreferenceUtil.getValue("id", this));
 
-                String url="http://www.shop.example/api/user/verifycode";
+                String url="https://www.shop.example/api/user/verifycode";
                 Request<JSONObject> request = new NormalPostRequest(url, new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject jsonObject) {
@@ -203,7 +203,7 @@ public class ForgetPaypasswordAty extends BaseActivity {
             if (NetworkStateUtil.isAvailable(this)) {
                 progressDialog.createDialog(ForgetPaypasswordAty.this);
 
-                String url="http://www.shop.example/api/user/validcode";
+                String url="https://www.shop.example/api/user/validcode";
                 Request<JSONObject> request = new NormalPostRequest(url, new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject jsonObject) {

@@ -143,7 +143,7 @@ public class GrabOrderActivity extends BaseActivity {
     private void Reset() {
         if (NetworkStateUtil.isAvailable(context)) {
             progressDialog.createDialog(context);
-            String url = "http://www.service.example/api/servicetype/roborder";
+            String url = "https://www.service.example/api/servicetype/roborder";
             Map<String, String> params = new HashMap<String, String>();
             params.put("serve_id", bean.getServe_id());
             params.put("role_user", bean.getUser_id());

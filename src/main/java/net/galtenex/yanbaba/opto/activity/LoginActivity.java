@@ -282,7 +282,7 @@ public class LoginActivity extends BaseActivity
                 params.put("mobile_phone", phoneNumber);
                 params.put("new_password", NewPassword);
 
-                NormalPostRequest normalPostRequest = new NormalPostRequest("http://www.optics-app.example/api/user/forgetpassword", new Response
+                NormalPostRequest normalPostRequest = new NormalPostRequest("https://www.optics-app.example/api/user/forgetpassword", new Response
                         .Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject jsonObject) {
@@ -389,7 +389,7 @@ public class LoginActivity extends BaseActivity
                 params2.put("mobile_phone", phoneNumber);// 手机号
                 params2.put("verify_type", "2");// 登录类型，2表示找回密码
                 params2.put("port", "1");
-                NormalPostRequest normalPostRequest2 = new NormalPostRequest("http://www.optics-app.example/api/user/verifycode", new Response.Listener<JSONObject>() {
+                NormalPostRequest normalPostRequest2 = new NormalPostRequest("https://www.optics-app.example/api/user/verifycode", new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject jsonObject) {
                         try {
@@ -435,7 +435,7 @@ public class LoginActivity extends BaseActivity
             params3.put("verify_code", VerificationCode);
             if (NetworkStateUtil.isAvailable(LoginActivity.this)) {
                 progressDialog.createDialog(LoginActivity.this);
-                NormalPostRequest normalPostRequest3 = new NormalPostRequest("http://www.optics-app.example/api/user/validcode", new Response
+                NormalPostRequest normalPostRequest3 = new NormalPostRequest("https://www.optics-app.example/api/user/validcode", new Response
                         .Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject jsonObject) {
@@ -485,7 +485,7 @@ public class LoginActivity extends BaseActivity
             params2.put("port", "1");
             params2.put("location[0]", bean.getLat() + "");// 纬度
             params2.put("location[1]", bean.getLon() + "");// 经度
-            NormalPostRequest normalPostRequest = new NormalPostRequest("http://www.optics-app.example/api/user/signin", new Response
+            NormalPostRequest normalPostRequest = new NormalPostRequest("https://www.optics-app.example/api/user/signin", new Response
                     .Listener<JSONObject>() {
 
                 @Override

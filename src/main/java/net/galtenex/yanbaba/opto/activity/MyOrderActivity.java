@@ -300,7 +300,7 @@ public class MyOrderActivity extends BaseActivity implements PullToRefreshBase.O
 
         // 网络请求
         Request<JSONObject> request = new NormalPostRequest(
-                "http://www.eyecare-service.example/api/servicetype/optometristorder",
+                "https://www.eyecare-service.example/api/servicetype/optometristorder",
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject jsonObject) {
@@ -500,7 +500,7 @@ public class MyOrderActivity extends BaseActivity implements PullToRefreshBase.O
 
         // 网络请求
         Request<JSONObject> request = new NormalPostRequest(
-                "http://www.eyecare-service.example/api/servicetype/optometristbeen",
+                "https://www.eyecare-service.example/api/servicetype/optometristbeen",
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject jsonObject) {

@@ -198,7 +198,7 @@ public class MyOrderDetail extends BaseActivity {
 
 
 					Request<JSONObject> request = new NormalPostRequest(
-							"http://www.optoshop.example/api/servicetype/finishservice", new Response.Listener<JSONObject>() {
+							"https://www.optoshop.example/api/servicetype/finishservice", new Response.Listener<JSONObject>() {
 						@Override
 						public void onResponse(JSONObject jsonObject) {
 							try {

@@ -101,7 +101,7 @@ public class MyWalletActivity extends BaseActivity {
 
 
 			Request<JSONObject> request = new NormalPostRequest(
-					"http://www.optoshop.example/api/apppay/accountbalance", new Response.Listener<JSONObject>() {
+					"https://www.optoshop.example/api/apppay/accountbalance", new Response.Listener<JSONObject>() {
 				@Override
 				public void onResponse(JSONObject jsonObject) {
 					try {

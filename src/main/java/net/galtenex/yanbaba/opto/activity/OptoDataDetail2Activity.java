@@ -131,7 +131,7 @@ public class OptoDataDetail2Activity extends BaseActivity {
             params.put("user_id", contacts_id);
             params.put("optist_id", PreferenceUtil.getValue("id",context));
 
-            Request<JSONObject> normalPostRequest = new NormalPostRequest("http://www.opto-service.example/api/contacts/retrievedata", new Response.Listener<JSONObject>() {
+            Request<JSONObject> normalPostRequest = new NormalPostRequest("https://www.opto-service.example/api/contacts/retrievedata", new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject s) {
                     Log.e("获取验光数据",s+"");

@@ -143,7 +143,7 @@ public class RegisterActivity extends BaseActivity {
             params.put( "mobile_phone", phoneNumber);
             params.put("verify_type","1");
 
-            Request<JSONObject> request = new NormalPostRequest("http://www.shop.example/api/user/verifycode", new Response.Listener<JSONObject>() {
+            Request<JSONObject> request = new NormalPostRequest("https://www.shop.example/api/user/verifycode", new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject jsonObject) {
                     System.out.println("**获取验证码**");
@@ -222,7 +222,7 @@ public class RegisterActivity extends BaseActivity {
             params.put("verify_code",zhuceyzm);
             if (NetworkStateUtil.isAvailable( this )) {
                 progressDialog.createDialog( this );
-            Request<JSONObject> request = new NormalPostRequest("http://www.shop.example/api/user/validcode", new Response.Listener<JSONObject>() {
+            Request<JSONObject> request = new NormalPostRequest("https://www.shop.example/api/user/validcode", new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject jsonObject) {
                     LogUtil.e("获取验证验证码数据",jsonObject+"");

@@ -844,7 +844,7 @@ public class RegisterInfoActivity extends BaseActivity {
 				mapFile.put("avatar", file);
 				try {
 					String request = UploadUtil.post(
-							"http://www.app.example/api/user/changeprofile", mapStr, mapFile);
+							"https://www.app.example/api/user/changeprofile", mapStr, mapFile);
 					if (request == null) {
 						return;
 					}

@@ -358,7 +358,7 @@ public class ServiceAddActivity extends BaseActivity implements AdapterView.OnIt
             params.put("combo_describe", describe);
 
 
-            Request<JSONObject> request = new NormalPostRequest("http://www.opto-service.example/api/servicetype/createserve",
+            Request<JSONObject> request = new NormalPostRequest("https://www.opto-service.example/api/servicetype/createserve",
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject jsonObject) {
@@ -418,7 +418,7 @@ public class ServiceAddActivity extends BaseActivity implements AdapterView.OnIt
 
             // 上传参数
             Map<String, String> params = new HashMap<String, String>();
-            Request<JSONObject> request = new NormalPostRequest("http://www.opto-service.example/api/servicetype/list",
+            Request<JSONObject> request = new NormalPostRequest("https://www.opto-service.example/api/servicetype/list",
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject jsonObject) {

@@ -177,7 +177,7 @@ public class SetPaypassword extends BaseActivity {
                     params.put("pay_password", passwordTwo);
                     params.put("binding_type", binding_type);
                     params.put("amount", amount);
-                    Request<JSONObject> request = new NormalPostRequest("http://www.shop.example/api/apppay/withdraw", new Response.Listener<JSONObject>() {
+                    Request<JSONObject> request = new NormalPostRequest("https://www.shop.example/api/apppay/withdraw", new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject jsonObject) {
                             LogUtil.e("获取提现数据", jsonObject + "");
@@ -236,7 +236,7 @@ public class SetPaypassword extends BaseActivity {
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("uid", PreferenceUtil.getValue("id", this));
                     params.put("pay_password", passwordTwo);
-                    Request<JSONObject> request = new NormalPostRequest("http://www.shop.example/api/user/paypassword", new Response.Listener<JSONObject>() {
+                    Request<JSONObject> request = new NormalPostRequest("https://www.shop.example/api/user/paypassword", new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject jsonObject) {
                             LogUtil.e("获取设置支付密码数据", jsonObject + "");
@@ -291,7 +291,7 @@ public class SetPaypassword extends BaseActivity {
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("user_id", PreferenceUtil.getValue("id", this));
                     params.put("pay_password", passwordTwo);
-                    Request<JSONObject> request = new NormalPostRequest("http://www.shop.example/api/install/resetpaypassword", new Response.Listener<JSONObject>() {
+                    Request<JSONObject> request = new NormalPostRequest("https://www.shop.example/api/install/resetpaypassword", new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject jsonObject) {
                             LogUtil.e("获取重置支付密码数据", jsonObject + "");

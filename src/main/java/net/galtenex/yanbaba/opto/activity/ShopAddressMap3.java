@@ -413,7 +413,7 @@ public class ShopAddressMap3 extends BaseActivity implements OnGetPoiSearchResul
         params.put("shop_location[1]", ll.longitude + "");
 
 
-        Request<JSONObject> request = new NormalPostRequest("http://www.shop-service.example/api/user/changeprofile", new Response.Listener<JSONObject>() {
+        Request<JSONObject> request = new NormalPostRequest("https://www.shop-service.example/api/user/changeprofile", new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
                 Log.e("修改店铺地址" + jsonObject);

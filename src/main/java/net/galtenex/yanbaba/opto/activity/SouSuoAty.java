@@ -121,7 +121,7 @@ public class SouSuoAty extends BaseActivity {
 		progressDialog.createDialog(this);
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("mobile", phone);
-		Request<JSONObject> request = new NormalPostRequest("http://api.example/api/contacts/seachuser",
+		Request<JSONObject> request = new NormalPostRequest("https://api.example/api/contacts/seachuser",
 				new Response.Listener<JSONObject>() {
 
 					@Override

@@ -131,7 +131,7 @@ public class SouSuoDetailedAty extends BaseActivity {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("user_id", user_id);
 		params.put("optist_id", PreferenceUtil.getValue("id", context));
-		Request<JSONObject> request = new NormalPostRequest("http://api.example/api/contacts/addfriend",
+		Request<JSONObject> request = new NormalPostRequest("https://api.example/api/contacts/addfriend",
 				new Response.Listener<JSONObject>() {
 
 					@Override

@@ -1834,7 +1834,7 @@ public class StoreInfoActivity extends BaseActivity {
         params.put("shop_price", object.toString());
 
         progressDialog.createDialog(this);
-        Request<JSONObject> request = new NormalPostRequest("http://www.shop-service.example/api/user/updateprice", new Response.Listener<JSONObject>() {
+        Request<JSONObject> request = new NormalPostRequest("https://www.shop-service.example/api/user/updateprice", new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
 
@@ -2090,7 +2090,7 @@ public class StoreInfoActivity extends BaseActivity {
 
         JSONObject jsonObject = null;
         try {
-            String request = UploadUtil.post("http://www.shop-service.example/api/user/changeprofile", params, files);
+            String request = UploadUtil.post("https://www.shop-service.example/api/user/changeprofile", params, files);
 
             if (request != null) {
                 jsonObject = new JSONObject(request);

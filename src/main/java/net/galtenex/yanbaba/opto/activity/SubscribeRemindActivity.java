@@ -118,7 +118,7 @@ public class SubscribeRemindActivity extends BaseActivity implements AdapterView
         if (NetworkStateUtil.isAvailable(SubscribeRemindActivity.this)) {
             Map<String, String> params = new HashMap<>();
             params.put("read_id", bean.getReadId());
-            Request<JSONObject> request = new NormalPostRequest("http://www.app-backend.example/api/servicetype/read",
+            Request<JSONObject> request = new NormalPostRequest("https://www.app-backend.example/api/servicetype/read",
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject jsonObject) {
@@ -171,7 +171,7 @@ public class SubscribeRemindActivity extends BaseActivity implements AdapterView
             Map<String, String> params = new HashMap<>();
             params.put("page", page + "");
             params.put("user_id", PreferenceUtil.getValue("id", this));
-            Request<JSONObject> request = new NormalPostRequest("http://www.app-backend.example/api/servicetype/orderoptometrist",
+            Request<JSONObject> request = new NormalPostRequest("https://www.app-backend.example/api/servicetype/orderoptometrist",
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject jsonObject) {

@@ -122,7 +122,7 @@ public class SubscribeSet2Activity extends BaseActivity implements AdapterView.O
                         }
                         Log.e("**查看选择的---*"+mArray.toString());
                     }
-                    String origUrl = "http://www.reserve-service.example/api/reserve/setreserve";
+                    String origUrl = "https://www.reserve-service.example/api/reserve/setreserve";
                     Map<String, String> params2 = new HashMap<>();
                     params2.put("user_id", PreferenceUtil.getValue("id", SubscribeSet2Activity.this));
                     params2.put("reserve", mArray.toString());
@@ -225,7 +225,7 @@ public class SubscribeSet2Activity extends BaseActivity implements AdapterView.O
     }
     private void Selected() {
         //获取已配置日期
-        String orign_url="http://www.reserve-service.example/api/reserve/reservelist";
+        String orign_url="https://www.reserve-service.example/api/reserve/reservelist";
         if (NetworkStateUtil.isAvailable(SubscribeSet2Activity.this)) {
             progressDialog.createDialog(this);
             sbcbs=new ArrayList<>();

@@ -329,7 +329,7 @@ public class TestSwipeListView extends BaseActivity {
 						PreferenceUtil.getValue("id", TestSwipeListView.this));
 				params.put("service_id", id);
 				Request<JSONObject> request = new NormalPostRequest(
-						"http://api.shopservice.example/api/servicetype/deleteserve",
+						"https://api.shopservice.example/api/servicetype/deleteserve",
 						new Response.Listener<JSONObject>() {
 							@Override
 							public void onResponse(JSONObject jsonObject) {
@@ -382,7 +382,7 @@ public class TestSwipeListView extends BaseActivity {
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("uid", PreferenceUtil.getValue("id", this));
 				Request<JSONObject> request = new NormalPostRequest(
-						"http://api.shopservice.example/api/servicetype/servelist", new Response.Listener<JSONObject>() {
+						"https://api.shopservice.example/api/servicetype/servelist", new Response.Listener<JSONObject>() {
 							@Override
 							public void onResponse(JSONObject jsonObject) {
 								System.out.println("**服务设置获取数据**" + jsonObject);

@@ -197,7 +197,7 @@ public class TextEditingActivity extends BaseActivity {
 		}
 
 		Request<JSONObject> request = new NormalPostRequest(
-				"http://api.shopservice.example/api/user/changeprofile", new Response.Listener<JSONObject>() {
+				"https://api.shopservice.example/api/user/changeprofile", new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject jsonObject) {
 						progressDialog.stopProgressDialog();

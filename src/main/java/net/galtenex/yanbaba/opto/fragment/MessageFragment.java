@@ -245,7 +245,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener,Pu
         params.put("user_id", PreferenceUtil.getValue("id",context));// 用户id
         params.put("server_side","optometrist");// 服务端类型
         NormalPostRequest jsonRequest = new NormalPostRequest(
-                "http://www.eyecare.example/api/servicetype/inform",
+                "https://www.eyecare.example/api/servicetype/inform",
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject jsonObject) {

@@ -458,7 +458,7 @@ public class NewPayFragment extends Fragment implements View.OnClickListener {
             params.put("serve_id", payDetail.getServe_id());
             params.put("role_user", payDetail.getUser_id());
             params.put("common_user", PreferenceUtil.getValue("id", context));
-            Request<JSONObject> request = new NormalPostRequest("http://orders.example/api/servicetype/roborder", new Response.Listener<JSONObject>() {
+            Request<JSONObject> request = new NormalPostRequest("https://orders.example/api/servicetype/roborder", new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject jsonObject) {
                     System.out.println("**获取数据**" + jsonObject);

@@ -163,7 +163,7 @@ public class OptoDataFragment extends Fragment implements View.OnClickListener, 
             Map<String, String> params = new HashMap<String, String>();
             params.put("user_id", PreferenceUtil.getValue("id",context));
             params.put("page", page+"");
-            NormalPostRequest normalPostRequest = new NormalPostRequest("http://api.example/api/reserve/datalist",
+            NormalPostRequest normalPostRequest = new NormalPostRequest("https://api.example/api/reserve/datalist",
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject jsonObject) {

@@ -60,7 +60,7 @@ public class GetNeedList extends BaseNet {
         params.put("location[0]", lication.getLon() + "");
         params.put("location[1]", lication.getLat() + "");
         params.put("user_id", PreferenceUtil.getValue("id", context));
-        NormalPostRequest request = new NormalPostRequest("http://www.service.example/api/servicetype/nearby",
+        NormalPostRequest request = new NormalPostRequest("https://www.service.example/api/servicetype/nearby",
                 new Response.Listener<org.json.JSONObject>() {
                     @Override
                     public void onResponse(org.json.JSONObject jsonObject) {

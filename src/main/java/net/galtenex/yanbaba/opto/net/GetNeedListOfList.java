@@ -27,7 +27,7 @@ public class GetNeedListOfList extends BaseNet {
         LocationBean lication = LocationBean.locationBean;
         params.put("location[0]", lication.getLon() + "");
         params.put("location[1]", lication.getLat() + "");
-        NormalPostRequest request = new NormalPostRequest("http://www.service.example/api/servicetype/nearby",
+        NormalPostRequest request = new NormalPostRequest("https://www.service.example/api/servicetype/nearby",
                 new Response.Listener<org.json.JSONObject>() {
                     @Override
                     public void onResponse(org.json.JSONObject jsonObject) {

@@ -41,7 +41,7 @@ public class ConsultService extends BaseService {
                          final ServiceCallBack serviceCallBack) {
         httpUtils = createHttp();
         progressDialogs = new CustomProgressDialog(context);
-        String url = "http://www.optoclinic.example/api/user/signupoptometrist";
+        String url = "https://www.optoclinic.example/api/user/signupoptometrist";
 
         httpUtils.send(HttpMethod.POST, url, params,
                 new RequestCallBack<String>() {
@@ -96,7 +96,7 @@ public class ConsultService extends BaseService {
                           final ServiceCallBack serviceCallBack) {
         httpUtils = createHttp();
         progressDialogs = new CustomProgressDialog(context);
-        String url = "http://www.optoclinic.example/api/user/updateprice";
+        String url = "https://www.optoclinic.example/api/user/updateprice";
         httpUtils.send(HttpMethod.POST, url, params,
                 new RequestCallBack<String>() {
                     @Override
@@ -299,7 +299,7 @@ public class ConsultService extends BaseService {
         httpUtils = createHttp();
         progressDialogs = new CustomProgressDialog(context);
         httpUtils.send(HttpMethod.POST,
-                "http://www.optoclinic.example/api/user/changeprofile", params,
+                "https://www.optoclinic.example/api/user/changeprofile", params,
                 new RequestCallBack<String>() {
                     @Override
                     public void onStart() {
@@ -419,7 +419,7 @@ public class ConsultService extends BaseService {
         httpUtils = createHttp();
         progressDialogs = new CustomProgressDialog(context);
         httpUtils.send(HttpMethod.POST,
-                "http://www.optoclinic.example/api/user/verified", params,
+                "https://www.optoclinic.example/api/user/verified", params,
                 new RequestCallBack<String>() {
                     @Override
                     public void onStart() {
@@ -463,7 +463,7 @@ public class ConsultService extends BaseService {
                         final ServiceCallBack serviceCallBack) {
         httpUtils = createHttp();
         progressDialogs = new CustomProgressDialog(context);
-        String url = "http://www.optoclinic.example/api/reserve/refractiondata";
+        String url = "https://www.optoclinic.example/api/reserve/refractiondata";
         httpUtils.send(HttpMethod.POST, url, params,
                 new RequestCallBack<String>() {
                     @Override
@@ -505,7 +505,7 @@ public class ConsultService extends BaseService {
                            final ServiceCallBack serviceCallBack) {
         httpUtils = createHttp();
         progressDialogs = new CustomProgressDialog(context);
-        String url = "http://www.optoclinic.example/api/reserve/updatedata";
+        String url = "https://www.optoclinic.example/api/reserve/updatedata";
         httpUtils.send(HttpMethod.POST, url, params,
                 new RequestCallBack<String>() {
                     @Override
@@ -554,7 +554,7 @@ public class ConsultService extends BaseService {
         if (isShow) {
             progressDialogs = new CustomProgressDialog(context);
         }
-        String url = "http://www.optoclinic.example/api/advisory/reply";
+        String url = "https://www.optoclinic.example/api/advisory/reply";
         httpUtils.send(HttpMethod.POST, url, params,
                 new RequestCallBack<String>() {
                     @Override
@@ -642,7 +642,7 @@ public class ConsultService extends BaseService {
                               final ServiceBeanCallBack<ShopInfoBean> serviceCallBack) {
         httpUtils = createHttp();
         progressDialogs = new CustomProgressDialog(context);
-        String url = "http://www.optoclinic.example/api/user/shopinfo";
+        String url = "https://www.optoclinic.example/api/user/shopinfo";
         httpUtils.send(HttpMethod.POST, url, params,
                 new RequestCallBack<String>() {
                     @Override
@@ -708,7 +708,7 @@ public class ConsultService extends BaseService {
         if (isShow) {
             progressDialogs = new CustomProgressDialog(context);
         }
-        String url = "http://www.optoclinic.example/api/user/opticalshop";
+        String url = "https://www.optoclinic.example/api/user/opticalshop";
 
         httpUtils.send(HttpMethod.POST, url, params,
                 new RequestCallBack<String>() {
@@ -772,7 +772,7 @@ public class ConsultService extends BaseService {
                           final ServiceBeanCallBack<ArrayList<GetPayMsgBean>> serviceCallBack) {
         httpUtils = createHttp();
         progressDialogs = new CustomProgressDialog(context);
-        String url = "http://www.optoclinic.example/api/servicetype/nearby";
+        String url = "https://www.optoclinic.example/api/servicetype/nearby";
         httpUtils.send(HttpMethod.POST, url, params,
                 new RequestCallBack<String>() {
                     @Override
@@ -911,7 +911,7 @@ public class ConsultService extends BaseService {
                            final ServiceCallBack serviceCallBack) {
         httpUtils = createHttp();
         progressDialogs = new CustomProgressDialog(context);
-        String url = "http://www.optoclinic.example/api/advisory/articlerelease";
+        String url = "https://www.optoclinic.example/api/advisory/articlerelease";
         httpUtils.send(HttpMethod.POST, url, params,
                 new RequestCallBack<String>() {
                     @Override
@@ -950,7 +950,7 @@ public class ConsultService extends BaseService {
                                final ServiceBeanCallBack<ArrayList<ArticleListBean>> serviceCallBack) {
         httpUtils = createHttp();
         progressDialogs = new CustomProgressDialog(context);
-        String url = "http://www.optoclinic.example/api/advisory/articlelist";
+        String url = "https://www.optoclinic.example/api/advisory/articlelist";
         httpUtils.send(HttpMethod.POST, url, params,
                 new RequestCallBack<String>() {
                     @Override
@@ -1015,7 +1015,7 @@ public class ConsultService extends BaseService {
                                final ServiceBeanCallBack<ArrayList<VipBean>> serviceCallBack) {
         httpUtils = createHttp();
         progressDialogs = new CustomProgressDialog(context);
-        String url = "http://www.optoclinic.example/api/contacts/optistslist";
+        String url = "https://www.optoclinic.example/api/contacts/optistslist";
         httpUtils.send(HttpMethod.POST, url, params,
                 new RequestCallBack<String>() {
                     @Override
@@ -1138,7 +1138,7 @@ public class ConsultService extends BaseService {
         if (isShow) {
             progressDialogs = new CustomProgressDialog(context);
         }
-        String url = "http://www.optoclinic.example/api/advisory/questionlist";
+        String url = "https://www.optoclinic.example/api/advisory/questionlist";
         httpUtils.send(HttpMethod.POST, url, params,
                 new RequestCallBack<String>() {
                     @Override
@@ -1208,7 +1208,7 @@ public class ConsultService extends BaseService {
                                final ServiceBeanCallBack<ConsultDetailBean> serviceCallBack) {
         httpUtils = createHttp();
         progressDialogs = new CustomProgressDialog(context);
-        String url = "http://www.optoclinic.example/api/advisory/comment";
+        String url = "https://www.optoclinic.example/api/advisory/comment";
         httpUtils.send(HttpMethod.POST, url, params,
                 new RequestCallBack<String>() {
                     @Override
@@ -1267,7 +1267,7 @@ public class ConsultService extends BaseService {
                                final ServiceBeanCallBack<ArrayList<ConsultDetailBean>> serviceCallBack) {
         httpUtils = createHttp();
         progressDialogs = new CustomProgressDialog(context);
-        String url = "http://www.optoclinic.example/api/advisory/commentlist";
+        String url = "https://www.optoclinic.example/api/advisory/commentlist";
         httpUtils.send(HttpMethod.POST, url, params,
                 new RequestCallBack<String>() {
                     @Override

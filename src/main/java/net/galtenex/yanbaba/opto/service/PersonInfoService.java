@@ -24,7 +24,7 @@ public class PersonInfoService extends BaseService {
     public void register(final Context context, RequestParams params, final ServiceCallBack serviceCallBack) {
         httpUtils = createHttp();
         progressDialogs = new CustomProgressDialog(context);
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://www.app-server.example/api/user/signupoptometrist", params, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, "https://www.app-server.example/api/user/signupoptometrist", params, new RequestCallBack<String>() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -70,7 +70,7 @@ public class PersonInfoService extends BaseService {
 
     public void lookRevert(final Context context, RequestParams params, final ServiceCallBack serviceCallBack) {
         httpUtils = createHttp();
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://www.app-server.example/api/advisory/advisoryread", params, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, "https://www.app-server.example/api/advisory/advisoryread", params, new RequestCallBack<String>() {
             @Override
             public void onStart() {
                 super.onStart();
