@@ -234,7 +234,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener,Pu
                 @Override
                 public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
                     deleteMessage(position);
-                    return false;
+                    return true;
                 }
             });
         }
@@ -380,6 +380,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener,Pu
     @Override
     public void onDestroy() {
         super.onDestroy();
+        instance = null;// 随页面销毁，重建的页面用新的对象
         EMChatManager.getInstance().removeConnectionListener(connectionListener);// 移除连接监听
         context.unregisterReceiver(receiveBroadCast);
         context.unregisterReceiver(revertBroadcastReceive);

@@ -86,8 +86,9 @@ public class MineCentreFragment extends Fragment implements View.OnClickListener
     private ReceiveBroadCast receiveBroadCast;
 
     /**
-     * This returns a single shared fragment instance that is created lazily and never cleared, so
-     * every caller gets the same object and its cached view.
+     * This returns a single shared fragment instance that is created lazily and cleared when it is
+     * destroyed with its screen, so every caller gets the same object and its cached view while
+     * that screen lives.
      */
     public static MineCentreFragment getInstance() {
         if (instance == null) {
@@ -664,6 +665,12 @@ public class MineCentreFragment extends Fragment implements View.OnClickListener
             context.unregisterReceiver(receiveBroadCast);
             receiveBroadCast = null;
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        instance = null;
     }
 
     class ReceiveBroadCast extends BroadcastReceiver {

@@ -361,6 +361,7 @@ public class NewPayFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        instance = null;// 随页面销毁，重建的页面用新的对象
         EventBus.getDefault().unregister(this);
     }
 

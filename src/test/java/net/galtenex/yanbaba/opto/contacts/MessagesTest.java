@@ -10,9 +10,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -23,6 +28,8 @@ import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
+
+import java.time.Duration;
 
 import net.galtenex.yanbaba.opto.TestSupport;
 import net.galtenex.yanbaba.opto.activity.AllRevertActivity;
@@ -90,11 +97,46 @@ public class MessagesTest {
         ListView list = (ListView) app.find("lv_system_message");
         assertEquals("13900000002  (1)\n在吗 |13900000001  (1)\n你好 |", rows(list));
 
-        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(1), 1, 1);
-        app.settle();
+        // a finger held on a row: the delete dialog, and no chat opened under it on release
+        longPress(list, 1);
+        app.settle().current(MainActivity.class);
         assertEquals("确定删除该聊天记录？", app.text("dialog_title"));
         app.click("dialog_ok");
         assertEquals("13900000002  (1)\n在吗 |", rows(list));
+    }
+
+    /** A finger held on row {@code position} of the list past the long-press time, then lifted. */
+    static void longPress(ListView list, int position) {
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        float x = row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /**
+     * The app left from its main screen and opened again while its process lives on: each tab is built for the new
+     * main screen (none keeps the closed one), and the new one closes cleanly too.
+     */
+    @Test
+    public void tabsOfTheAppOpenedAgainBelongToTheNewMainScreen() {
+        TestSupport.App app = TestSupport.signInNew().click("tab_msg").click("tab_mine").click("tab_pay");
+        app.closeAll();
+        app.launch();
+        Activity main = app.current(MainActivity.class);
+        String[][] tabs = {{"tab_msg", "rl_system_msg"}, {"tab_mine", "rl_wallet"}, {"tab_pay", "bmapView"}};
+        for (String[] tab : tabs) {
+            assertSame(tab[1], main, screenOf(app.click(tab[0]).find(tab[1]).getContext()));
+        }
+        app.closeAll();
+    }
+
+    static Activity screenOf(Context c) {
+        while (!(c instanceof Activity)) {
+            c = ((ContextWrapper) c).getBaseContext();
+        }
+        return (Activity) c;
     }
 
     @Test
