@@ -2,6 +2,7 @@ package net.galtenex.yanbaba.opto.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import com.easemob.easeui.ui.EaseBaseActivity;
 import com.easemob.easeui.ui.EaseChatFragment;
@@ -12,6 +13,7 @@ public class ChatActivity extends EaseBaseActivity {
 
     public static ChatActivity activityInstance;
     private String toChatUsername;
+    private String contacts_id;
     private String name;
     private String avatar;
     EaseChatFragment chatFragment;
@@ -28,7 +30,7 @@ public class ChatActivity extends EaseBaseActivity {
 
         Intent intent=getIntent();
         toChatUsername =intent.getStringExtra("nickname");
-        String contacts_id =intent.getStringExtra("contacts_id");
+        contacts_id =intent.getStringExtra("contacts_id");
          avatar =intent.getStringExtra("avatar");
         String userAvatar =intent.getStringExtra("userAvatar");
         name =intent.getStringExtra("name");
@@ -48,7 +50,7 @@ public class ChatActivity extends EaseBaseActivity {
 
     @Override
     protected void onNewIntent(Intent intent) {
-        if (toChatUsername.equals(intent.getStringExtra("nickname")))
+        if (TextUtils.equals(contacts_id, intent.getStringExtra("contacts_id")))
             super.onNewIntent(intent);
         else {
             finish();

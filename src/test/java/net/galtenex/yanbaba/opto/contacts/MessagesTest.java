@@ -103,6 +103,14 @@ public class MessagesTest {
         assertEquals("确定删除该聊天记录？", app.text("dialog_title"));
         app.click("dialog_ok");
         assertEquals("13900000002  (1)\n在吗 |", rows(list));
+
+        // a chat open with one customer, then asked for with another not in the contacts (no nickname either):
+        // the chat shown becomes theirs
+        app.item("lv_system_message", 0).current(ChatActivity.class);
+        Activity open = app.current();
+        assertEquals("13900000002", text(open.getWindow().getDecorView().findViewWithTag("chat_title")));
+        open.startActivity(new Intent(open, ChatActivity.class).putExtra("nickname", "").putExtra("contacts_id", "13900000001"));
+        assertEquals("13900000001", text(app.settle().current().getWindow().getDecorView().findViewWithTag("chat_title")));
     }
 
     /** A finger held on row {@code position} of the list past the long-press time, then lifted. */
