@@ -34,7 +34,7 @@ public class MyJPushReceiver extends BroadcastReceiver {
         } else if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent.getAction())) {
         } else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction())) {
             int notifactionId = bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
-            String msg = bundle.getString(JPushInterface.EXTRA_EXTRA);
+            String msg = bundle.getString(JPushInterface.EXTRA_EXTRA, "");
             Log.v("hujuhjuhjuhj", msg);
 
 
@@ -61,7 +61,7 @@ public class MyJPushReceiver extends BroadcastReceiver {
         }
         if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction()) && !TextUtils.isEmpty(PreferenceUtil.getValue("id", context))) {
 
-            String extras = bundle.getString(JPushInterface.EXTRA_EXTRA);
+            String extras = bundle.getString(JPushInterface.EXTRA_EXTRA, "{}");
             try {
                 JSONObject object = new JSONObject(extras);
                 try {

@@ -205,6 +205,11 @@ public class MessagesTest {
             assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
             assertNull(shadowOf(app).getNextStartedActivity());
         }
+        // a notification that carries no extras of its own: the main screen only
+        app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).putExtra(JPushInterface.EXTRA_NOTIFICATION_ID, 1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(app).getNextStartedActivity());
         // signed out (leaving the sign-in screen stores an empty id): the sign-in screen only
         PreferenceUtil.setEdit("id", "", app);
         assertEquals(LoginActivity.class.getName(), opened(app, "2").getComponent().getClassName());
