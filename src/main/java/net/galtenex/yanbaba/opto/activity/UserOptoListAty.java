@@ -61,8 +61,8 @@ public class UserOptoListAty extends BaseActivity implements AdapterView.OnItemC
     
     /**
      * These measurement and review values are fields, not locals. Any branch below that skips
-     * assigning one leaves the previous row's value in it, for example nakedEyeL when eye_history
-     * is "有" or discuss when discuss_state is neither "0" nor "1".
+     * assigning one leaves the previous row's value in it, for example discuss when discuss_state
+     * is neither "0" nor "1".
      */
     String od_spherical_l;
 	String od_spherical_r;
@@ -147,11 +147,20 @@ public class UserOptoListAty extends BaseActivity implements AdapterView.OnItemC
 	@Override
 	protected void onStart() {
 		super.onStart();
-		// A new receiver instance is created and registered on every start.
-		receiveBroadCast = new ReceiveBroadCast();
-		IntentFilter intentFilter = new IntentFilter();
-		intentFilter.addAction(ReceiveType.UPDATAOPTO);
-		context.registerReceiver(receiveBroadCast, intentFilter);
+		// The receiver is registered on the first start only, and stays until onDestroy, so the
+		// list also reloads for updates made while it is covered.
+		if (receiveBroadCast == null) {
+			receiveBroadCast = new ReceiveBroadCast();
+			IntentFilter intentFilter = new IntentFilter();
+			intentFilter.addAction(ReceiveType.UPDATAOPTO);
+			context.registerReceiver(receiveBroadCast, intentFilter);
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		context.unregisterReceiver(receiveBroadCast);
 	}
 	
 	
@@ -403,6 +412,8 @@ public class UserOptoListAty extends BaseActivity implements AdapterView.OnItemC
 	            													"naked_eye_r", "");
 	            										} else if ("有".equals(eye_history)) {
 	            											eye_history = "有";
+	            											nakedEyeL = "";
+	            											nakedEyeR = "";
 	            										}
 	            									}else {
 	            										od_spherical_l = "";
@@ -486,7 +497,7 @@ public class UserOptoListAty extends BaseActivity implements AdapterView.OnItemC
 				            							nickname = "";
 				            							avatar = "";
 													}else {
-				            							JSONObject discusss = array.getJSONObject(i).getJSONObject("discusss");
+				            							JSONObject discusss = array.getJSONObject(i).getJSONObject("discuss");
 				            							
 				            							discuss_id = discusss.getString("discuss_id");
 				            							// A missing discuss, submit_date or nickname key

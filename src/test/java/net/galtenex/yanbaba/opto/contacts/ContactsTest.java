@@ -24,6 +24,7 @@ import net.galtenex.yanbaba.opto.activity.SouSuoDetailedAty;
 import net.galtenex.yanbaba.opto.activity.UserOptoListAty;
 import net.galtenex.yanbaba.opto.activity.VipDetailActivity;
 import net.galtenex.yanbaba.opto.bean.VipBean;
+import net.galtenex.yanbaba.opto.receiver.ReceiveType;
 import net.galtenex.yanbaba.opto.util.PreferenceUtil;
 
 import org.junit.Before;
@@ -109,13 +110,17 @@ public class ContactsTest {
     }
 
     @Test
-    public void contactsInPinyinOrderOpenRecordsAndDeleteOne() {
+    public void contactsInPinyinOrderOpenRecordsAndDeleteOne() throws InterruptedException {
         String phone = TestSupport.newPhone();
         String me = TestSupport.register(phone, "123456");
         post(HOST + "/api/contacts/addfriend", "user_id", "2004", "optist_id", me);   // 赵磊 first on the server
         post(HOST + "/api/contacts/addfriend", "user_id", "2002", "optist_id", me);   // 刘洋
+        // an older record with an eye history (no naked-eye vision), then a newer one without (its naked-eye vision)
         post(HOST + "/api/reserve/refractiondata", "optometrist_id", me, "user_id", "2002", "order_id", "",
-                "sex", "0", "age", "2", "optist_data", "{\"od\":{},\"lun\":{}}");
+                "sex", "0", "age", "2", "eye_history", "1", "optist_data", "{\"od\":{},\"lun\":{}}");
+        Thread.sleep(1000); // the server lists the newest first, by the second
+        post(HOST + "/api/reserve/refractiondata", "optometrist_id", me, "user_id", "2002", "order_id", "",
+                "sex", "0", "age", "2", "eye_history", "0", "optist_data", "{\"od\":{\"naked_eye_l\":\"0.6\"},\"lun\":{}}");
         TestSupport.App app = TestSupport.signIn(phone, "123456").click("tab_msg").click("通讯录");
         ListView list = (ListView) app.find("lv_addres");
         assertEquals("L 刘洋 |Z 赵磊 |", rows(list));
@@ -127,14 +132,24 @@ public class ContactsTest {
         assertEquals("13900000002", app.text("tv_phone"));
         app.click("iv_content").current(UserOptoListAty.class);
         ListView records = ((PullToRefreshListView) app.find("search_result_list")).getRefreshableView();
-        TestSupport.waitFor("the records", () -> records.getCount() > 1);
+        TestSupport.waitFor("the records", () -> records.getCount() > 2);
         app.settle();
         assertTrue(rows(records), rows(records).startsWith("|刘洋 审核中 "));
         records.performItemClick(records.getChildAt(1), 1, 1);
         app.settle().current(OptoDataDetail3Activity.class);
+        assertEquals("0.6", app.text("tv_naked_l"));
+        // the record with an eye history shows no naked-eye vision (none carried over from the record above it)
+        app.back();
+        records.performItemClick(records.getChildAt(2), 2, 2);
+        app.settle().current(OptoDataDetail3Activity.class);
+        assertEquals("", app.text("tv_naked_l"));
+        // the records screen, shown again twice, listens once for record updates; once closed, not at all
+        app.back().current(UserOptoListAty.class);
+        assertEquals(1, recordUpdateListeners());
+        app.back().current(AddressListDetailActivity.class);
+        assertEquals(0, recordUpdateListeners());
 
         // delete after confirming: the card closes and the list no longer shows the contact
-        app.back().back().current(AddressListDetailActivity.class);
         app.click("删除");
         assertEquals("你确定删除该会员吗", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         app.click("确定").current(AddressListActivity.class);
@@ -142,6 +157,12 @@ public class ContactsTest {
         assertEquals("", rows((ListView) app.find("lv_addres"))); // the search typed still applies
         app.type("et_search", "");
         assertEquals("Z 赵磊 |", rows((ListView) app.find("lv_addres")));
+    }
+
+    /** The records screen's receivers of the record-update broadcast. */
+    static long recordUpdateListeners() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(ReceiveType.UPDATAOPTO))
+                .stream().filter(r -> r.getClass().getEnclosingClass() == UserOptoListAty.class).count();
     }
 
     @Test
