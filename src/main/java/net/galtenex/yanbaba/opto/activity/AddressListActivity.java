@@ -185,7 +185,7 @@ public class AddressListActivity extends BaseActivity {
 			Log.e("所有的user_id----", filledData.get(i).getUser_id());
 			Log.e("所有的user_id2----", sortModel.getUser_id());
 			// A contact with no nickname is grouped under "#".
-			if (filledData.get(i).getNickname() == null) {
+			if (TextUtils.isEmpty(filledData.get(i).getNickname())) {
 				pinyin = "#";
 			} else {
 				pinyin = characterParser.getSelling(filledData.get(i)

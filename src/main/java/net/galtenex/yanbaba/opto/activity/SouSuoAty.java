@@ -155,6 +155,8 @@ public class SouSuoAty extends BaseActivity {
 							progressDialog.stopProgressDialog();
 						} catch (JSONException e) {
 							e.printStackTrace();
+							ToastUtil.getNormalToast(SouSuoAty.this, "请求失败,请重新请求");
+							progressDialog.stopProgressDialog();
 						}
 					}
 				}, new Response.ErrorListener() {
