@@ -13,6 +13,7 @@ import java.util.Map;
 import net.galtenex.yanbaba.opto.bean.GetPayListBeanOfList;
 import net.galtenex.yanbaba.opto.bean.GetPayMsgBean;
 import net.galtenex.yanbaba.opto.bean.LocationBean;
+import net.galtenex.yanbaba.opto.util.JsonUtils;
 import net.galtenex.yanbaba.opto.volley.NormalPostRequest;
 
 import org.json.JSONArray;
@@ -41,15 +42,15 @@ public class GetNeedListOfList extends BaseNet {
                                     GetPayMsgBean bean = new GetPayMsgBean();
                                     bean.setServe_id(jsonArray.getJSONObject(i).getString("serve_id"));
                                     bean.setUser_id(jsonArray.getJSONObject(i).getString("user_id"));
-                                    bean.setService_name(jsonArray.getJSONObject(i).getString("service_name"));
+                                    bean.setService_name(JsonUtils.getString(jsonArray.getJSONObject(i), "service_name", ""));
                                     bean.setPrice(jsonArray.getJSONObject(i).getString("service_price"));
-                                    bean.setSerciveTime(jsonArray.getJSONObject(i).getString("updated_at"));
+                                    bean.setSerciveTime(JsonUtils.getString(jsonArray.getJSONObject(i), "updated_at", ""));
                                     bean.setLng(jsonArray.getJSONObject(i).getDouble("lon"));
                                     bean.setLat(jsonArray.getJSONObject(i).getDouble("lat"));
                                     bean.setIcon(jsonArray.getJSONObject(i).getString("avatar"));
-                                    bean.setName(jsonArray.getJSONObject(i).getString("nickname"));
+                                    bean.setName(JsonUtils.getString(jsonArray.getJSONObject(i), "nickname", ""));
                                     bean.setLarge(jsonArray.getJSONObject(i).getString("distance"));
-                                    bean.setContent(jsonArray.getJSONObject(i).getString("service_describe"));
+                                    bean.setContent(JsonUtils.getString(jsonArray.getJSONObject(i), "service_describe", "无"));
                                     list.getList().add(bean);
                                 }
                             } else if ("0".equals(succeed)) {
