@@ -611,6 +611,7 @@ public class OptoDataActivity extends BaseActivity implements AdapterView.OnItem
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         page = 1;
         optoDatas.clear();
+        adapter.notifyDataSetChanged();
         searchDiamon("0", page);
     }
 
@@ -664,7 +665,8 @@ public class OptoDataActivity extends BaseActivity implements AdapterView.OnItem
         public void onReceive(Context context, Intent intent) {
             // An update broadcast reloads page 1 in replace mode.
             if (intent.getAction().equals(ReceiveType.UPDATAOPTO)){
-                searchDiamon("0", 1);
+                page = 1;
+                searchDiamon("0", page);
             }
         }
     }

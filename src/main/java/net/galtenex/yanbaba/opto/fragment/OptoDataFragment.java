@@ -55,7 +55,7 @@ public class OptoDataFragment extends Fragment implements View.OnClickListener, 
     private CustomProgressDialog progressDialog = null;
     private RequestQueue rQueue;
     private OptoDateHomeAdapter adapter;
-    private ArrayList<OptoDataBean> optoDatas;
+    private ArrayList<OptoDataBean> optoDatas = new ArrayList<>();
     private TextView tvAddData,againJiazai,againJiazai2;
     private int page = 1;
     private int one = 1;
@@ -104,10 +104,13 @@ public class OptoDataFragment extends Fragment implements View.OnClickListener, 
     @Override
     public void onStart() {
         super.onStart();
-        receiveBroadCast=new ReceiveBroadCast();
-        IntentFilter filter=new IntentFilter();
-        filter.addAction(ReceiveType.UPDATAOPTO);
-        context.registerReceiver(receiveBroadCast,filter);
+        // register once per view; it is unregistered in onDestroyView
+        if (receiveBroadCast == null) {
+            receiveBroadCast=new ReceiveBroadCast();
+            IntentFilter filter=new IntentFilter();
+            filter.addAction(ReceiveType.UPDATAOPTO);
+            context.registerReceiver(receiveBroadCast,filter);
+        }
     }
 
     @Override
@@ -158,8 +161,8 @@ public class OptoDataFragment extends Fragment implements View.OnClickListener, 
             //加载数据时的进度框
             if (loadMode.equals("0")){
                 progressDialog.createDialog(context);
+                optoDatas = new ArrayList<>();
             }
-            optoDatas = new ArrayList<>();
             Map<String, String> params = new HashMap<String, String>();
             params.put("user_id", PreferenceUtil.getValue("id",context));
             params.put("page", page+"");
@@ -595,6 +598,7 @@ public class OptoDataFragment extends Fragment implements View.OnClickListener, 
     public void onDestroyView() {
         super.onDestroyView();
         context.unregisterReceiver(receiveBroadCast);
+        receiveBroadCast = null;
     }
 
     @Override
@@ -621,6 +625,7 @@ public class OptoDataFragment extends Fragment implements View.OnClickListener, 
         // 清空当前数据并刷新最新数据
         page = 1;
         optoDatas.clear();
+        adapter.notifyDataSetChanged();
         searchDiamon("0");
     }
     @Override
@@ -628,7 +633,7 @@ public class OptoDataFragment extends Fragment implements View.OnClickListener, 
         // 上拉加载更多数据
         page++;
         if (page <= maxPage) {
-            searchDiamon("0");
+            searchDiamon("1");
         } else {
             Toast.makeText(context, "已加载全部数据了", Toast.LENGTH_SHORT).show();
             lvHomeData.postDelayed(new Runnable() {

@@ -1,9 +1,14 @@
 package net.galtenex.yanbaba.opto.records;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.view.View;
 import android.webkit.WebView;
@@ -27,6 +32,7 @@ import net.galtenex.yanbaba.opto.activity.OptoDataDetailActivity;
 import net.galtenex.yanbaba.opto.activity.SdpzActivity;
 import net.galtenex.yanbaba.opto.activity.SetOptoDataActivity;
 import net.galtenex.yanbaba.opto.bean.OptoDataBean;
+import net.galtenex.yanbaba.opto.receiver.ReceiveType;
 import net.galtenex.yanbaba.opto.widget.wheel.WheelView;
 
 import org.json.JSONObject;
@@ -34,6 +40,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -185,9 +192,7 @@ public class RecordsTest {
     public void pendingRecordCorrectedAndResent() throws Exception {
         String phone = TestSupport.newPhone();
         String id = TestSupport.register(phone, PW);
-        TestSupport.post(API + "reserve/refractiondata", "optometrist_id", id, "user_id", "2002", "order_id", "",
-                "sex", "0", "age", "2", "serial_number", "B0001", "profession", "4", "main_eye", "0", "glasses", "0",
-                "eye_history", "0", "opticians", "0", "optist_data", OD);
+        record(id);
         File first = photo("first.png"), second = photo("second.png");
 
         App app = TestSupport.signIn(phone, PW).click("tab_mine").click("rl_address");
@@ -215,7 +220,81 @@ public class RecordsTest {
         assertEquals(3, ((AdapterView<?>) app.find("optp_info_ima")).getAdapter().getCount()); // two photos + add
     }
 
+    /**
+     * J8 paging with eleven records, on the home tab and in the personal centre's list: a pull-up adds page 2 below
+     * page 1, also after an update reloaded page 1; a row tapped while a pull-down reloads opens nothing; the home
+     * tab listens for updates once however often it is left.
+     */
+    @Test
+    public void pagesAddUpAndReloadsStartFromPageOne() {
+        String phone = TestSupport.newPhone();
+        String id = TestSupport.register(phone, PW);
+        for (int i = 0; i < 11; i++) {
+            record(id);
+        }
+        App app = TestSupport.signIn(phone, PW);
+        int count = rows(app).getAdapter().getCount(); // header, page 1, placeholder
+        app.pull("search_result_list", true);
+        assertEquals(count + 1, rows(app).getAdapter().getCount());
+        tapWhileReloading(app);
+        assertEquals(count, rows(app).getAdapter().getCount());
+
+        app.click("tab_mine").click("rl_address");
+        app.pull("search_result_list", true);
+        assertEquals(count + 1, rows(app).getAdapter().getCount());
+        app.click("tv_add").click("iv_return"); // leaving the entry screen reloads the list
+        assertEquals(count, rows(app).getAdapter().getCount());
+        app.pull("search_result_list", true);
+        assertEquals(count + 1, rows(app).getAdapter().getCount());
+        tapWhileReloading(app);
+        app.current(OptoDataActivity.class);
+        assertEquals(count, rows(app).getAdapter().getCount());
+
+        app.back().click("tab_data");
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication())
+                .getReceiversForIntent(new Intent(ReceiveType.UPDATAOPTO)).stream()
+                .filter(r -> r.getClass().getName().contains("OptoDataFragment")).count());
+    }
+
+    /** J8: the home tab first opened offline says so; a pull-down once the network is back lists the records. */
+    @Test
+    public void homeTabOpenedOfflineLoadsOnPullDown() {
+        App app = TestSupport.signIn("13800000001", PW).closeAll();
+        TestSupport.reset();
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        app.launch();
+        assertTrue(app.find("empty_linear2").isShown());
+        shadowOf(cm).setActiveNetworkInfo(network);
+        app.pull("search_result_list", false);
+        assertTrue(row(rows(app), "陈静") > 0);
+        assertNull(app.findOrNull("empty_linear2"));
+    }
+
     // ---------------------------------------------------------------- helpers
+
+    /** A pending record of that optometrist for the customer 刘洋 (sheet OD), entered without an order. */
+    private static void record(String id) {
+        TestSupport.post(API + "reserve/refractiondata", "optometrist_id", id, "user_id", "2002", "order_id", "",
+                "sex", "0", "age", "2", "serial_number", "B0001", "profession", "4", "main_eye", "0", "glasses", "0",
+                "eye_history", "0", "opticians", "0", "optist_data", OD);
+    }
+
+    /** A pull-down and, before the reload answers, a tap on the first record as it was shown. */
+    private static void tapWhileReloading(App app) {
+        PullToRefreshListView pull = (PullToRefreshListView) app.find("search_result_list");
+        ListView list = pull.getRefreshableView();
+        float dy = 300 * pull.getResources().getDisplayMetrics().density;
+        for (int i = 0; i < 10 && list.canScrollVertically(-1); i++) {
+            app.drag("search_result_list", dy);
+        }
+        View first = list.getChildAt(1);
+        TestSupport.drag(pull, pull.getWidth() / 2f, pull.getHeight() / 2f, 0, dy);
+        TestSupport.drag(pull, first.getWidth() / 2f, list.getTop() + first.getTop() + first.getHeight() / 2f, 0, 0);
+        app.settle();
+    }
 
     /** A served order of a fresh optometrist (certified, a bookable day, a need nearby grabbed and served). */
     private static String servedOrder(String id) throws Exception {
