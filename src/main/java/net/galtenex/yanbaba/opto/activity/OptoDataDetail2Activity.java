@@ -244,49 +244,49 @@ public class OptoDataDetail2Activity extends BaseActivity {
                                 try{
                                     od_spherical_l = od_jsonObject.getString("od_spherical_l");
                                 }catch (Exception e){
-                                    od_spherical_l = "0.1";
+                                    od_spherical_l = "";
                                 }
                                 //od_右球镜
                                 try{
                                     od_spherical_r = od_jsonObject.getString("od_spherical_r");
                                 }catch (Exception e){
-                                    od_spherical_r = "0.1";
+                                    od_spherical_r = "";
                                 }
                                 //od_左柱镜
                                 try{
                                     od_lenticular_l = od_jsonObject.getString("od_lenticular_l");
                                 }catch (Exception e){
-                                    od_lenticular_l = "0.1";
+                                    od_lenticular_l = "";
                                 }
                                 //od_右柱镜
                                 try{
                                     od_lenticular_r = od_jsonObject.getString("od_lenticular_r");
                                 }catch (Exception e){
-                                    od_lenticular_r = "0.1";
+                                    od_lenticular_r = "";
                                 }
                                 //od_左轴位
                                 try{
                                     od_axial_l = od_jsonObject.getString("od_axial_l");
                                 }catch (Exception e){
-                                    od_axial_l = "0.1";
+                                    od_axial_l = "";
                                 }
                                 //od_右轴位
                                 try{
                                     od_axial_r = od_jsonObject.getString("od_axial_r");
                                 }catch (Exception e){
-                                    od_axial_r = "0.1";
+                                    od_axial_r = "";
                                 }
                                 //od_左校正
                                 try{
                                     od_redress_l = od_jsonObject.getString("od_redress_l");
                                 }catch (Exception e){
-                                    od_redress_l = "0.1";
+                                    od_redress_l = "";
                                 }
                                 //od_右校正
                                 try{
                                     od_redress_r = od_jsonObject.getString("od_redress_r");
                                 }catch (Exception e){
-                                    od_redress_r = "0.1";
+                                    od_redress_r = "";
                                 }
 
                                 if("无".equals(eye_history)){
@@ -295,13 +295,13 @@ public class OptoDataDetail2Activity extends BaseActivity {
                                     try{
                                         nakedEyeL = od_jsonObject.getString("naked_eye_l");
                                     }catch (Exception e){
-                                        nakedEyeL = "0.1";
+                                        nakedEyeL = "";
                                     }
                                     //od_naked_eye_r
                                     try{
                                         nakedEyeR = od_jsonObject.getString("naked_eye_r");
                                     }catch (Exception e){
-                                        nakedEyeR = "0.1";
+                                        nakedEyeR = "";
                                     }
 
                                 }else if ("有".equals(eye_history)){
@@ -316,61 +316,61 @@ public class OptoDataDetail2Activity extends BaseActivity {
                                 try{
                                     lun_spherical_l = lun_jsonObject.getString("lun_spherical_l");
                                 }catch (Exception e){
-                                    lun_spherical_l = "0.1";
+                                    lun_spherical_l = "";
                                 }
                                 //lun_右球镜
                                 try{
                                     lun_spherical_r = lun_jsonObject.getString("lun_spherical_r");
                                 }catch (Exception e){
-                                    lun_spherical_r = "0.1";
+                                    lun_spherical_r = "";
                                 }
                                 //lun_左柱镜
                                 try{
                                     lun_lenticular_l = lun_jsonObject.getString("lun_lenticular_l");
                                 }catch (Exception e){
-                                    lun_lenticular_l = "0.1";
+                                    lun_lenticular_l = "";
                                 }
                                 //lun_右柱镜
                                 try{
                                     lun_lenticular_r = lun_jsonObject.getString("lun_lenticular_r");
                                 }catch (Exception e){
-                                    lun_lenticular_r = "0.1";
+                                    lun_lenticular_r = "";
                                 }
                                 //lun_左轴位
                                 try{
                                     lun_axial_l = lun_jsonObject.getString("lun_axial_l");
                                 }catch (Exception e){
-                                    lun_axial_l = "0.1";
+                                    lun_axial_l = "";
                                 }
                                 //lun_右轴位
                                 try{
                                     lun_axial_r = lun_jsonObject.getString("lun_axial_r");
                                 }catch (Exception e){
-                                    lun_axial_r = "0.1";
+                                    lun_axial_r = "";
                                 }
                                 //lun_左瞳距
                                 try{
                                     lun_ipd_l = lun_jsonObject.getString("lun_ipd_l");
                                 }catch (Exception e){
-                                    lun_ipd_l = "0.1";
+                                    lun_ipd_l = "";
                                 }
                                 //lun_右瞳距
                                 try{
                                     lun_ipd_r = lun_jsonObject.getString("lun_ipd_r");
                                 }catch (Exception e){
-                                    lun_ipd_r = "0.1";
+                                    lun_ipd_r = "";
                                 }
                                 //lun_左校正
                                 try{
                                     lun_redress_l = lun_jsonObject.getString("lun_redress_l");
                                 }catch (Exception e){
-                                    lun_redress_l = "0.1";
+                                    lun_redress_l = "";
                                 }
                                 //lun_右校正
                                 try{
                                     lun_redress_r = lun_jsonObject.getString("lun_redress_r");
                                 }catch (Exception e){
-                                    lun_redress_r = "0.1";
+                                    lun_redress_r = "";
                                 }
 
                                 //设置TextView

@@ -284,49 +284,49 @@ public class OptoDataFragment extends Fragment implements View.OnClickListener, 
                                             //芯片验光球镜左
                                             od_spherical_l = jsonObject2.getString("od_spherical_l");
                                         } catch (Exception e) {
-                                            od_spherical_l="0.1";
+                                            od_spherical_l="";
                                         }
                                         try {
                                             //芯片验光球镜右
                                             od_spherical_r = jsonObject2.getString("od_spherical_r");
                                         } catch (Exception e) {
-                                            od_spherical_r="0.1";
+                                            od_spherical_r="";
                                         }
                                         try {
                                             //芯片验光柱镜左
                                             od_lenticular_l = jsonObject2.getString("od_lenticular_l");
                                         } catch (Exception e) {
-                                            od_lenticular_l="0.1";
+                                            od_lenticular_l="";
                                         }
                                         try {
                                             //芯片验光柱镜右
                                             od_lenticular_r = jsonObject2.getString("od_lenticular_r");
                                         } catch (Exception e) {
-                                            od_lenticular_r="0.1";
+                                            od_lenticular_r="";
                                         }
                                         try {
                                             //芯片验光斜轴左
                                             od_axial_l = jsonObject2.getString("od_axial_l");
                                         } catch (Exception e) {
-                                            od_axial_l="0.1";
+                                            od_axial_l="";
                                         }
                                         try {
                                             //芯片验光斜轴右
                                             od_axial_r = jsonObject2.getString("od_axial_r");
                                         } catch (Exception e) {
-                                            od_axial_r="0.1";
+                                            od_axial_r="";
                                         }
                                         try {
                                             //芯片验光瞳距左
                                             od_redress_l = jsonObject2.getString("od_redress_l");
                                         } catch (Exception e) {
-                                            od_redress_l="0.1";
+                                            od_redress_l="";
                                         }
                                         try {
                                             //芯片验光瞳距右
                                             od_redress_r = jsonObject2.getString("od_redress_r");
                                         } catch (Exception e) {
-                                            od_redress_r="0.1";
+                                            od_redress_r="";
                                         }
                                         //无眼史时读取裸眼视力
                                         if ("无".equals(eye_history)){
@@ -335,13 +335,13 @@ public class OptoDataFragment extends Fragment implements View.OnClickListener, 
                                                 //国际视力表裸眼视力左
                                                 nakedEyeL = jsonObject2.getString("naked_eye_l");
                                             } catch (Exception e) {
-                                                nakedEyeL="0.1";
+                                                nakedEyeL="";
                                             }
                                             try {
                                                 //国际视力表裸眼视力右
                                                 nakedEyeR = jsonObject2.getString("naked_eye_r");
                                             } catch (Exception e) {
-                                                nakedEyeR="0.1";
+                                                nakedEyeR="";
                                             }
                                         }else if ("有".equals(eye_history)){
                                             eye_history = "有";
@@ -356,61 +356,61 @@ public class OptoDataFragment extends Fragment implements View.OnClickListener, 
                                             //电脑验光球镜左
                                             lun_spherical_l = jsonObject3.getString("lun_spherical_l");
                                         } catch (Exception e) {
-                                            lun_spherical_l="0.1";
+                                            lun_spherical_l="";
                                         }
                                         try {
                                             //电脑验光球镜右
                                             lun_spherical_r = jsonObject3.getString("lun_spherical_r");
                                         } catch (Exception e) {
-                                            lun_spherical_r="0.1";
+                                            lun_spherical_r="";
                                         }
                                         try {
                                             //电脑验光柱镜左
                                             lun_lenticular_l = jsonObject3.getString("lun_lenticular_l");
                                         } catch (Exception e) {
-                                            lun_lenticular_l="0.1";
+                                            lun_lenticular_l="";
                                         }
                                         try {
                                             //电脑验光柱镜右
                                             lun_lenticular_r = jsonObject3.getString("lun_lenticular_r");
                                         } catch (Exception e) {
-                                            lun_lenticular_r="0.1";
+                                            lun_lenticular_r="";
                                         }
                                         try {
                                             //电脑验光斜轴左
                                             lun_axial_l = jsonObject3.getString("lun_axial_l");
                                         } catch (Exception e) {
-                                            lun_axial_l="0.1";
+                                            lun_axial_l="";
                                         }
                                         try {
                                             //电脑验光斜轴右
                                             lun_axial_r = jsonObject3.getString("lun_axial_r");
                                         } catch (Exception e) {
-                                            lun_axial_r="0.1";
+                                            lun_axial_r="";
                                         }
                                         try {
                                             //电脑验光瞳距左
                                             lun_ipd_l = jsonObject3.getString("lun_ipd_l");
                                         } catch (Exception e) {
-                                            lun_ipd_l="0.1";
+                                            lun_ipd_l="";
                                         }
                                         try {
                                             //电脑验光瞳距右
                                             lun_ipd_r = jsonObject3.getString("lun_ipd_r");
                                         } catch (Exception e) {
-                                            lun_ipd_r="0.1";
+                                            lun_ipd_r="";
                                         }
                                         try {
                                             //电脑验光红蓝矫正左
                                             lun_redress_l = jsonObject3.getString("lun_redress_l");
                                         } catch (Exception e) {
-                                            lun_redress_l="0.1";
+                                            lun_redress_l="";
                                         }
                                         try {
                                             //电脑验光红蓝矫正右
                                             lun_redress_r = jsonObject3.getString("lun_redress_r");
                                         } catch (Exception e) {
-                                            lun_redress_r="0.1";
+                                            lun_redress_r="";
                                         }
 
                                         String  discuss_eye=creat.getJSONObject(i).optString("discuss");
