@@ -338,8 +338,8 @@ public class OptoDataActivity extends BaseActivity implements AdapterView.OnItem
                                         od_redress_l = JsonUtils.getString(odJson,"od_redress_l","");
                                         od_redress_r = JsonUtils.getString(odJson,"od_redress_r","");
 
-                                        // Naked-eye values are read only when the history label is
-                                        // "无". For "有" the nakedEye fields are not assigned here.
+                                        // Naked-eye values are read under either history label, so
+                                        // none is left over from the previous record.
                                         if("无".equals(eye_history)){
                                             eye_history = "无";
                                             nakedEyeL = JsonUtils.getString(odJson,"naked_eye_l","");
@@ -347,7 +347,8 @@ public class OptoDataActivity extends BaseActivity implements AdapterView.OnItem
 
                                         }else if("有".equals(eye_history)){
                                             eye_history = "有";
-
+                                            nakedEyeL = JsonUtils.getString(odJson,"naked_eye_l","");
+                                            nakedEyeR = JsonUtils.getString(odJson,"naked_eye_r","");
                                         }
                                     }else {
 

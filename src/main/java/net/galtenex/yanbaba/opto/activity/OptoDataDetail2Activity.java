@@ -306,6 +306,9 @@ public class OptoDataDetail2Activity extends BaseActivity {
 
                                 }else if ("有".equals(eye_history)){
                                     eye_history = "有";
+                                    //有眼史时也读取，不沿用上一条的裸眼视力
+                                    nakedEyeL = od_jsonObject.optString("naked_eye_l");
+                                    nakedEyeR = od_jsonObject.optString("naked_eye_r");
                                 }
 
                                 //lun

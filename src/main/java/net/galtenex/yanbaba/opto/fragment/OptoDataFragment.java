@@ -345,6 +345,9 @@ public class OptoDataFragment extends Fragment implements View.OnClickListener, 
                                             }
                                         }else if ("有".equals(eye_history)){
                                             eye_history = "有";
+                                            // 有眼史时也读取，不沿用上一条的裸眼视力
+                                            nakedEyeL = jsonObject2.optString("naked_eye_l");
+                                            nakedEyeR = jsonObject2.optString("naked_eye_r");
                                         }
 
 

@@ -221,6 +221,30 @@ public class RecordsTest {
     }
 
     /**
+     * J8/J10: a record with an eye history shows its own naked-eye acuity (none given here) on the home tab's sheet and
+     * in the edit form, not that of the record read before it.
+     */
+    @Test
+    public void eyeHistoryRecordShowsItsOwnNakedEye() {
+        String phone = TestSupport.newPhone();
+        String id = TestSupport.register(phone, PW);
+        record(id); // no eye history, naked eye 0.6 right
+        TestSupport.post(API + "reserve/refractiondata", "optometrist_id", id, "user_id", "2001", "order_id", "",
+                "sex", "0", "age", "2", "serial_number", "B0002", "profession", "0", "main_eye", "0", "glasses", "0",
+                "eye_history", "1", "opticians", "0", "optist_data", "{\"od\":{},\"lun\":{}}");
+        App app = TestSupport.signIn(phone, PW);
+        app.pull("search_result_list", false); // a reload: the other record was read before
+        app.item("search_result_list", row(rows(app), "张伟"));
+        app.current(OptoDataDetailActivity.class);
+        assertEquals("", app.text("tv_naked_r"));
+        app.click("iv_return").click("tab_mine").click("rl_address");
+        app.pull("search_result_list", false);
+        app.item("search_result_list", row(rows(app), "张伟"));
+        app.current(OptoDataDetail3Activity.class);
+        assertEquals("", app.text("tv_naked_r"));
+    }
+
+    /**
      * J8 paging with eleven records, on the home tab and in the personal centre's list: a pull-up adds page 2 below
      * page 1, also after an update reloaded page 1; a row tapped while a pull-down reloads opens nothing; the home
      * tab listens for updates once however often it is left.
