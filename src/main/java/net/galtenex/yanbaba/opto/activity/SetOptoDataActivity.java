@@ -543,7 +543,10 @@ public class SetOptoDataActivity extends Activity implements View.OnClickListene
                 progressDialog.createDialog(this);
             }
 
-            list = new ArrayList<Pickers>();
+            // The picker keeps the list handed to it in initData, so a retry refills that same list.
+            if (list == null) {
+                list = new ArrayList<Pickers>();
+            }
             Map<String, String> params = new HashMap<String, String>();
             // The logged-in id stored under "id". Addopto sends the same preference as
             // optometrist_id.
@@ -559,6 +562,10 @@ public class SetOptoDataActivity extends Activity implements View.OnClickListene
                         // missing "succeed" or "creat" key throws JSONException, and the rest of
                         // this block is skipped.
                         if ("1".equals(succeed)) {
+                            // A retry that succeeds puts the form back in place of the retry view.
+                            emptyLinear.setVisibility(View.GONE);
+                            emptyLinear2.setVisibility(View.GONE);
+                            passData.setVisibility(View.VISIBLE);
 
                             JSONArray array = jsonObject.getJSONArray("creat");
 

@@ -1,6 +1,7 @@
 package net.galtenex.yanbaba.opto.records;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -295,6 +296,26 @@ public class RecordsTest {
         app.pull("search_result_list", false);
         assertTrue(row(rows(app), "陈静") > 0);
         assertNull(app.findOrNull("empty_linear2"));
+    }
+
+    /**
+     * J9: with no served order the entry screen offers a retry; once an order is served, the retry shows the form and
+     * its order picker offers the order.
+     */
+    @Test
+    public void orderListRetriedOnceAnOrderIsServed() throws Exception {
+        String phone = TestSupport.newPhone();
+        String id = TestSupport.register(phone, PW);
+        App app = TestSupport.signIn(phone, PW).click("tab_mine").click("rl_address").click("tv_add");
+        app.current(SetOptoDataActivity.class);
+        assertNotNull(app.findOrNull("empty_linear"));
+        String customer = servedOrder(id);
+        app.click("again_jiazai");
+        assertNull(app.findOrNull("empty_linear"));
+        app.click("et_name");
+        app.drag("pickerscrlllview", 0);
+        app.click("picker_yes");
+        assertEquals(customer, app.text("et_name"));
     }
 
     // ---------------------------------------------------------------- helpers
