@@ -1502,6 +1502,10 @@ public class OptoDataDetail3Activity extends BaseActivity implements AdapterView
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view, final int position,
 								   long id) {
+		// The trailing add-image cell holds no image to delete.
+		if (position == mlist.size()) {
+			return false;
+		}
 
 		AlertDialog.Builder builder=new AlertDialog.Builder(this);
 		builder.setMessage( "你确定删除该图片吗" );

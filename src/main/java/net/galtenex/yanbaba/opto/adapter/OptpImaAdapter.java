@@ -86,9 +86,8 @@ public class OptpImaAdapter extends BaseAdapter {
         type = getItemViewType(position);
         if (type == 0) {
             // 最后一项是添加图片的按钮
-            if (position >= 6){
-                footview.setVisibility(View.GONE);
-            }
+            // Hidden at six photos; shown again below six, as the reused footview may be hidden.
+            footview.setVisibility(position >= 6 ? View.GONE : View.VISIBLE);
             return footview;
         } else {
             if ("opto3".equals(opto)) {

@@ -186,8 +186,8 @@ public class RecordsTest {
 
     /**
      * J10: a pending record of a fresh optometrist (entered without an order, so there is no order left to attach a new
-     * one to) is corrected (sex, two photos picked one after the other) and sent again; the untouched profession code 4
-     * and both photos survive the round trip.
+     * one to) is corrected (sex, two photos picked one after the other; a long press on the add-picture cell offers
+     * nothing to delete) and sent again; the untouched profession code 4 and both photos survive the round trip.
      */
     @Test
     public void pendingRecordCorrectedAndResent() throws Exception {
@@ -206,6 +206,8 @@ public class RecordsTest {
         app.current(OptoDataDetail3Activity.class);
         assertEquals("男", app.text("tv_sex"));
         choose(app, "tv_sex", 1);
+        app.hold("optp_info_ima", 0); // the add-picture cell: nothing to delete
+        assertNull(app.findOrNull("你确定删除该图片吗"));
         pick(app, 0, first);
         pick(app, 1, second);
         app.click("tv_form");
