@@ -55,7 +55,7 @@ public class OptoDataFragment extends Fragment implements View.OnClickListener, 
     private CustomProgressDialog progressDialog = null;
     private RequestQueue rQueue;
     private OptoDateHomeAdapter adapter;
-    private ArrayList<OptoDataBean> optoDatas;
+    private ArrayList<OptoDataBean> optoDatas = new ArrayList<>();
     private TextView tvAddData,againJiazai,againJiazai2;
     private int page = 1;
     private int one = 1;
@@ -104,10 +104,13 @@ public class OptoDataFragment extends Fragment implements View.OnClickListener, 
     @Override
     public void onStart() {
         super.onStart();
-        receiveBroadCast=new ReceiveBroadCast();
-        IntentFilter filter=new IntentFilter();
-        filter.addAction(ReceiveType.UPDATAOPTO);
-        context.registerReceiver(receiveBroadCast,filter);
+        // register once per view; it is unregistered in onDestroyView
+        if (receiveBroadCast == null) {
+            receiveBroadCast=new ReceiveBroadCast();
+            IntentFilter filter=new IntentFilter();
+            filter.addAction(ReceiveType.UPDATAOPTO);
+            context.registerReceiver(receiveBroadCast,filter);
+        }
     }
 
     @Override
@@ -158,8 +161,8 @@ public class OptoDataFragment extends Fragment implements View.OnClickListener, 
             //加载数据时的进度框
             if (loadMode.equals("0")){
                 progressDialog.createDialog(context);
+                optoDatas = new ArrayList<>();
             }
-            optoDatas = new ArrayList<>();
             Map<String, String> params = new HashMap<String, String>();
             params.put("user_id", PreferenceUtil.getValue("id",context));
             params.put("page", page+"");
@@ -281,49 +284,49 @@ public class OptoDataFragment extends Fragment implements View.OnClickListener, 
                                             //芯片验光球镜左
                                             od_spherical_l = jsonObject2.getString("od_spherical_l");
                                         } catch (Exception e) {
-                                            od_spherical_l="0.1";
+                                            od_spherical_l="";
                                         }
                                         try {
                                             //芯片验光球镜右
                                             od_spherical_r = jsonObject2.getString("od_spherical_r");
                                         } catch (Exception e) {
-                                            od_spherical_r="0.1";
+                                            od_spherical_r="";
                                         }
                                         try {
                                             //芯片验光柱镜左
                                             od_lenticular_l = jsonObject2.getString("od_lenticular_l");
                                         } catch (Exception e) {
-                                            od_lenticular_l="0.1";
+                                            od_lenticular_l="";
                                         }
                                         try {
                                             //芯片验光柱镜右
                                             od_lenticular_r = jsonObject2.getString("od_lenticular_r");
                                         } catch (Exception e) {
-                                            od_lenticular_r="0.1";
+                                            od_lenticular_r="";
                                         }
                                         try {
                                             //芯片验光斜轴左
                                             od_axial_l = jsonObject2.getString("od_axial_l");
                                         } catch (Exception e) {
-                                            od_axial_l="0.1";
+                                            od_axial_l="";
                                         }
                                         try {
                                             //芯片验光斜轴右
                                             od_axial_r = jsonObject2.getString("od_axial_r");
                                         } catch (Exception e) {
-                                            od_axial_r="0.1";
+                                            od_axial_r="";
                                         }
                                         try {
                                             //芯片验光瞳距左
                                             od_redress_l = jsonObject2.getString("od_redress_l");
                                         } catch (Exception e) {
-                                            od_redress_l="0.1";
+                                            od_redress_l="";
                                         }
                                         try {
                                             //芯片验光瞳距右
                                             od_redress_r = jsonObject2.getString("od_redress_r");
                                         } catch (Exception e) {
-                                            od_redress_r="0.1";
+                                            od_redress_r="";
                                         }
                                         //无眼史时读取裸眼视力
                                         if ("无".equals(eye_history)){
@@ -332,16 +335,19 @@ public class OptoDataFragment extends Fragment implements View.OnClickListener, 
                                                 //国际视力表裸眼视力左
                                                 nakedEyeL = jsonObject2.getString("naked_eye_l");
                                             } catch (Exception e) {
-                                                nakedEyeL="0.1";
+                                                nakedEyeL="";
                                             }
                                             try {
                                                 //国际视力表裸眼视力右
                                                 nakedEyeR = jsonObject2.getString("naked_eye_r");
                                             } catch (Exception e) {
-                                                nakedEyeR="0.1";
+                                                nakedEyeR="";
                                             }
                                         }else if ("有".equals(eye_history)){
                                             eye_history = "有";
+                                            // 有眼史时也读取，不沿用上一条的裸眼视力
+                                            nakedEyeL = jsonObject2.optString("naked_eye_l");
+                                            nakedEyeR = jsonObject2.optString("naked_eye_r");
                                         }
 
 
@@ -353,61 +359,61 @@ public class OptoDataFragment extends Fragment implements View.OnClickListener, 
                                             //电脑验光球镜左
                                             lun_spherical_l = jsonObject3.getString("lun_spherical_l");
                                         } catch (Exception e) {
-                                            lun_spherical_l="0.1";
+                                            lun_spherical_l="";
                                         }
                                         try {
                                             //电脑验光球镜右
                                             lun_spherical_r = jsonObject3.getString("lun_spherical_r");
                                         } catch (Exception e) {
-                                            lun_spherical_r="0.1";
+                                            lun_spherical_r="";
                                         }
                                         try {
                                             //电脑验光柱镜左
                                             lun_lenticular_l = jsonObject3.getString("lun_lenticular_l");
                                         } catch (Exception e) {
-                                            lun_lenticular_l="0.1";
+                                            lun_lenticular_l="";
                                         }
                                         try {
                                             //电脑验光柱镜右
                                             lun_lenticular_r = jsonObject3.getString("lun_lenticular_r");
                                         } catch (Exception e) {
-                                            lun_lenticular_r="0.1";
+                                            lun_lenticular_r="";
                                         }
                                         try {
                                             //电脑验光斜轴左
                                             lun_axial_l = jsonObject3.getString("lun_axial_l");
                                         } catch (Exception e) {
-                                            lun_axial_l="0.1";
+                                            lun_axial_l="";
                                         }
                                         try {
                                             //电脑验光斜轴右
                                             lun_axial_r = jsonObject3.getString("lun_axial_r");
                                         } catch (Exception e) {
-                                            lun_axial_r="0.1";
+                                            lun_axial_r="";
                                         }
                                         try {
                                             //电脑验光瞳距左
                                             lun_ipd_l = jsonObject3.getString("lun_ipd_l");
                                         } catch (Exception e) {
-                                            lun_ipd_l="0.1";
+                                            lun_ipd_l="";
                                         }
                                         try {
                                             //电脑验光瞳距右
                                             lun_ipd_r = jsonObject3.getString("lun_ipd_r");
                                         } catch (Exception e) {
-                                            lun_ipd_r="0.1";
+                                            lun_ipd_r="";
                                         }
                                         try {
                                             //电脑验光红蓝矫正左
                                             lun_redress_l = jsonObject3.getString("lun_redress_l");
                                         } catch (Exception e) {
-                                            lun_redress_l="0.1";
+                                            lun_redress_l="";
                                         }
                                         try {
                                             //电脑验光红蓝矫正右
                                             lun_redress_r = jsonObject3.getString("lun_redress_r");
                                         } catch (Exception e) {
-                                            lun_redress_r="0.1";
+                                            lun_redress_r="";
                                         }
 
                                         String  discuss_eye=creat.getJSONObject(i).optString("discuss");
@@ -595,6 +601,7 @@ public class OptoDataFragment extends Fragment implements View.OnClickListener, 
     public void onDestroyView() {
         super.onDestroyView();
         context.unregisterReceiver(receiveBroadCast);
+        receiveBroadCast = null;
     }
 
     @Override
@@ -621,6 +628,7 @@ public class OptoDataFragment extends Fragment implements View.OnClickListener, 
         // 清空当前数据并刷新最新数据
         page = 1;
         optoDatas.clear();
+        adapter.notifyDataSetChanged();
         searchDiamon("0");
     }
     @Override
@@ -628,7 +636,7 @@ public class OptoDataFragment extends Fragment implements View.OnClickListener, 
         // 上拉加载更多数据
         page++;
         if (page <= maxPage) {
-            searchDiamon("0");
+            searchDiamon("1");
         } else {
             Toast.makeText(context, "已加载全部数据了", Toast.LENGTH_SHORT).show();
             lvHomeData.postDelayed(new Runnable() {
