@@ -552,7 +552,7 @@ public final class StandInServer {
         if (r.obj("discuss") != null) {
             Rec c = orEmpty(user(r.s("user_id")));
             Rec d = r.obj("discuss").pick("discuss_id", "discuss", "submit_date").set("nickname", name(c)).set("avatar", c.s("avatar"));
-            o.set("discuss", d).set("discusss", d);
+            o.set("discuss", d);
         }
         return o;
     }

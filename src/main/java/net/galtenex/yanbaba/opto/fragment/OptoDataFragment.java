@@ -605,6 +605,12 @@ public class OptoDataFragment extends Fragment implements View.OnClickListener, 
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        instance = null;// 随页面销毁，重建的页面用新的对象
+    }
+
+    @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent(context, OptoDataDetailActivity.class);
         OptoDataBean optoDataBean = optoDatas.get(position - 1);

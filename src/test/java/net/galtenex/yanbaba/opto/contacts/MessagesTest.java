@@ -133,7 +133,7 @@ public class MessagesTest {
         app.closeAll();
         app.launch();
         Activity main = app.current(MainActivity.class);
-        String[][] tabs = {{"tab_msg", "rl_system_msg"}, {"tab_mine", "rl_wallet"}, {"tab_pay", "bmapView"}};
+        String[][] tabs = {{"tab_data", "search_result_list"}, {"tab_msg", "rl_system_msg"}, {"tab_mine", "rl_wallet"}, {"tab_pay", "bmapView"}};
         for (String[] tab : tabs) {
             assertSame(tab[1], main, screenOf(app.click(tab[0]).find(tab[1]).getContext()));
         }
