@@ -77,7 +77,7 @@ public class ConsultService extends BaseService {
                                 bean.setIsSucceed(true);
                                 // 将数据保存到本地
                                 PreferenceUtil.setEdit("mobile_phone", mobile_phone, context);
-                                PreferenceUtil.setEdit("password", mobile_phone, context);
+                                PreferenceUtil.setEdit("password", password, context);
                                 serviceCallBack.success();
                             } else {
                                 bean.setIsSucceed(false);
