@@ -56,6 +56,7 @@ public class ConsultService extends BaseService {
                     public void onFailure(HttpException exception, String msg) {
                         Log.e("onFailure", "--------------------");
                         progressDialogs.stopProgressDialog();
+                        serviceCallBack.erro("网络异常");
                     }
 
                     @Override
@@ -287,6 +288,7 @@ public class ConsultService extends BaseService {
                     @Override
                     public void onFailure(HttpException e, String msg) {
                         progressDialogs.stopProgressDialog();
+                        serviceCallBack.erro("网络异常");
                     }
                 });
     }
@@ -567,7 +569,10 @@ public class ConsultService extends BaseService {
 
                     @Override
                     public void onFailure(HttpException exception, String msg) {
-
+                        if (isShow) {
+                            progressDialogs.stopProgressDialog();
+                        }
+                        serviceCallBack.erro("网络异常");
                     }
 
                     @Override
@@ -653,7 +658,8 @@ public class ConsultService extends BaseService {
 
                     @Override
                     public void onFailure(HttpException exception, String msg) {
-
+                        progressDialogs.stopProgressDialog();
+                        serviceCallBack.erro("网络异常");
                     }
 
                     @Override
@@ -722,7 +728,10 @@ public class ConsultService extends BaseService {
 
                     @Override
                     public void onFailure(HttpException exception, String msg) {
-
+                        if (isShow) {
+                            progressDialogs.stopProgressDialog();
+                        }
+                        serviceCallBack.erro("网络异常");
                     }
 
                     @Override
@@ -783,7 +792,8 @@ public class ConsultService extends BaseService {
 
                     @Override
                     public void onFailure(HttpException exception, String msg) {
-
+                        progressDialogs.stopProgressDialog();
+                        serviceCallBack.erro("网络异常");
                     }
 
                     @Override
@@ -922,7 +932,8 @@ public class ConsultService extends BaseService {
 
                     @Override
                     public void onFailure(HttpException exception, String msg) {
-
+                        progressDialogs.stopProgressDialog();
+                        serviceCallBack.erro("网络异常");
                     }
 
                     @Override
@@ -961,7 +972,8 @@ public class ConsultService extends BaseService {
 
                     @Override
                     public void onFailure(HttpException exception, String msg) {
-
+                        progressDialogs.stopProgressDialog();
+                        serviceCallBack.erro("网络异常");
                     }
 
                     @Override
@@ -1027,6 +1039,7 @@ public class ConsultService extends BaseService {
                     @Override
                     public void onFailure(HttpException exception, String msg) {
                         progressDialogs.stopProgressDialog();
+                        serviceCallBack.erro("网络异常");
                     }
 
                     @Override
@@ -1151,7 +1164,10 @@ public class ConsultService extends BaseService {
 
                     @Override
                     public void onFailure(HttpException exception, String msg) {
-
+                        if (isShow) {
+                            progressDialogs.stopProgressDialog();
+                        }
+                        serviceCallBack.erro("网络异常");
                     }
 
                     @Override
@@ -1219,7 +1235,8 @@ public class ConsultService extends BaseService {
 
                     @Override
                     public void onFailure(HttpException exception, String msg) {
-
+                        progressDialogs.stopProgressDialog();
+                        serviceCallBack.erro("网络异常");
                     }
 
                     @Override
@@ -1278,7 +1295,8 @@ public class ConsultService extends BaseService {
 
                     @Override
                     public void onFailure(HttpException exception, String msg) {
-
+                        progressDialogs.stopProgressDialog();
+                        serviceCallBack.erro("网络异常");
                     }
 
                     @Override

@@ -34,6 +34,7 @@ public class PersonInfoService extends BaseService {
             @Override
             public void onFailure(HttpException e, String s) {
                 progressDialogs.stopProgressDialog();
+                serviceCallBack.erro("网络异常");
             }
 
             @Override
@@ -78,6 +79,7 @@ public class PersonInfoService extends BaseService {
 
             @Override
             public void onFailure(HttpException e, String s) {
+                serviceCallBack.erro("网络异常");
             }
 
             @Override
