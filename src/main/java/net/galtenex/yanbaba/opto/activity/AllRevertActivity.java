@@ -35,14 +35,15 @@ public class AllRevertActivity extends BaseActivity implements
 	private AllRevertAdapter adapter;
 	private int consult;
 	/**
-	 * Pages are 1-based; a pull-down or a "REVERT" broadcast resets this to 1.
+	 * Pages are 1-based; a pull-down or a "REVERT" broadcast resets this to 1, and a failed load
+	 * takes it back by one.
 	 */
 	private int page = 1;
 	private ArrayList<AllRevertBean> mList;
 	private int maxPage;
 	/**
-	 * Starts at 1 and drops to 0 after the first response, so maxPage is read and mList cleared
-	 * only once. Later reloads depend on their callers clearing mList.
+	 * Starts at 1 and drops to 0 after the first response, so maxPage is read only once. Every
+	 * page-1 response clears mList before adding its rows.
 	 */
 	private int one = 1;
 	/**
@@ -75,6 +76,10 @@ public class AllRevertActivity extends BaseActivity implements
 							// The second callback value is the page count; a non-numeric value
 							// throws NumberFormatException.
 							maxPage = Integer.parseInt(s);
+						} else if (page == 1) {
+							// A reload's answer replaces the list too: another page-1 request (the
+							// first load or an earlier reload) may still have been on its way.
+							mList.clear();
 						}
 						mList.addAll(result);
 						adapter.notifyDataSetChanged();
@@ -85,6 +90,8 @@ public class AllRevertActivity extends BaseActivity implements
 					public void erro(String erro) {
 						Toast.makeText(context, erro, Toast.LENGTH_SHORT)
 								.show();
+						// That page was not loaded: the next pull-up asks for it again.
+						AllRevertActivity.this.page = page - 1;
 						pull_to_refresh_text.onRefreshComplete();
 					}
 				});
@@ -176,6 +183,7 @@ public class AllRevertActivity extends BaseActivity implements
 		public void onReceive(Context arg0, Intent arg1) {
 			isShow = false;
 			mList.clear();
+			adapter.notifyDataSetChanged();
 			page = 1;
 			getAllRevert(page);
 		}
@@ -197,6 +205,7 @@ public class AllRevertActivity extends BaseActivity implements
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		isShow = false;
 		mList.clear();
+		adapter.notifyDataSetChanged();
 		page = 1;
 		getAllRevert(page);
 	}
@@ -205,12 +214,13 @@ public class AllRevertActivity extends BaseActivity implements
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		isShow = false;
 		// Incremented before the check. For example, with maxPage 3, pulling after page 3 gives 4,
-		// so only the toast appears; further pulls keep counting past maxPage until a pull-down
-		// resets to 1.
+		// so only the toast appears, and the count goes back to 3: a pull that loads nothing (also
+		// one before the first response has given maxPage) skips no page.
 		page++;
 		if (page <= maxPage) {
 			getAllRevert(page);
 		} else {
+			page--;
 			Toast.makeText(context, "已加载全部数据了", Toast.LENGTH_SHORT).show();
 			// When there is nothing more to load, the footer is closed one second later rather
 			// than straight away.

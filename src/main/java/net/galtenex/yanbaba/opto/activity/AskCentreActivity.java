@@ -48,7 +48,8 @@ public class AskCentreActivity extends BaseActivity implements AdapterView.OnIte
 	private LinearLayout iv_return;
 	private TextView tv_num;
 	/**
-	 * Next page to request. It starts at 1 and goes back to 1 on every reload.
+	 * Next page to request. It starts at 1 and goes back to 1 on every reload; a failed load takes
+	 * it back by one, and a search moves it to maxPage.
 	 */
 	private int page = 1;
 	/**
@@ -57,8 +58,8 @@ public class AskCentreActivity extends BaseActivity implements AdapterView.OnIte
 	 */
 	private int maxPage;
 	/**
-	 * Lets only the first successful reply clear the list and read maxPage. Later replies just
-	 * append.
+	 * Lets only the first successful reply clear the list and read maxPage. Later replies append,
+	 * except a page-1 reply, which clears the list first.
 	 */
 	private int one = 1;
 	private int consult;
@@ -81,6 +82,7 @@ public class AskCentreActivity extends BaseActivity implements AdapterView.OnIte
 			isShow = false;
 			page = 1;
 			mList.clear();
+			adapter.notifyDataSetChanged();
 			getUserList(1);
 		}
 	};
@@ -188,6 +190,10 @@ public class AskCentreActivity extends BaseActivity implements AdapterView.OnIte
 					mList.clear();
 					// The page count must be a decimal integer string, or parseInt throws.
 					maxPage = Integer.parseInt(QuestionBean.getPage_num());
+				} else if (page == 1) {
+					// A reload's answer replaces the list too: another reload (a pull-down, or
+					// the CONSULT_CENTER one) may still have been on its way.
+					mList.clear();
 				}
 				mList.addAll(obj);
 				adapter.setData(mList);
@@ -197,6 +203,8 @@ public class AskCentreActivity extends BaseActivity implements AdapterView.OnIte
 			@Override
 			public void erro(String failReason) {
 				Toast.makeText(context, failReason, Toast.LENGTH_SHORT).show();
+				// That page was not loaded: the next pull-up asks for it again.
+				AskCentreActivity.this.page = page - 1;
 				// Ends the refresh state on failure as well, so the header or footer does not keep
 				// spinning.
 				pull_to_refresh_image.onRefreshComplete();
@@ -218,6 +226,9 @@ public class AskCentreActivity extends BaseActivity implements AdapterView.OnIte
 					mList.clear();
 					mList.addAll(obj);
 					adapter.setData(mList);
+					// The search shows all it found (it sends no page): a pull-up has no more to
+					// add, until a reload goes back to the pages of all questions.
+					page = maxPage;
 					pull_to_refresh_image.onRefreshComplete();
 				}
 
@@ -283,6 +294,7 @@ public class AskCentreActivity extends BaseActivity implements AdapterView.OnIte
 		isShow = false;
 		page = 1;
 		mList.clear();
+		adapter.notifyDataSetChanged();
 		getUserList(1);
 	}
 
@@ -290,12 +302,13 @@ public class AskCentreActivity extends BaseActivity implements AdapterView.OnIte
 	public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 		isShow = false;
 		// page is increased before the check. With maxPage 3, pulls fetch pages 2 and 3; the next
-		// pull makes page 4 and shows the toast. page keeps growing on each later pull until a
-		// pull-down resets it.
+		// pull makes page 4, shows the toast and takes page back to 3, so a pull that loads nothing
+		// (also one before the first reply has given maxPage) skips no page.
 		page++;
 		if(page<=maxPage){
 			getUserList(page);
 		}else {
+			page--;
 			Toast.makeText(context, "已加载全部数据了", Toast.LENGTH_SHORT).show();
 			// No request is made on this path, so nothing else ends the refresh. The footer is
 			// cleared after 1000 ms.
