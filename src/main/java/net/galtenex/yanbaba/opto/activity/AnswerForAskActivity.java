@@ -341,6 +341,8 @@ public class AnswerForAskActivity extends BaseActivity implements PullToRefreshB
                 setUserComment();
             }
         });
+        // Setting the listener made the button clickable: it stays off until text is typed.
+        tv_commit.setClickable(false);
         adapter=new AnswerAdapter(context,mList);
         lv_chat_detail.setAdapter(adapter);
     }
