@@ -85,8 +85,8 @@ public class AnswerForAskActivity extends BaseActivity implements PullToRefreshB
     private int commentNumber;
     private PullToRefreshScrollView pull_to_refresh_text;
     /**
-     * The page number starts at 1. It is raised by each pull-up, reset by a pull-down, and sent
-     * with the list load and with new comments.
+     * The page number starts at 1. It is raised by each pull-up, reset by a pull-down, taken back
+     * by one when a load fails, and sent with the list load and with new comments.
      */
     private int page=1 ;
     private int maxPage;
@@ -378,6 +378,8 @@ public class AnswerForAskActivity extends BaseActivity implements PullToRefreshB
             @Override
             public void erro(String failReason) {
                 Toast.makeText(context,failReason,Toast.LENGTH_SHORT).show();
+                // That page was not loaded: the next pull-up asks for it again.
+                page--;
                 pull_to_refresh_text.onRefreshComplete();
             }
         });
@@ -435,6 +437,7 @@ public class AnswerForAskActivity extends BaseActivity implements PullToRefreshB
         // The list is emptied before reloading so that the refreshed page is not added after the
         // old rows.
         mList.clear();
+        adapter.notifyDataSetChanged();
         page=1;
         setCommentList();
     }
@@ -442,11 +445,13 @@ public class AnswerForAskActivity extends BaseActivity implements PullToRefreshB
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
         // page is raised before the check, so with maxPage 3 the second and third pulls load, and
-        // the fourth pull shows the toast instead.
+        // the fourth pull shows the toast instead and takes page back to 3, so a pull that loads
+        // nothing (also one before the first load has given maxPage) skips no page.
         page++;
         if (page<=maxPage) {
             setCommentList();
         }else {
+            page--;
             Toast.makeText(context,"已加载全部数据了",Toast.LENGTH_SHORT).show();
             // Completion is posted instead of being called inside the refresh callback, so the
             // footer ends its refreshing state after this method returns.
