@@ -120,7 +120,7 @@ public class ArticleWriteActivity extends BaseActivity {
     public static final int REQUEST_CODE_PHOTO_CUT = 1012;
     /**
      * getNewFile also sets picturePath to this timestamped path. The camera writes its capture
-     * here, and the file exists only after something writes it.
+     * here, and so does the crop its result; the file exists only after something writes it.
      */
     private Uri imageUri;
     private String picturePath;
@@ -160,7 +160,7 @@ public class ArticleWriteActivity extends BaseActivity {
         // Cancelled results are ignored, and the current picture is kept.
         if (resultCode == RESULT_OK) {
             if (requestCode == REQUEST_CODE_PHOTO_CAPTURE) {
-                cutPhoto();
+                cutPhoto(imageUri);
             } else if (requestCode == REQUEST_CODE_PHOTO_PICK) {
                 Uri selectedImageUri = intent.getData();
                 if (selectedImageUri.toString().startsWith("file://")) {
@@ -169,15 +169,24 @@ public class ArticleWriteActivity extends BaseActivity {
                     String[] filePathColumn = { MediaStore.Images.Media.DATA };
                     Cursor cursor = getContentResolver().query(selectedImageUri,
                             filePathColumn, null, null, null);
-                    cursor.moveToFirst();
-                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                    picturePath = cursor.getString(columnIndex);
-                    cursor.close();
+                    // Content with no row or no path gives no picture: the current one is kept,
+                    // as on a cancel.
+                    if (cursor == null) {
+                        return;
+                    }
+                    try {
+                        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                        if (!cursor.moveToFirst() || columnIndex < 0 || cursor.isNull(columnIndex)) {
+                            return;
+                        }
+                        picturePath = cursor.getString(columnIndex);
+                    } finally {
+                        cursor.close();
+                    }
                 }
-                // From here imageUri points at the picked file, which cutPhoto uses as both input
-                // and output.
-                imageUri = Uri.fromFile(new File(picturePath));
-                cutPhoto();
+                // The picked file is only read: the crop writes to imageUri, the app's own file,
+                // which the camera also writes to.
+                cutPhoto(Uri.fromFile(new File(picturePath)));
             } else if (requestCode == REQUEST_CODE_PHOTO_CUT) {
                 // The crop result is read from imageUri because cutPhoto sets it as the output.
                 // archivePhoto then moves picturePath to a new file, and that file is what
@@ -264,11 +273,11 @@ public class ArticleWriteActivity extends BaseActivity {
     /**
      * 调用系统裁剪功能
      */
-    private void cutPhoto() {
+    private void cutPhoto(Uri picture) {
         // Asks for a 1:1 crop at 500x500, scaling up smaller images. The result is written to
         // imageUri rather than returned in the intent.
         Intent intent = new Intent("com.android.camera.action.CROP");
-        intent.setDataAndType(imageUri, "image/*");
+        intent.setDataAndType(picture, "image/*");
         intent.putExtra("crop", "true");
 
         intent.putExtra("aspectX", 1);
