@@ -1,14 +1,19 @@
 package net.galtenex.yanbaba.opto.consult;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.net.Uri;
 import android.widget.ListAdapter;
 
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
+import java.nio.file.Files;
 import java.util.List;
 
 import net.galtenex.yanbaba.opto.TestSupport;
@@ -20,7 +25,9 @@ import net.galtenex.yanbaba.opto.bean.ArticleListBean;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J25: my articles — two published with a picture (one picked from the gallery, one taken), listed, one opened. */
@@ -81,5 +88,35 @@ public class ArticleTest {
         assertEquals(SHARE_MEDIA.WEIXIN, shared.getPlatform());
         assertEquals("http://www.app.example/weixin/login/share", shared.getTargetUrl());
         assertNotNull(shared.getMedia());
+    }
+
+    /**
+     * The gallery's photo is only read: the crop, and a photo taken after it, go to the app's own file. A gallery item
+     * with no file behind it is passed over. A publish the network fails keeps the form for another try.
+     */
+    @Test
+    public void galleryPhotoLeftAsItWasAndFailedPublishKept() throws Exception {
+        c.open(ArticleIssueActivity.class, null, 0);
+        c.app.click("iv_right").type("et_answer", "配镜前要知道的事").type("et_content", "验光后再选镜框。");
+
+        PictureApps.Gallery gallery = Robolectric.setupContentProvider(PictureApps.Gallery.class, "media");
+        PictureApps.answer = Uri.parse("content://media/external/images/media/1");
+        c.app.click("ll_update_ui").click("btn_pick_photo");
+        assertNull("no picture", c.app.findOrNull("iv_image"));
+        assertTrue(gallery.answered.isClosed());
+
+        PictureApps.answer = null;
+        c.app.click("ll_update_ui").click("btn_pick_photo");
+        c.app.click("ll_update_ui").click("btn_take_photo");
+        assertNotNull("the picture shows", c.app.findOrNull("iv_image"));
+        assertArrayEquals(Files.readAllBytes(PictureApps.PICTURE.toPath()),
+                Files.readAllBytes(PictureApps.picked().toPath()));
+
+        c.offline(() -> c.app.click("rightTitle"));
+        assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
+        assertFalse("no dialog left spinning", ShadowDialog.getLatestDialog().isShowing());
+        c.app.current(ArticleWriteActivity.class);
+        c.app.click("rightTitle");
+        assertEquals("文章发布成功", ShadowToast.getTextOfLatestToast());
     }
 }

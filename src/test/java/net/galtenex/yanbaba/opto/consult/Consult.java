@@ -6,10 +6,13 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.net.InetSocketAddress;
+import java.net.ProxySelector;
+
 import net.galtenex.yanbaba.opto.TestSupport;
 
 /** What the consultation and article tests share: a signed-in fresh optometrist, screens opened with their callers'
- *  intents, the lists inside the pull-to-refresh views. */
+ *  intents, the network down, the lists inside the pull-to-refresh views. */
 final class Consult {
     final String phone = TestSupport.newPhone();
     final String id = TestSupport.register(phone, "123456");
@@ -25,6 +28,17 @@ final class Consult {
         top.startActivity(intent);
         app.settle();
         return this;
+    }
+
+    /** Takes the steps with the network down: every request goes to a proxy that nothing answers. */
+    void offline(Runnable steps) {
+        ProxySelector network = ProxySelector.getDefault();
+        ProxySelector.setDefault(ProxySelector.of(new InetSocketAddress("127.0.0.1", 1)));
+        try {
+            steps.run();
+        } finally {
+            ProxySelector.setDefault(network);
+        }
     }
 
     /** The list inside a pull-to-refresh list view (row 0 is its header). */

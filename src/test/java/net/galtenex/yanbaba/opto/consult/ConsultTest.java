@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -28,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J22–J24: customers' questions (sample data of the backend replacement), answering them, replies to my answers. */
@@ -98,13 +100,20 @@ public class ConsultTest {
         assertNotNull("two pictures in the first row", c.app.findOrNull("iv_one"));
         int count = Integer.parseInt(c.app.text("tv_comment")), shown = answers();
 
-        // nothing typed: the app sends it, the server refuses it
+        // nothing typed: the greyed button sends nothing
+        int toasts = ShadowToast.shownToastCount();
         c.app.click("tv_commit");
-        assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
+        assertEquals(toasts, ShadowToast.shownToastCount());
         assertEquals(shown, answers());
 
+        // the network fails the first try: told so, the answer stays typed for the next
         String first = "先做一次完整验光 " + c.phone, second = "每天远眺休息 " + c.phone;
-        c.app.type("et_content", first).click("tv_commit");
+        c.app.type("et_content", first);
+        c.offline(() -> c.app.click("tv_commit"));
+        assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
+        assertFalse("no dialog left spinning", ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(first, c.app.text("et_content"));
+        c.app.click("tv_commit");
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
         c.app.type("et_content", second).click("tv_commit");
         assertEquals(shown + 2, answers());
@@ -127,7 +136,8 @@ public class ConsultTest {
         }
     }
 
-    /** Pull-up loads the next page of answers, pull-down page one again; no answer twice. */
+    /** Pull-up loads the next page of answers (again after a failed try), pull-down page one again; no answer twice
+     *  or left out. */
     @Test
     public void answersPageWithoutRepeats() throws Exception {
         for (int i = 0; i < 11; i++) {
@@ -138,6 +148,8 @@ public class ConsultTest {
         openCentre();
         openQuestion(ASTIGMATISM);
         assertEquals(10, answers());
+        c.offline(() -> c.app.pull("pull_to_refresh_text", true));
+        assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
         int toasts = ShadowToast.shownToastCount();
         while (ShadowToast.shownToastCount() == toasts) {
             c.app.pull("pull_to_refresh_text", true);
@@ -199,5 +211,34 @@ public class ConsultTest {
             got |= r.getString("comment").equals(answer) && r.getString("user_reviews").equals(c.id);
         }
         assertTrue(hers.toString(), got);
+    }
+
+    /** Replies to my answers page through a failed first load and a failed pull-up; reloads on their way at once (the
+     *  read-marking one and the first load) show each reply once. */
+    @Test
+    public void repliesPageThroughFailuresAndReloads() throws Exception {
+        TestSupport.post(API + "comment", "advisory_id", "6003", "user_reviews", c.id, "comment", "建议先验光",
+                "inquiry_id", "");
+        for (int i = 0; i < 11; i++) {
+            TestSupport.post(API + "comment", "advisory_id", "6003", "user_reviews", "2003", "comment", "第" + i + "问",
+                    "inquiry_id", c.id);
+        }
+        openCentre();
+        c.offline(() -> c.app.click("fl_inner"));
+        c.app.current(AllRevertActivity.class);
+        assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
+        assertFalse("no dialog left spinning", ShadowDialog.getLatestDialog().isShowing());
+
+        c.app.pull("pull_to_refresh_text", false);
+        assertEquals(10, c.list("pull_to_refresh_text").getAdapter().getCount() - 1);
+        c.offline(() -> c.app.pull("pull_to_refresh_text", true));
+        assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
+        c.app.pull("pull_to_refresh_text", true);
+        assertEquals(11, c.list("pull_to_refresh_text").getAdapter().getCount() - 1);
+
+        c.app.current().sendBroadcast(new Intent("REVERT"));
+        c.app.current().sendBroadcast(new Intent("REVERT"));
+        c.app.settle();
+        assertEquals(10, c.list("pull_to_refresh_text").getAdapter().getCount() - 1);
     }
 }
