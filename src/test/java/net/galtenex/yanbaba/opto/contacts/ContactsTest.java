@@ -159,6 +159,15 @@ public class ContactsTest {
         assertEquals("Z 赵磊 |", rows((ListView) app.find("lv_addres")));
     }
 
+    /** A contact's approved record with the customer's review is listed on the contact's records screen. */
+    @Test
+    public void reviewedRecordListedOnTheContactsRecords() {
+        TestSupport.App app = TestSupport.signIn("13800000001", "123456").click("tab_msg").click("通讯录");
+        clickRow(app, "陈静").click("iv_content").current(UserOptoListAty.class);
+        ListView records = ((PullToRefreshListView) app.find("search_result_list")).getRefreshableView();
+        TestSupport.waitFor("the reviewed record", () -> rows(records).contains("陈静"));
+    }
+
     /** The records screen's receivers of the record-update broadcast. */
     static long recordUpdateListeners() {
         return shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(ReceiveType.UPDATAOPTO))
