@@ -141,10 +141,9 @@ public class GuidanceActivity extends BaseActivity {
         // in that case.
         if (!EMChat.getInstance().isLoggedIn()) {
 
-            // The chat password comes from the same two fixed strings for every account:
-            // md5(md5(a) + md5(b)). The chat login therefore depends only on userName, which is
-            // the stored phone number.
-            EMChatManager.getInstance().login(userName, Md5Utils.md5(Md5Utils.md5("HX_PASSWORD_SALT") + Md5Utils.md5("HX_DEFAULT_PASSWORD")), new EMCallBack() {//回调
+            // The chat password is derived from the account's own stored login password (psw),
+            // as LoginActivity derives it from the typed one: md5(md5(salt) + md5(password)).
+            EMChatManager.getInstance().login(userName, Md5Utils.md5(Md5Utils.md5("HX_PASSWORD_SALT") + Md5Utils.md5(psw)), new EMCallBack() {//回调
                 @Override
                 public void onSuccess() {
                     runOnUiThread(new Runnable() {

@@ -733,8 +733,9 @@ public class LoginActivity extends BaseActivity
         }
     }
 
+    // 聊天密码由该账号的登录密码派生，每个账号各不相同
     private void eMClient(String userName) {
-        EMChatManager.getInstance().login(userName, Md5Utils.md5(Md5Utils.md5("HX_PASSWORD_SALT") + Md5Utils.md5("HX_PASSWORD")), new EMCallBack() {// 回调
+        EMChatManager.getInstance().login(userName, Md5Utils.md5(Md5Utils.md5("HX_PASSWORD_SALT") + Md5Utils.md5(password)), new EMCallBack() {// 回调
             @Override
             public void onSuccess() {
                 runOnUiThread(new Runnable() {
