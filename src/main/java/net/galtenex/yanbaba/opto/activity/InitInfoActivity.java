@@ -108,7 +108,7 @@ public class InitInfoActivity extends BaseActivity {
                 break;
             case 4:
                 //email
-                etEditing.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                etEditing.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 break;
         }
         ivReturn.setOnClickListener(this);

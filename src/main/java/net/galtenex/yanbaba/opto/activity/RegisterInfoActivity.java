@@ -351,6 +351,8 @@ public class RegisterInfoActivity extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		unregisterReceiver(receiveBroadCast);
+		EventBus.getDefault().unregister(this);
+		mLocationClient.stop();
 	}
 	
 	private void initOnclick() {
@@ -862,7 +864,7 @@ public class RegisterInfoActivity extends BaseActivity {
 					e.printStackTrace();
 				} catch (JSONException e) {
 					e.printStackTrace();
-					msg.what = 1;
+					msg.what = 0;
 				}
 
 				handler.sendMessage(msg);

@@ -54,14 +54,26 @@ public class Register extends  BaseNet{
                         }
 
                         EventBus.getDefault().post(bean);
+                    } else {
+                        postFailure(rlRefresh);
                     }
                 }catch (IOException e){
                     e.printStackTrace();
+                    postFailure(rlRefresh);
                 }catch (JSONException e){
                     e.printStackTrace();
+                    postFailure(rlRefresh);
                 }
 
             }});
+    }
+
+    // No answer, or one that can't be read: the overlay goes and the form hears of it, as of a refused sign-up.
+    private static void postFailure(RelativeLayout rlRefresh){
+        RegisterBean bean = new RegisterBean();
+        bean.setErrorDesc("请求失败,请重新请求");
+        hideRefresh(rlRefresh);
+        EventBus.getDefault().post(bean);
     }
 
     // Views may only be touched on the UI thread, so the change is posted there.

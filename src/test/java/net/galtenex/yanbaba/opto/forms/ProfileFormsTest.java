@@ -5,25 +5,52 @@ import static net.galtenex.yanbaba.opto.forms.FormsSupport.pick;
 import static net.galtenex.yanbaba.opto.forms.FormsSupport.pictures;
 import static net.galtenex.yanbaba.opto.forms.FormsSupport.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Environment;
+import android.text.InputType;
+import android.view.View;
 import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
 
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.search.core.PoiInfo;
 
+import de.greenrobot.event.EventBus;
+
+import java.io.File;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 
+import net.galtenex.yanbaba.opto.R;
 import net.galtenex.yanbaba.opto.TestSupport;
 import net.galtenex.yanbaba.opto.activity.InitInfoActivity;
+import net.galtenex.yanbaba.opto.activity.RegisterActivity;
 import net.galtenex.yanbaba.opto.activity.RegisterInfoActivity;
+import net.galtenex.yanbaba.opto.activity.ShopAddressMap2;
 import net.galtenex.yanbaba.opto.activity.StoreInfo2Activity;
+import net.galtenex.yanbaba.opto.activity.StoreInfoActivity;
+import net.galtenex.yanbaba.opto.net.Register;
+import net.galtenex.yanbaba.opto.receiver.ReceiveType;
+import net.galtenex.yanbaba.opto.util.FileUtil;
 import net.galtenex.yanbaba.opto.util.PreferenceUtil;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** J5 registration step 2, J29 my profile, J30 my store / practice. */
@@ -126,5 +153,26 @@ public class ProfileFormsTest {
         assertEquals(2, grid.getAdapter().getCount());
         assertEquals(second, PreferenceUtil.getValue("shop_price_1", app()));
         assertEquals("", PreferenceUtil.getValue("shop_price_2", app()));
+    }
+
+    /** J29: the email editor's field takes text. */
+    @Test
+    public void emailEditorTakesText() {
+        TestSupport.App a = TestSupport.open(new Intent(app(), InitInfoActivity.class).putExtra("type", 4)
+                .putExtra("flag", "personal_center"));
+        assertEquals(InputType.TYPE_CLASS_TEXT, ((EditText) a.find("et_editing")).getInputType() & InputType.TYPE_MASK_CLASS);
+    }
+
+    /** J5: a registration whose upload fails hides the form's overlay and tells the form, which goes back to step 1. */
+    @Test
+    public void failedRegistrationReachesTheForm() {
+        TestSupport.App a = TestSupport.open(new Intent(app(), RegisterInfoActivity.class).putExtra("flag", "regiter"));
+        RelativeLayout overlay = (RelativeLayout) a.current().findViewById(R.id.rl_refresh);
+        overlay.setVisibility(View.VISIBLE);
+        Register.getInstance().register(a.current(), Collections.singletonMap("avatar", new File(app().getCacheDir(),
+                "gone.png")), new HashMap<String, String>(), overlay);
+        TestSupport.waitFor("overlay hidden", () -> overlay.getVisibility() == View.GONE);
+        a.settle().current(RegisterActivity.class);
+        assertEquals("请求失败,请重新请求", toast());
     }
 }
