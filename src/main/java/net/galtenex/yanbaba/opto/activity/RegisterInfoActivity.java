@@ -472,7 +472,7 @@ public class RegisterInfoActivity extends BaseActivity {
 										if (contactWay != null && !"".equals(contactWay)) {
 											
 											params.addQueryStringParameter("shop_id", shopId);
-											if (!StoreInfoActivity.initDownPath(FileUtil.getSDRoot() + "/image/headImage.png")) {
+											if (StoreInfoActivity.initDownPath(FileUtil.getSDRoot() + "/image/headImage.png")) {
 												file = new File(FileUtil.getSDRoot() + "/image/headImage.png");
 												params.addBodyParameter("avatar", file);
 											}

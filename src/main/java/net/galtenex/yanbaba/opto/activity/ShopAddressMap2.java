@@ -118,8 +118,8 @@ public class ShopAddressMap2 extends BaseActivity {
         // "all" requests address data with each fix, which the first-fix toast shows through
         // getAddrStr().
         option.setAddrType("all");
-        // With a 1000 ms span the listener fires about once per second for as long as the client
-        // runs.
+        // With a 1000 ms span the listener fires about once per second until the client is
+        // stopped in onDestroy.
         option.setScanSpan(1000);       //设置发起定位请求的间隔，以ms为单位
         locClient.setLocOption(option); //参数传给定位客户端
         locClient.start();      //启动定位
@@ -229,6 +229,10 @@ public class ShopAddressMap2 extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        // 退出时停止定位，关闭定位图层并销毁地图
+        locClient.stop();
+        bdMap.setMyLocationEnabled(false);
+        mMapView.onDestroy();
         super.onDestroy();
         ButterKnife.unbind(this);
     }

@@ -251,7 +251,7 @@ public class ShopAddressMap3 extends BaseActivity implements OnGetPoiSearchResul
     //搜索周边信息
     @Override
     public void onGetPoiResult(PoiResult poiResult) {
-        if (poiResult == null || poiResult.error == SearchResult.ERRORNO.RESULT_NOT_FOUND) {
+        if (poiResult == null || poiResult.error != SearchResult.ERRORNO.NO_ERROR) {
             Toast.makeText(this, "未找到结果", Toast.LENGTH_LONG)
                     .show();
         } else {
@@ -317,6 +317,9 @@ public class ShopAddressMap3 extends BaseActivity implements OnGetPoiSearchResul
 
     private void searchNearby(LatLng llA) {
         datas.clear();
+        // 新的列表里还没有选中的一行
+        preCheckedPosition = -1;
+        adatper.setSelection(-1);
         adatper.notifyDataSetChanged();
         PoiNearbySearchOption searchOption = new PoiNearbySearchOption().location(llA)
                 .keyword("店铺").radius(1000);

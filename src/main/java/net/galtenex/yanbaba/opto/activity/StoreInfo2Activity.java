@@ -583,8 +583,8 @@ public class StoreInfo2Activity extends BaseActivity implements AdapterView.OnIt
                         mlist1.set(i,"file://"+mlist1.get(i));
                         Log.e("----接收多图选择遍历iii------", imagePath);
                     }
-                    // mlist grows before the request returns and stays grown if it fails. On success it
-                    // is reloaded from the saved pictures (their URLs) before the grid refresh.
+                    // mlist grows before the request returns. On success and on failure alike it is
+                    // reloaded from the saved pictures (their URLs) before the grid refresh.
                     mlist.addAll(mlist1);
                     ConsultService.me.addima(context,params,new BaseService.ServiceCallBack() {
                         @Override
@@ -598,6 +598,9 @@ public class StoreInfo2Activity extends BaseActivity implements AdapterView.OnIt
                         @Override
                         public void erro(String erro) {
                             Toast.makeText(context, erro, Toast.LENGTH_SHORT).show();
+                            mlist.clear();
+                            setData();
+                            adapter.notifyDataSetChanged();
                         }
                     });
                 }else if("regiter".equals(flag)){

@@ -446,6 +446,12 @@ public class StoreInfoActivity extends BaseActivity {
         registerReceiver(receiveBroadCast, intentFilter);
     }
 
+    @Override
+    public void onPause() {
+        super.onPause();
+        unregisterReceiver(receiveBroadCast);
+    }
+
     private void initOnclick() {
         rl_store_name.setOnClickListener(this);
         rl_store_info.setOnClickListener(this);
@@ -2002,6 +2008,7 @@ public class StoreInfoActivity extends BaseActivity {
 
     /**
      * @param path 头像地址
+     * @return 该图片是否已保存在本地
      */
     public static boolean initDownPath(String path) {
 
@@ -2012,20 +2019,11 @@ public class StoreInfoActivity extends BaseActivity {
         if (Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED)) {
 
-            isTiru = true;
-
-            // 1.创建文件夹
+            // 1.图片文件是否存在
 
             File file = new File(path);
 
-            if (!file.exists()) {
-                file.mkdirs();
-                isTiru = true;
-
-            } else {
-
-                isTiru = false;
-            }
+            isTiru = file.isFile();
         }
 
         return isTiru;
@@ -2033,7 +2031,7 @@ public class StoreInfoActivity extends BaseActivity {
 
     private void updateUserIcon() {
 
-        Handler handler = new Handler(getBaseContext().getMainLooper()) {
+        final Handler handler = new Handler(getBaseContext().getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 if (msg.what == 0) {
@@ -2043,11 +2041,11 @@ public class StoreInfoActivity extends BaseActivity {
             }
         };
 
-        Map<String, String> params = new HashMap<String, String>();
+        final Map<String, String> params = new HashMap<String, String>();
         params.put("uid", PreferenceUtil.getValue("id", this));
         //保存
 
-        Map<String, File> files = new HashMap<String, File>();
+        final Map<String, File> files = new HashMap<String, File>();
 
         switch (ttype){
             case 1:
@@ -2086,74 +2084,88 @@ public class StoreInfoActivity extends BaseActivity {
         }
 
 
-        //头像
+        //头像 (上传在子线程里进行，结果回到主线程显示)
 
-        JSONObject jsonObject = null;
-        try {
-            String request = UploadUtil.post("https://www.shop-service.example/api/user/changeprofile", params, files);
-
-            if (request != null) {
-                jsonObject = new JSONObject(request);
-                String succeed = jsonObject.getString("succeed");
-
-
-                if ("1".equals(succeed)) { //成功
-                    switch (ttype){
-                        case 1:
-                            store_info_ima1.setBackgroundResource(0);
-                            store_info_ima1.setImageBitmap(resultBmp);
-                            store_info_ima2.setVisibility(View.VISIBLE);
-                            break;
-                        case 2:
-                            store_info_ima2.setBackgroundResource(0);
-                            store_info_ima2.setImageBitmap(resultBmp2);
-                            store_info_ima3.setVisibility(View.VISIBLE);
-                            break;
-                        case 3:
-                            store_info_ima3.setBackgroundResource(0);
-                            store_info_ima3.setImageBitmap(resultBmp3);
-                            store_info_ima4.setVisibility(View.VISIBLE);
-                            break;
-                        case 4:
-                            store_info_ima4.setBackgroundResource(0);
-                            store_info_ima4.setImageBitmap(resultBmp4);
-                            store_info_ima5.setVisibility(View.VISIBLE);
-                            break;
-                        case 5:
-                            store_info_ima5.setBackgroundResource(0);
-                            store_info_ima5.setImageBitmap(resultBmp5);
-                            store_info_ima6.setVisibility(View.VISIBLE);
-                            break;
-                        case 6:
-                            store_info_ima6.setBackgroundResource(0);
-                            store_info_ima6.setImageBitmap(resultBmp6);
-                            store_info_ima7.setVisibility(View.VISIBLE);
-                            break;
-                        case 7:
-                            store_info_ima7.setBackgroundResource(0);
-                            store_info_ima7.setImageBitmap(resultBmp7);
-                            store_info_ima8.setVisibility(View.VISIBLE);
-                            break;
-                        case 8:
-                            store_info_ima8.setBackgroundResource(0);
-                            store_info_ima8.setImageBitmap(resultBmp8);
-                            break;
-                    }
+        new Thread() {
+            @Override
+            public void run() {
+                try {
+                    final String request = UploadUtil.post("https://www.shop-service.example/api/user/changeprofile", params, files);
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            JSONObject jsonObject = null;
+                            try {
+                                if (request != null) {
+                                    jsonObject = new JSONObject(request);
+                                    String succeed = jsonObject.getString("succeed");
 
 
-                    ToastUtil.getNormalToast(StoreInfoActivity.this, "上传店铺宣传图成功");
-                } else if ("0".equals(succeed)) {
-                    ToastUtil.getNormalToast(StoreInfoActivity.this, "上传店铺宣传图失败");
+                                    if ("1".equals(succeed)) { //成功
+                                        switch (ttype){
+                                            case 1:
+                                                store_info_ima1.setBackgroundResource(0);
+                                                store_info_ima1.setImageBitmap(resultBmp);
+                                                store_info_ima2.setVisibility(View.VISIBLE);
+                                                break;
+                                            case 2:
+                                                store_info_ima2.setBackgroundResource(0);
+                                                store_info_ima2.setImageBitmap(resultBmp2);
+                                                store_info_ima3.setVisibility(View.VISIBLE);
+                                                break;
+                                            case 3:
+                                                store_info_ima3.setBackgroundResource(0);
+                                                store_info_ima3.setImageBitmap(resultBmp3);
+                                                store_info_ima4.setVisibility(View.VISIBLE);
+                                                break;
+                                            case 4:
+                                                store_info_ima4.setBackgroundResource(0);
+                                                store_info_ima4.setImageBitmap(resultBmp4);
+                                                store_info_ima5.setVisibility(View.VISIBLE);
+                                                break;
+                                            case 5:
+                                                store_info_ima5.setBackgroundResource(0);
+                                                store_info_ima5.setImageBitmap(resultBmp5);
+                                                store_info_ima6.setVisibility(View.VISIBLE);
+                                                break;
+                                            case 6:
+                                                store_info_ima6.setBackgroundResource(0);
+                                                store_info_ima6.setImageBitmap(resultBmp6);
+                                                store_info_ima7.setVisibility(View.VISIBLE);
+                                                break;
+                                            case 7:
+                                                store_info_ima7.setBackgroundResource(0);
+                                                store_info_ima7.setImageBitmap(resultBmp7);
+                                                store_info_ima8.setVisibility(View.VISIBLE);
+                                                break;
+                                            case 8:
+                                                store_info_ima8.setBackgroundResource(0);
+                                                store_info_ima8.setImageBitmap(resultBmp8);
+                                                break;
+                                        }
+
+
+                                        ToastUtil.getNormalToast(StoreInfoActivity.this, "上传店铺宣传图成功");
+                                    } else if ("0".equals(succeed)) {
+                                        ToastUtil.getNormalToast(StoreInfoActivity.this, "上传店铺宣传图失败");
+                                    }
+                                }
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    });
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtil.getNormalToast(getBaseContext(), "请求失败,请重新请求");
+                        }
+                    });
                 }
             }
-
-
-        } catch (IOException e) {
-            e.printStackTrace();
-            ToastUtil.getNormalToast(getBaseContext(), "请求失败,请重新请求");
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
+        }.start();
     }
 
 

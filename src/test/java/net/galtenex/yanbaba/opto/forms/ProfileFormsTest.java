@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J5 registration step 2, J29 my profile, J30 my store / practice. */
+/** J5 registration step 2, J29 my profile, J30 my store / practice (and its older screens). */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileFormsTest {
 
@@ -62,11 +62,11 @@ public class ProfileFormsTest {
         TestSupport.reset();
     }
 
-    /** Picks the nearest place listed on the map screen, then 确定; returns the place picked. */
-    private static PoiInfo pickPlace(TestSupport.App a) {
+    /** Picks the place in that row of the map screen's list, then 确定; returns the place picked. */
+    private static PoiInfo pickPlace(TestSupport.App a, int row) {
         AdapterView<?> list = (AdapterView<?>) a.find("lv_location_nearby");
-        PoiInfo place = (PoiInfo) list.getAdapter().getItem(0);
-        a.item("lv_location_nearby", 0).click("iv_search");
+        PoiInfo place = (PoiInfo) list.getAdapter().getItem(row);
+        a.item("lv_location_nearby", row).click("iv_search");
         return place;
     }
 
@@ -93,7 +93,7 @@ public class ProfileFormsTest {
         a.click("rl_store_info").type("et_editing", "擅长青少年验光").click("tv_info_upda");
         assertEquals("擅长青少年验光", a.text("tv_store_info"));
         a.click("rl_store_address");
-        PoiInfo place = pickPlace(a);
+        PoiInfo place = pickPlace(a, 0);
         assertEquals(place.address, a.text("tv_store_address"));
         List<String> photos = pictures("a.png", "b.png");
         pick(a.item("store_info_ima", 0), photos);
@@ -118,7 +118,11 @@ public class ProfileFormsTest {
         assertEquals("", toast());
     }
 
-    /** J30: years and description, address from the map, two photos added (the picker offers the rest of 8), one deleted. */
+    /**
+     * J30: years and description, address from the map (a row picked in the list the first pick reloaded), two photos
+     * added (the picker offers the rest of 8), one deleted; once the server no longer knows the account, a photo it
+     * refused leaves the grid and a refused edit takes its spinner away.
+     */
     @Test
     public void storeFromPersonalCentre() {
         TestSupport.App a = TestSupport.signInNew().click("tab_mine").click("rl_info").click("rl_store_info");
@@ -131,8 +135,8 @@ public class ProfileFormsTest {
         assertEquals("8年", a.text("tv_store_name"));
         assertEquals("擅长老年验配", a.text("tv_store_info"));
 
-        a.click("rl_store_address");
-        PoiInfo place = pickPlace(a);
+        a.click("rl_store_address").item("lv_location_nearby", 1); // the list reloads around the place tapped
+        PoiInfo place = pickPlace(a, 1);
         assertEquals("资料修改成功", toast());
         assertEquals(place.address, a.text("tv_store_address"));
         assertEquals(place.address, PreferenceUtil.getValue("working_position", app()));
@@ -153,6 +157,15 @@ public class ProfileFormsTest {
         assertEquals(2, grid.getAdapter().getCount());
         assertEquals(second, PreferenceUtil.getValue("shop_price_1", app()));
         assertEquals("", PreferenceUtil.getValue("shop_price_2", app()));
+
+        PreferenceUtil.setEdit("id", "0", app());
+        photos = pictures("e.png");
+        pick(a.item("store_info_ima", 1), photos);
+        assertEquals("用户不存在", toast());
+        assertEquals(2, grid.getAdapter().getCount());
+        a.click("rl_store_name").type("et_editing", "9年").click("tv_info_upda");
+        assertEquals("资料修改失败", toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** J29: the email editor's field takes text. */
@@ -174,5 +187,44 @@ public class ProfileFormsTest {
         TestSupport.waitFor("overlay hidden", () -> overlay.getVisibility() == View.GONE);
         a.settle().current(RegisterActivity.class);
         assertEquals("请求失败,请重新请求", toast());
+    }
+
+    /** J30's older store screen (legacy): the pictures it hands the form are the ones saved, and only those. */
+    @Test
+    public void olderStoreScreenHandsSavedPictures() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        String saved = FileUtil.getSDRoot() + "/image/headImage1.png";
+        new File(saved).getParentFile().mkdirs();
+        new File(saved).createNewFile();
+        StoreInfoActivity store = Robolectric.buildActivity(StoreInfoActivity.class,
+                new Intent(app(), StoreInfoActivity.class).putExtra("flag", "regiter")).setup().get();
+        store.findViewById(R.id.tv_updata).performClick();
+        Intent form = shadowOf(store).getNextStartedActivity();
+        assertEquals(saved, form.getStringExtra("ima1"));
+        assertEquals("", form.getStringExtra("ima2"));
+        assertFalse(new File(FileUtil.getSDRoot() + "/image/headImage2.png").exists());
+    }
+
+    /** Closed screens let go: the form its event bus, the older store screen its receiver (one while shown), the map
+     *  demo its location layer. */
+    @Test
+    public void closedScreensLetGo() {
+        Intent register = new Intent(app(), RegisterInfoActivity.class).putExtra("flag", "regiter");
+        RegisterInfoActivity form = Robolectric.buildActivity(RegisterInfoActivity.class, register).setup()
+                .pause().stop().destroy().get();
+        assertFalse(EventBus.getDefault().isRegistered(form));
+
+        Intent phoneChanged = new Intent(ReceiveType.UPDATEDATAPHONE);
+        ActivityController<StoreInfoActivity> store = Robolectric.buildActivity(StoreInfoActivity.class,
+                new Intent(app(), StoreInfoActivity.class).putExtra("flag", "regiter")).setup();
+        store.pause().resume();
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(phoneChanged).size());
+        store.pause().stop().destroy();
+        assertEquals(0, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(phoneChanged).size());
+
+        ActivityController<ShopAddressMap2> map = Robolectric.buildActivity(ShopAddressMap2.class).setup();
+        BaiduMap shown = ((MapView) map.get().findViewById(R.id.mapview_location)).getMap();
+        map.pause().stop().destroy();
+        assertFalse(shown.isMyLocationEnabled());
     }
 }
