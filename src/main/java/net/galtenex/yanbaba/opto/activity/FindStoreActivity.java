@@ -180,7 +180,9 @@ public class FindStoreActivity extends BaseActivity implements View.OnClickListe
 
             case R.id.ll_location:
                 Intent intent = new Intent(context, CitySelecterActivity.class);
-                intent.putExtra("city",city.substring(0, city.length() - 1));
+                if (city != null) {// 定位还没有返回城市时不带当前城市
+                    intent.putExtra("city",city.substring(0, city.length() - 1));
+                }
                 startActivity(intent);
                 break;
 

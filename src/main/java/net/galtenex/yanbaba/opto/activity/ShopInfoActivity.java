@@ -43,7 +43,7 @@ public class ShopInfoActivity extends BaseActivity {
 
     /**
      * Assigned only in the success callback, so it stays null until the shop detail has loaded.
-     * viewClick reads it for every case.
+     * viewClick reads it for every case, and ignores taps until then.
      */
     private ShopInfoBean storeBean;
 
@@ -164,6 +164,9 @@ public class ShopInfoActivity extends BaseActivity {
     @Override
     public void viewClick(View v) {
         Intent it;
+        if (storeBean == null) {// 门店详情还没有加载成功
+            return;
+        }
         switch (v.getId()) {
             case R.id.tv_finish:
                 // Hands the shop's id, name, coordinates, address and first photo to registration.

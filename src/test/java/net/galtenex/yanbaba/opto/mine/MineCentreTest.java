@@ -22,6 +22,7 @@ import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 
+import net.galtenex.yanbaba.opto.R;
 import net.galtenex.yanbaba.opto.TestSupport;
 import net.galtenex.yanbaba.opto.WBShareActivity;
 import net.galtenex.yanbaba.opto.activity.Approve_nameAty;
@@ -49,6 +50,7 @@ import net.galtenex.yanbaba.opto.util.PreferenceUtil;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -169,6 +171,20 @@ public class MineCentreTest {
         assertEquals(1, count(app, "lv_store"));
         app.item("lv_store", 0).current(ShopInfoActivity.class);
         assertEquals("视界验光配镜", app.text("tv_shop_name"));
+    }
+
+    /** J6: a shop whose details failed to load is not joined, and the city row opens before the located city is in. */
+    @Test
+    public void shopScreensBeforeTheirData() {
+        TestSupport.App app = TestSupport.open(new Intent(ctx, ShopInfoActivity.class).putExtra("optometrist_id", "0"));
+        assertEquals("门店不存在", ShadowToast.getTextOfLatestToast());
+        app.click("tv_finish").current(ShopInfoActivity.class);
+
+        FindStoreActivity find = Robolectric.buildActivity(FindStoreActivity.class).create().get(); // no fix yet
+        find.findViewById(R.id.ll_location).performClick();
+        Intent next = shadowOf(find).getNextStartedActivity();
+        assertEquals(CitySelecterActivity.class.getName(), next.getComponent().getClassName());
+        assertNull(next.getStringExtra("city"));
     }
 
     /** J31: my QR code (from my data's QR row) holds my id, beside my name. */
