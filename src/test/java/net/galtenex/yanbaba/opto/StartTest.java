@@ -4,8 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.database.DatabaseUtils;
+import android.os.Environment;
 
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiscCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.io.File;
 
 import net.galtenex.yanbaba.opto.activity.GuidanceActivity;
 import net.galtenex.yanbaba.opto.activity.LoginActivity;
@@ -32,6 +37,9 @@ public class StartTest {
         app.current(GuidanceActivity.class);
         // start-up ran through the stand-ins: image loader set up, the city data imported
         assertTrue(ImageLoader.getInstance().isInited());
+        DiskCache images = ImageLoader.getInstance().getDiskCache(); // at most 50 MB, in the app's folder
+        assertTrue(images instanceof LruDiscCache);
+        assertEquals(new File(Environment.getExternalStorageDirectory(), "yanbaba/image"), images.getDirectory());
         assertEquals(40, DatabaseUtils.queryNumEntries(new DBManager(MyApplication.getContext()).openDatabase(),
                 DBManager.TABLE_NAME));
 

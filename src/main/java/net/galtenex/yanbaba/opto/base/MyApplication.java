@@ -10,7 +10,8 @@ import cn.jpush.android.api.JPushInterface;
 import com.android.volley.RequestQueue;
 import com.baidu.mapapi.SDKInitializer;
 import com.easemob.easeui.controller.EaseUI;
-import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiscCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.UsingFreqLimitedMemoryCache;
 import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
@@ -19,6 +20,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -52,6 +54,18 @@ public class MyApplication extends MultiDexApplication {
 		// This is set first so that getInstance and getContext work inside the initialisers below.
 		mApplication = this;
 		activityManager = ActivityManager.getScreenManager();
+		 int pid = android.os.Process.myPid();  
+		 String processAppName = getAppName(pid);
+		    // 如果APP启用了远程的service，此application:onCreate会被调用2次
+		    // 默认的APP会在以包名为默认的process name下运行，如果查到的process name不是APP的process name就立即返回
+		     
+		    if (processAppName == null ||!processAppName.equalsIgnoreCase(getPackageName())) {
+			         // 则此application::onCreate 是被service 调用的，直接返回
+			   return;
+		    }
+
+		// Only the process named after the package gets here. Every other process returns above,
+		// before super.onCreate and before any SDK is set up.
 		initImageLoader(getApplicationContext());
 		
 		JPushInterface.setDebugMode(true);  // 设置开启日志,发布时请关闭日志
@@ -62,18 +76,6 @@ public class MyApplication extends MultiDexApplication {
 		dbHelper.openDatabase();
 		 
 		 SDKInitializer.initialize(this);
-		 int pid = android.os.Process.myPid();  
-		 String processAppName = getAppName(pid);
-		    // 如果APP启用了远程的service，此application:onCreate会被调用2次
-		    // 默认的APP会在以包名为默认的process name下运行，如果查到的process name不是APP的process name就立即返回
-		     
-		    if (processAppName == null ||!processAppName.equalsIgnoreCase("ezcx.net.yanbaba.opto")) {
-			         // 则此application::onCreate 是被service 调用的，直接返回
-			   return;
-		    }
-
-		// Only the process whose name matches gets here. Every other process returns before
-		// super.onCreate, after all the SDK setup above has already run.
 		super.onCreate(); 
 	}
 
@@ -87,6 +89,14 @@ public class MyApplication extends MultiDexApplication {
 	 * recently requested image first.
 	 */
 	public static void initImageLoader(Context context) {
+		// 图片缓存目录，最多50M；打不开时(null)由ImageLoader用默认目录建同样大小的缓存
+		DiskCache discCache = null;
+		try {
+			discCache = new LruDiscCache(new File(Environment.getExternalStorageDirectory(), "yanbaba/image"),
+					new Md5FileNameGenerator(), 50 * 1024 * 1024);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		@SuppressWarnings("deprecation")
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
 		        .threadPriority(Thread.NORM_PRIORITY - 2)
@@ -97,8 +107,7 @@ public class MyApplication extends MultiDexApplication {
 		        .memoryCache(new UsingFreqLimitedMemoryCache(2 * 1024 * 1024)) // 2 Mb
 		        .denyCacheImageMultipleSizesInMemory()
 		        .tasksProcessingOrder(QueueProcessingType.LIFO)
-		        .discCache(new UnlimitedDiscCache(new File(Environment
-		                .getExternalStorageDirectory(), "yanbaba/image")))
+		        .discCache(discCache)
 		        .writeDebugLogs() // Remove for release app
 		        .threadPoolSize(3).memoryCache(new WeakMemoryCache()).build();
 
