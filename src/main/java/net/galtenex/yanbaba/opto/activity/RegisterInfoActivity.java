@@ -351,6 +351,8 @@ public class RegisterInfoActivity extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		unregisterReceiver(receiveBroadCast);
+		EventBus.getDefault().unregister(this);
+		mLocationClient.stop();
 	}
 	
 	private void initOnclick() {
@@ -470,7 +472,7 @@ public class RegisterInfoActivity extends BaseActivity {
 										if (contactWay != null && !"".equals(contactWay)) {
 											
 											params.addQueryStringParameter("shop_id", shopId);
-											if (!StoreInfoActivity.initDownPath(FileUtil.getSDRoot() + "/image/headImage.png")) {
+											if (StoreInfoActivity.initDownPath(FileUtil.getSDRoot() + "/image/headImage.png")) {
 												file = new File(FileUtil.getSDRoot() + "/image/headImage.png");
 												params.addBodyParameter("avatar", file);
 											}
@@ -862,7 +864,7 @@ public class RegisterInfoActivity extends BaseActivity {
 					e.printStackTrace();
 				} catch (JSONException e) {
 					e.printStackTrace();
-					msg.what = 1;
+					msg.what = 0;
 				}
 
 				handler.sendMessage(msg);
