@@ -91,9 +91,14 @@ public class MyOrderActivity extends BaseActivity implements PullToRefreshBase.O
             if (intent.getAction().equals(ReceiveType.DELETEORDER)) {
 
                 LogUtil.e("接收到完成服务收到通知", "");
-                page1 = 1;
-                brandInfos.clear();
-                loadBrandData("0", page1);
+                if (brandFlag) {// 分类页显示中：重新加载分类，分类列表在下面清空
+                    page2 = 1;
+                    categoryData("0", page2);
+                } else if (categoryFlag) {
+                    page1 = 1;
+                    brandInfos.clear();
+                    loadBrandData("0", page1);
+                }
 
                 if (categoryInfos.size() > 0 && categoryInfos != null) {
                     categoryInfos.clear();
@@ -201,9 +206,11 @@ public class MyOrderActivity extends BaseActivity implements PullToRefreshBase.O
 
                 if (brandFlag) {
                     page2 = 1;
+                    categoryInfos.clear();
                     categoryData("0", page2);
                 } else if (categoryFlag) {
                     page1 = 1;
+                    brandInfos.clear();
                     loadBrandData("0", page1);
                 }
 
@@ -213,9 +220,11 @@ public class MyOrderActivity extends BaseActivity implements PullToRefreshBase.O
 
                 if (brandFlag) {
                     page2 = 1;
+                    categoryInfos.clear();
                     categoryData("0", page2);
                 } else if (categoryFlag) {
                     page1 = 1;
+                    brandInfos.clear();
                     loadBrandData("0", page1);
                 }
 
@@ -651,8 +660,7 @@ public class MyOrderActivity extends BaseActivity implements PullToRefreshBase.O
                                         categoryInfos.add(OrderFinishBean);
                                     }
 
-                                    if (one == 0) {// 只执行一次获取最大页码
-                                        one--;
+                                    if (maxPage2 == 0) {// 只执行一次获取最大页码
                                         maxPage2 = Integer.parseInt(OrderFinishBean.getCategoryInfos());
                                     }
 

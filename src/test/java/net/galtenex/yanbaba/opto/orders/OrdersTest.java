@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
@@ -20,6 +21,7 @@ import net.galtenex.yanbaba.opto.activity.MyOrder2Activity;
 import net.galtenex.yanbaba.opto.activity.MyOrderActivity;
 import net.galtenex.yanbaba.opto.activity.MyOrderDetail;
 import net.galtenex.yanbaba.opto.activity.SetOptoDataActivity;
+import net.galtenex.yanbaba.opto.receiver.ReceiveType;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -81,6 +83,12 @@ public class OrdersTest {
         assertEquals("已支付", ((TextView) served.findViewById(R.id.myorder_detail)).getText().toString());
         a.pull("search_result_list", true);
         assertEquals("已加载全部数据了", ShadowToast.getTextOfLatestToast());
+
+        // a finished service reported while the served tab shows: that tab reloads and its rows open
+        a.current().sendBroadcast(new Intent(ReceiveType.DELETEORDER));
+        a.settle().item("search_result_list", 1);
+        assertEquals("订单编号：" + sns.get(0), a.text("myorder_number"));
+        assertEquals("已支付", a.text("repay_button"));
     }
 
     /** A cancelled booking (the sample optometrist's order 4003) can't be finished. */
