@@ -61,7 +61,7 @@ public class ServiceItemDetailActvity extends BaseActivity {
 
 
         tvName.setText(title);
-        tvSubmitDate.setText("￥"+Price);
+        tvPrive.setText("￥"+Price);
         tvServiceDescribe.setText(describe);
 
 

@@ -87,10 +87,12 @@ public class TestSwipeListView extends BaseActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		receiveBroadCast = new ReceiveBroadCast();
-		IntentFilter filter = new IntentFilter();
-		filter.addAction(ReceiveType.ORDER);// 刷新服务列表的广播
-		registerReceiver(receiveBroadCast, filter);
+		if (receiveBroadCast == null) {// 回到前台时已注册，注销在 onDestroy
+			receiveBroadCast = new ReceiveBroadCast();
+			IntentFilter filter = new IntentFilter();
+			filter.addAction(ReceiveType.ORDER);// 刷新服务列表的广播
+			registerReceiver(receiveBroadCast, filter);
+		}
 	}
 
 	@Override
@@ -295,7 +297,6 @@ public class TestSwipeListView extends BaseActivity {
 					searcheList.add(bean);
 				}
 			}
-			MyServiceBeanList.clear();
 			if (searcheList.size() == 0) {
 				emptyLinear.setVisibility(View.VISIBLE);
 				emptyText.setText("没有搜索到匹配数据哦！");
@@ -306,7 +307,6 @@ public class TestSwipeListView extends BaseActivity {
 			if (adapter != null) {
 				adapter.setData(searcheList);
 			}
-			MyServiceBeanList = searcheList;
 		}
 	}
 
@@ -419,6 +419,7 @@ public class TestSwipeListView extends BaseActivity {
 											bean.setDescribe(combo_describe);
 											MyServiceBeanList.add(bean);
 										}
+										emptyLinear.setVisibility(View.GONE);
 										adapter = new ServiceItemAdapter();
 										searchResultList.setAdapter(adapter);
 										adapter.setData(MyServiceBeanList);

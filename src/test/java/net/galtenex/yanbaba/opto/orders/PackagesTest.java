@@ -2,6 +2,7 @@ package net.galtenex.yanbaba.opto.orders;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,7 @@ import net.galtenex.yanbaba.opto.TestSupport;
 import net.galtenex.yanbaba.opto.activity.ServiceAddActivity;
 import net.galtenex.yanbaba.opto.activity.ServiceItemDetailActvity;
 import net.galtenex.yanbaba.opto.activity.TestSwipeListView;
+import net.galtenex.yanbaba.opto.receiver.ReceiveType;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -75,6 +77,9 @@ public class PackagesTest {
         a.click("完成");
         assertEquals("服务添加成功", ShadowToast.getTextOfLatestToast());
         a.current(TestSwipeListView.class);
+        assertNull(a.findOrNull("暂无服务列表"));
+        // the list went below the form and came back: it listens for new packages once
+        assertEquals(1, Setup.receivers(TestSwipeListView.class, ReceiveType.ORDER));
         View row = Setup.row(list(), "基础验光套餐");
         assertEquals("验光+镜架调整", ((TextView) row.findViewById(R.id.tv_item)).getText().toString());
         assertEquals("￥45.0", ((TextView) row.findViewById(R.id.tv_price)).getText().toString());
@@ -123,6 +128,10 @@ public class PackagesTest {
         assertEquals("没有搜索到匹配数据哦！", a.text("empty_text"));
         a.click("service_btn");
         assertEquals(2, list().getCount());
+        a.type("et_searche", "儿童").enter("et_searche");
+        assertEquals(1, list().getCount());
+        a.type("et_searche", "");
+        assertEquals(2, list().getCount());
 
         a.type("et_searche", "ertong");
         assertEquals(1, list().getCount());
@@ -131,6 +140,7 @@ public class PackagesTest {
         a.settle();
         a.current(ServiceItemDetailActvity.class);
         assertEquals("儿童配镜", a.text("tv_name"));
+        assertEquals("￥20.0", a.text("tv_prive"));
         a.back();
 
         swipeLeft(list(), row);

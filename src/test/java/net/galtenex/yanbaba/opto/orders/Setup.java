@@ -1,6 +1,9 @@
 package net.galtenex.yanbaba.opto.orders;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +13,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.galtenex.yanbaba.opto.TestSupport;
+
+import org.robolectric.RuntimeEnvironment;
 
 /** Helpers for the orders/packages/appointments tests: a signed-in account, opening a screen as its caller does, grabbed orders. */
 final class Setup {
@@ -49,6 +54,15 @@ final class Setup {
             sns.add(TestSupport.grab(id, kind).getString("order_sn"));
         }
         return sns;
+    }
+
+    /** How many receivers of that screen are registered for the app's broadcast with that action. */
+    static int receivers(Class<? extends Activity> screen, String action) {
+        int n = 0;
+        for (BroadcastReceiver r : shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(action))) {
+            n += r.getClass().getEnclosingClass() == screen ? 1 : 0;
+        }
+        return n;
     }
 
     /** The row (a direct child of the list) showing that text somewhere inside it, or null. */
