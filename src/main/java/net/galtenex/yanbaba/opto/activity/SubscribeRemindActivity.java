@@ -272,6 +272,12 @@ public class SubscribeRemindActivity extends BaseActivity implements AdapterView
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(receiveBroadCast);//销毁广播
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
         rQueue.cancelAll(new RequestQueue.RequestFilter() {

@@ -374,10 +374,14 @@ public class SubscribeSet2Activity extends BaseActivity implements AdapterView.O
     public void viewClick(View v) {
         switch (v.getId()) {
             case R.id.tv_add:
-                monthAdd();//加一月
+                if (adapter != null) {// 已选时间加载成功后才有日历
+                    monthAdd();//加一月
+                }
                 break;
             case R.id.tv_subtract:
-                monthSubtract();//减一月
+                if (adapter != null) {
+                    monthSubtract();//减一月
+                }
                 break;
             case R.id.sp_am:
                 options1Items.clear();

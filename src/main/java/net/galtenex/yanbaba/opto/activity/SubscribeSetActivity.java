@@ -161,9 +161,13 @@ public class SubscribeSetActivity extends BaseActivity implements AdapterView.On
                 break;
             case R.id.tv_finish:
                 if (day > 0) {
-                    amPeople = Integer.parseInt(etAmPeople.getText().toString());
-                    pmPeople = Integer.parseInt(etPmPeople.getText().toString());
-                    nightPeople = Integer.parseInt(etNightPeople.getText().toString());
+                    try {
+                        amPeople = Integer.parseInt(etAmPeople.getText().toString());
+                        pmPeople = Integer.parseInt(etPmPeople.getText().toString());
+                        nightPeople = Integer.parseInt(etNightPeople.getText().toString());
+                    } catch (NumberFormatException e) {// 人数为空或不是数字
+                        Toast.makeText(this, "请设置可预约人数", Toast.LENGTH_SHORT).show();
+                    }
                 } else {
                     Toast.makeText(this, "请选择时间", Toast.LENGTH_SHORT).show();
                 }

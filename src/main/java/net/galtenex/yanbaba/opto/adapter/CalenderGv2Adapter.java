@@ -93,8 +93,9 @@ public class CalenderGv2Adapter extends BaseAdapter {
         final int day = array[position];
         // Cells holding 0 are blank padding: no number and no markers.
         if (day > 0) {  //防止0出现
-            // Looks for a booking on this day. The loop stops at the first match, so im_day stays
-            // visible; if no entry matches, the last entry leaves it hidden.
+            // Looks for a booking on this day. im_day starts hidden (a recycled cell may show one);
+            // the loop stops at the first match, so im_day stays visible.
+            holder.im_day.setVisibility(View.GONE);
             for(int i=0;i<sbcbs.size();i++){
                 // Two date formats are accepted: "yyyy-MM-dd" split on dashes, or eight digits
                 // "yyyyMMdd" read by fixed offsets. Non-numeric parts throw NumberFormatException,

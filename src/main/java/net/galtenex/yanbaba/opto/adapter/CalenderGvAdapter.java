@@ -24,7 +24,7 @@ public class CalenderGvAdapter extends BaseAdapter {
     private List<Integer> seleteds;
 
     /**
-     * Rebuilds the selection list and marks position 0 as selected. It must run before
+     * Rebuilds the selection list, empty. It must run before
      * addSelected, removeSelected or isItemSelected, because the list is created only here.
      */
     public void setDate(int[] array, boolean isNowYearMoon, int nowDay) {
@@ -34,7 +34,6 @@ public class CalenderGvAdapter extends BaseAdapter {
         notifyDataSetChanged();
 
         seleteds=new ArrayList<>();
-        seleteds.add(0);
     }
 
     @Override
@@ -89,16 +88,17 @@ public class CalenderGvAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         final int day = array[position];
+        holder.gv_calendar.setBackgroundResource(R.color.white);  //复用的格子可能是以前时间的灰色
         if (day > 0) {  //防止0出现
-            // Today is highlighted only when the shown month is the current one. Days before
-            // nowDay are greyed and unfocusable whatever their selection state.
+            // Today is highlighted, and days before nowDay are greyed and unfocusable whatever
+            // their selection state, only when the shown month is the current one.
             if (isNowYearMoon && day == nowDay) {
                 holder.iv.setVisibility(View.VISIBLE);  //是当前时间
                 holder.tv.setTextColor(parent.getResources().getColor(R.color.white));
             } else {
                 holder.iv.setVisibility(View.GONE);
                 holder.tv.setTextColor(parent.getResources().getColor(R.color.sBlack));
-                if (day < nowDay) {
+                if (isNowYearMoon && day < nowDay) {
                     holder.gv_calendar.setFocusable(false);  //以前时间不可点击
                     holder.gv_calendar.setBackgroundResource(R.color.line);
                     holder.tv.setTextColor(parent.getResources().getColor(R.color.tab_gray));

@@ -3,7 +3,12 @@ package net.galtenex.yanbaba.opto.orders;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -17,6 +22,7 @@ import net.galtenex.yanbaba.opto.activity.SubscribeDetailActivity;
 import net.galtenex.yanbaba.opto.activity.SubscribeRemindActivity;
 import net.galtenex.yanbaba.opto.activity.SubscribeSet2Activity;
 import net.galtenex.yanbaba.opto.activity.SubscribeSetActivity;
+import net.galtenex.yanbaba.opto.receiver.ReceiveType;
 import net.galtenex.yanbaba.opto.widget.wheel.WheelView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -26,6 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** J16 publish bookable days and slots, J17 booking reminders. */
@@ -129,15 +136,49 @@ public class AppointmentsTest {
         assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.confirm_linear).getVisibility());
         a.back();
         assertEquals("1", a.text("confirm_count2"));
+        assertEquals(0, Setup.receivers(SubscribeRemindActivity.class, ReceiveType.DELETEORDER));
     }
 
-    /** The earlier prototype opens; its finish checks that a day is chosen. */
+    /** With no network the set days can't load and no calendar shows: the month buttons leave it so. */
+    @Test
+    public void monthsWithoutCalendar() {
+        TestSupport.App a = Setup.signIn(phone);
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Setup.open(a, "tab_mine", "rl_subscribe", SubscribeSet2Activity.class);
+        String month = a.text("tv_moon");
+        a.click("tv_add").click("tv_subtract");
+        assertEquals(month, a.text("tv_moon"));
+    }
+
+    /**
+     * The earlier prototype opens; a later month (the first that starts on a Sunday) shows no greyed and no chosen
+     * day; its finish checks that a day is chosen and that the head counts are numbers.
+     */
     @Test
     public void prototypeScreen() {
         TestSupport.App a = Setup.signIn(phone);
         Setup.open(a, SubscribeSetActivity.class);
         a.click("tv_add").click("tv_finish");
         assertEquals("请选择时间", ShadowToast.getTextOfLatestToast());
+
+        GridView grid = (GridView) a.find("gv_calendar");
+        int grey = grid.getResources().getColor(R.color.line);
+        Calendar first = Calendar.getInstance();
+        first.set(Calendar.DAY_OF_MONTH, 1);
+        first.add(Calendar.MONTH, 1);
+        while (first.get(Calendar.DAY_OF_WEEK) != Calendar.SUNDAY) {
+            a.click("tv_add");
+            first.add(Calendar.MONTH, 1);
+        }
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            Drawable bg = grid.getChildAt(i).getBackground();
+            assertFalse(bg instanceof ColorDrawable && ((ColorDrawable) bg).getColor() == grey);
+            assertEquals(View.GONE, grid.getChildAt(i).findViewById(R.id.iv_bg).getVisibility());
+        }
+        tap(a, 10);
+        a.type("et_am_people", "").click("tv_finish");
+        assertEquals("请设置可预约人数", ShadowToast.getTextOfLatestToast());
     }
 
     /** Past days can't be chosen; today's day number can in another month. */
