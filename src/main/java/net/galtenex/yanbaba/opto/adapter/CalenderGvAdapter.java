@@ -24,7 +24,7 @@ public class CalenderGvAdapter extends BaseAdapter {
     private List<Integer> seleteds;
 
     /**
-     * Rebuilds the selection list, empty. It must run before
+     * Rebuilds the selection list and marks position 0 as selected. It must run before
      * addSelected, removeSelected or isItemSelected, because the list is created only here.
      */
     public void setDate(int[] array, boolean isNowYearMoon, int nowDay) {
@@ -34,6 +34,7 @@ public class CalenderGvAdapter extends BaseAdapter {
         notifyDataSetChanged();
 
         seleteds=new ArrayList<>();
+        seleteds.add(0);
     }
 
     @Override

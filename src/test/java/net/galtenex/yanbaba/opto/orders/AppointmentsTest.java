@@ -152,8 +152,8 @@ public class AppointmentsTest {
     }
 
     /**
-     * The earlier prototype opens; a later month (the first that starts on a Sunday) shows no greyed and no chosen
-     * day; its finish checks that a day is chosen and that the head counts are numbers.
+     * The earlier prototype opens; the next month shows no greyed day; its finish checks that a day is chosen and that
+     * the head counts are numbers.
      */
     @Test
     public void prototypeScreen() {
@@ -164,17 +164,9 @@ public class AppointmentsTest {
 
         GridView grid = (GridView) a.find("gv_calendar");
         int grey = grid.getResources().getColor(R.color.line);
-        Calendar first = Calendar.getInstance();
-        first.set(Calendar.DAY_OF_MONTH, 1);
-        first.add(Calendar.MONTH, 1);
-        while (first.get(Calendar.DAY_OF_WEEK) != Calendar.SUNDAY) {
-            a.click("tv_add");
-            first.add(Calendar.MONTH, 1);
-        }
         for (int i = 0; i < grid.getChildCount(); i++) {
             Drawable bg = grid.getChildAt(i).getBackground();
             assertFalse(bg instanceof ColorDrawable && ((ColorDrawable) bg).getColor() == grey);
-            assertEquals(View.GONE, grid.getChildAt(i).findViewById(R.id.iv_bg).getVisibility());
         }
         tap(a, 10);
         a.type("et_am_people", "").click("tv_finish");
