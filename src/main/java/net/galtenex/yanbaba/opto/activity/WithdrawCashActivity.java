@@ -169,19 +169,24 @@ public class WithdrawCashActivity extends BaseActivity {
 
                 String withdraw = etNumMoney.getText().toString();
 
-                // Rejects empty input before parsing. The amount must be greater than 0 and no
-                // more than the balance. With a balance of 12.50, "12.50" passes and "12.51" is
-                // rejected.
+                // Rejects empty input, or input that is no number (a lone "."), before the checks.
+                // The amount must be greater than 0 and no more than the balance. With a balance of
+                // 12.50, "12.50" passes and "12.51" is rejected.
                 if (StringUtil.isEmpty(withdraw)){
                     ToastUtil.getNormalToast(this,"请输入提现金额");
                     return;
                 }
                 if (!StringUtil.isEmpty(withdraw)){
-                    if (Double.parseDouble(withdraw)<=0){
-                        ToastUtil.getNormalToast(this,"提现金额必须大于0");
-                        return;
-                    }else if (Double.parseDouble(withdraw)>Double.parseDouble(money2)){
-                        ToastUtil.getNormalToast(this,"提现金额必须小于账户余额");
+                    try {
+                        if (Double.parseDouble(withdraw)<=0){
+                            ToastUtil.getNormalToast(this,"提现金额必须大于0");
+                            return;
+                        }else if (Double.parseDouble(withdraw)>Double.parseDouble(money2)){
+                            ToastUtil.getNormalToast(this,"提现金额必须小于账户余额");
+                            return;
+                        }
+                    } catch (NumberFormatException e) {
+                        ToastUtil.getNormalToast(this,"请输入提现金额");
                         return;
                     }
                 }

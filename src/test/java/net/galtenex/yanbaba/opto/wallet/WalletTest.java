@@ -93,7 +93,7 @@ public class WalletTest {
         assertTrue(app.find("iv_withdraw").isShown());
     }
 
-    /** Withdraw checks before the pay password: empty, not above 0, above the balance. */
+    /** Withdraw checks before the pay password: empty, not above 0, no number, above the balance. */
     @Test
     public void withdrawAmountChecks() throws Exception {
         String phone = account(false, "chk@pay.example");
@@ -102,6 +102,8 @@ public class WalletTest {
         assertEquals("请输入提现金额", ShadowToast.getTextOfLatestToast());
         app.type("et_num_money", "0").click("iv_withdraw");
         assertEquals("提现金额必须大于0", ShadowToast.getTextOfLatestToast());
+        app.type("et_num_money", ".").click("iv_withdraw");
+        assertEquals("请输入提现金额", ShadowToast.getTextOfLatestToast());
         app.type("et_num_money", "0.01").click("iv_withdraw");
         assertEquals("提现金额必须小于账户余额", ShadowToast.getTextOfLatestToast());
         assertTrue(app.current() instanceof WithdrawCashActivity);
