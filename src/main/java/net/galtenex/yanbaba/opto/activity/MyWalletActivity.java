@@ -111,10 +111,10 @@ public class MyWalletActivity extends BaseActivity {
 						if ("1".equals(succeed)) {
 							JSONArray array = jsonObject.getJSONArray("creat");
 							for (int i = 0; i < array.length(); i++) {
-								String coupon = array.getJSONObject(i).optString("coupon");
+								// An empty or missing coupon shows as 0.00
+								double tempCoupon = array.getJSONObject(i).optDouble("coupon", 0);
 
 								DecimalFormat decimalFormat = new DecimalFormat("0.00");
-								double tempCoupon = Double.parseDouble(coupon);
 								tvMoney.setText("¥ " + decimalFormat.format(tempCoupon));
 							}
 
@@ -125,6 +125,7 @@ public class MyWalletActivity extends BaseActivity {
 
 					} catch (JSONException e) {
 						e.printStackTrace();
+						progressDialog.stopProgressDialog();
 					}
 				}
 			}, new Response.ErrorListener() {
@@ -160,6 +161,12 @@ public class MyWalletActivity extends BaseActivity {
 			}
 		});
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(receiveBroadCast);
 	}
 	class ReceiveBroadCast extends BroadcastReceiver {
 

@@ -8,6 +8,9 @@ import static net.galtenex.yanbaba.opto.wallet.Wallet.signIn;
 import static net.galtenex.yanbaba.opto.wallet.Wallet.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import net.galtenex.yanbaba.opto.R;
 import net.galtenex.yanbaba.opto.TestSupport;
 import net.galtenex.yanbaba.opto.TestSupport.App;
+import net.galtenex.yanbaba.opto.activity.MainActivity;
 import net.galtenex.yanbaba.opto.activity.MyWalletActivity;
 import net.galtenex.yanbaba.opto.activity.SetPaypassword;
 import net.galtenex.yanbaba.opto.activity.WithdrawCashActivity;
@@ -32,7 +36,8 @@ public class WalletTest {
         TestSupport.reset();
     }
 
-    /** J19: a too-large amount is refused; the first withdrawal sets the pay password; two withdrawals lower the balance. */
+    /** J19: a too-large amount is refused; the first withdrawal sets the pay password; two withdrawals lower the balance.
+     *  Once the wallets are closed, none is left to hear of a withdrawal. */
     @Test
     public void twoWithdrawalsLowerTheBalance() throws Exception {
         String phone = account(true, "me@pay.example");
@@ -66,6 +71,12 @@ public class WalletTest {
         until(app, "the wallet", () -> app.current() instanceof MyWalletActivity);
         assertEquals(String.format("¥ %.2f", start - 15.5), app.text("tv_money"));
         assertEquals(String.format("%.2f", start - 15.5), balance(phone));
+
+        while (!(app.current() instanceof MainActivity)) {
+            app.back();
+        }
+        assertEquals(0, shadowOf(RuntimeEnvironment.getApplication())
+                .getReceiversForIntent(new Intent("tixiansucceed")).size());
     }
 
     /** J20: with nothing bound the withdraw button is hidden; an Alipay account bound with an SMS code shows there. */
