@@ -157,6 +157,9 @@ public class BillList2Activity extends BaseActivity implements AdapterView.OnIte
                         if ("1".equals(succeed)) {
                             JSONArray array = response.getJSONArray("creat");
                             if (array.length() != 0) {
+                                // Rows came, so an empty or failed view left by an earlier request goes.
+                                emptyLinear.setVisibility(View.GONE);
+                                emptyLinear2.setVisibility(View.GONE);
                                 // The total page count is kept in a static field and read back as
                                 // an int in mode "1". A non-numeric value makes Integer.parseInt
                                 // throw NumberFormatException, which is not a JSONException.
@@ -239,6 +242,8 @@ public class BillList2Activity extends BaseActivity implements AdapterView.OnIte
                         progressDialog.stopProgressDialog();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        pullToRefreshText.onRefreshComplete();
+                        progressDialog.stopProgressDialog();
                     }
                 }
             }, new Response.ErrorListener() {
@@ -248,6 +253,10 @@ public class BillList2Activity extends BaseActivity implements AdapterView.OnIte
                     emptyLinear2.setVisibility(View.VISIBLE);
                     progressDialog.stopProgressDialog();
                     pullToRefreshText.onRefreshComplete();
+                    // The next pull up asks for the page that failed again.
+                    if (loadMode.equals("1")) {
+                        BillList2Activity.this.page--;
+                    }
                 }
             }, params);
             // One attempt with a 36-second timeout, no retries and no backoff.
@@ -255,11 +264,14 @@ public class BillList2Activity extends BaseActivity implements AdapterView.OnIte
             rQueue.add(jsonRequest);
         } else {
             // With no network, the same views are reset as on a failed request, so the refresh
-            // header and the dialog do not stay open.
+            // header and the dialog do not stay open, and the next pull up asks for this page again.
             emptyLinear2.setVisibility(View.VISIBLE);
             ToastUtil.getToast(getBaseContext(), R.string.noNetwork);
             progressDialog.stopProgressDialog();
             pullToRefreshText.onRefreshComplete();
+            if (loadMode.equals("1")) {
+                this.page--;
+            }
         }
     }
     /**
@@ -339,7 +351,11 @@ public class BillList2Activity extends BaseActivity implements AdapterView.OnIte
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
         // The page number is raised before the request, and mode "1" appends its rows to the
-        // current list.
+        // current list. With no list yet (the first load failed or found nothing), page 1 loads.
+        if (adapter == null) {
+            onPullDownToRefresh(refreshView);
+            return;
+        }
         page++;
         TradingRecord("1",page); //获取列表
     }

@@ -8,8 +8,11 @@ import static net.galtenex.yanbaba.opto.wallet.Wallet.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.ListView;
 
 import java.time.LocalDate;
@@ -19,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import net.galtenex.yanbaba.opto.TestSupport;
@@ -85,7 +89,8 @@ public class BillsTest {
         assertFalse(lastMonth, lastMonth.contains("张伟"));
     }
 
-    /** Ten bills a page: a pull up adds the next page, a pull down reloads the first. */
+    /** Ten bills a page: a pull up adds the next page, a pull down reloads the first. After a load that failed (no
+     *  network), a pull up loads the page that failed, and the failed view goes. */
     @Test
     public void billListPagesAndRefreshes() throws Exception {
         String phone = account(true, "page@pay.example"), id = Wallet.userId(phone);
@@ -94,12 +99,30 @@ public class BillsTest {
             TestSupport.post(Wallet.HOST + "/api/apppay/withdraw", "user_id", id, "pay_password", "123456",
                     "binding_type", "0", "amount", "0.01");
         }
-        App app = openWallet(signIn(phone)).click("账单");
+        App app = openWallet(signIn(phone));
+        NetworkInfo network = online(null);
+        app.click("账单");
+        assertTrue(app.screen(), app.screen().contains("加载失败"));
+        online(network);
+        // one pull up on the empty list (pull() would drag again once the rows have come)
+        app.drag("pull_to_refresh_text", -300 * app.current().getResources().getDisplayMetrics().density);
         assertEquals(10, rows(app));
+        assertFalse(app.screen(), app.screen().contains("加载失败"));
+        online(null);
+        app.pull("pull_to_refresh_text", true);
+        online(network);
         app.pull("pull_to_refresh_text", true);
         assertEquals(12, rows(app));
         app.pull("pull_to_refresh_text", false);
         assertEquals(10, rows(app));
+    }
+
+    /** Sets the device's network (null: none) and returns the one it had. */
+    private static NetworkInfo online(NetworkInfo network) {
+        ConnectivityManager manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkInfo was = manager.getActiveNetworkInfo();
+        shadowOf(manager).setActiveNetworkInfo(network);
+        return was;
     }
 
     private static int rows(App app) {
