@@ -259,6 +259,9 @@ public class BillListActivity extends BaseActivity implements AdapterView.OnItem
                         String succeed = jsonObject.getString("succeed");   // 1 成功
                         if ("1".equals(succeed))
                         {
+                            // An empty or failed view left by an earlier request goes.
+                            emptyLinear.setVisibility(View.GONE);
+                            emptyLinear2.setVisibility(View.GONE);
                             JSONArray array = jsonObject.getJSONArray("creat");
                             for (int i = 0; i < array.length(); i++)
                             {
@@ -272,7 +275,9 @@ public class BillListActivity extends BaseActivity implements AdapterView.OnItem
                                 String time = array.getJSONObject(i).optString("add_update");    //时间
                                 String order = array.getJSONObject(i).optString("order");
                                 // The nested "order" JSON is optional. If it is missing or
-                                // malformed, serviceName and payType are left as they were.
+                                // malformed, serviceName and payType stay empty for this row.
+                                serviceName = "";
+                                payType = "";
                                 try
                                 {
                                     JSONObject object = new JSONObject(order);
@@ -352,15 +357,22 @@ public class BillListActivity extends BaseActivity implements AdapterView.OnItem
 
                         } else if ("0".equals(succeed))
                         {
-                            // A succeed value of "0" shows the empty view and leaves the list
-                            // untouched. Any other value only dismisses the dialog.
+                            // A succeed value of "0" shows the empty view and the (empty) new
+                            // list. Any other value only dismisses the dialog.
                             emptyLinear.setVisibility(View.VISIBLE);
+                            if (adapter != null)
+                            {
+                                adapter.setData(mList);
+                            }
                         }
                         progressDialog.stopProgressDialog();
+                        swipeContainer.setRefreshing(false);
 
                     } catch (JSONException e)
                     {
                         e.printStackTrace();
+                        progressDialog.stopProgressDialog();
+                        swipeContainer.setRefreshing(false);
                     }
 
                 }
@@ -427,9 +439,9 @@ public class BillListActivity extends BaseActivity implements AdapterView.OnItem
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
-        // The position is used directly as an index into mList. This relies on mList holding the
-        // adapter's rows in the same order.
-        BillBean bean = mList.get(position);
+        // The row shown at that position: mList is replaced as soon as a reload starts, so it may
+        // not hold the rows on screen (a reload that failed or is still on its way).
+        BillBean bean = (BillBean) parent.getItemAtPosition(position);
         Intent intent = new Intent(getBaseContext(), BillDetailActivity.class);
         intent.putExtra("detail", bean);
         startActivity(intent);

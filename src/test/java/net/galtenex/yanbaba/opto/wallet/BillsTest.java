@@ -75,7 +75,8 @@ public class BillsTest {
         assertEquals("WEIXIN 分享成功啦", ShadowToast.getTextOfLatestToast());
     }
 
-    /** The older copy, which nothing starts: this month's and last month's bills (the month after is the range's end). */
+    /** The older copy, which nothing starts: this month's and last month's bills (the month after is the range's end);
+     *  a month with none shows no bills, and the month picked next shows its own without the empty view. */
     @Test
     public void olderBillListShowsEachMonth() throws Exception {
         App app = signIn(SAMPLE);
@@ -83,10 +84,13 @@ public class BillsTest {
         app.settle();
         String thisMonth = app.screen();
         assertTrue(thisMonth, thisMonth.contains("张伟") && thisMonth.contains("刘洋"));
+        pickMonth(app, LocalDate.now().minusYears(2));
+        String none = app.screen();
+        assertTrue(none, none.contains("暂无账单") && !none.contains("张伟"));
         pickMonth(app, LocalDate.now().minusMonths(1));
         String lastMonth = app.screen();
         assertTrue(lastMonth, lastMonth.contains("陈静") && lastMonth.contains("用户提现"));
-        assertFalse(lastMonth, lastMonth.contains("张伟"));
+        assertFalse(lastMonth, lastMonth.contains("张伟") || lastMonth.contains("暂无账单"));
     }
 
     /** Ten bills a page: a pull up adds the next page, a pull down reloads the first. After a load that failed (no
