@@ -8,8 +8,11 @@ import static net.galtenex.yanbaba.opto.wallet.Wallet.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.ListView;
 
 import java.time.LocalDate;
@@ -19,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import net.galtenex.yanbaba.opto.TestSupport;
@@ -71,7 +75,8 @@ public class BillsTest {
         assertEquals("WEIXIN 分享成功啦", ShadowToast.getTextOfLatestToast());
     }
 
-    /** The older copy, which nothing starts: this month's and last month's bills (the month after is the range's end). */
+    /** The older copy, which nothing starts: this month's and last month's bills (the month after is the range's end);
+     *  a month with none shows no bills, and the month picked next shows its own without the empty view. */
     @Test
     public void olderBillListShowsEachMonth() throws Exception {
         App app = signIn(SAMPLE);
@@ -79,13 +84,17 @@ public class BillsTest {
         app.settle();
         String thisMonth = app.screen();
         assertTrue(thisMonth, thisMonth.contains("张伟") && thisMonth.contains("刘洋"));
+        pickMonth(app, LocalDate.now().minusYears(2));
+        String none = app.screen();
+        assertTrue(none, none.contains("暂无账单") && !none.contains("张伟"));
         pickMonth(app, LocalDate.now().minusMonths(1));
         String lastMonth = app.screen();
         assertTrue(lastMonth, lastMonth.contains("陈静") && lastMonth.contains("用户提现"));
-        assertFalse(lastMonth, lastMonth.contains("张伟"));
+        assertFalse(lastMonth, lastMonth.contains("张伟") || lastMonth.contains("暂无账单"));
     }
 
-    /** Ten bills a page: a pull up adds the next page, a pull down reloads the first. */
+    /** Ten bills a page: a pull up adds the next page, a pull down reloads the first. After a load that failed (no
+     *  network), a pull up loads the page that failed, and the failed view goes. */
     @Test
     public void billListPagesAndRefreshes() throws Exception {
         String phone = account(true, "page@pay.example"), id = Wallet.userId(phone);
@@ -94,12 +103,30 @@ public class BillsTest {
             TestSupport.post(Wallet.HOST + "/api/apppay/withdraw", "user_id", id, "pay_password", "123456",
                     "binding_type", "0", "amount", "0.01");
         }
-        App app = openWallet(signIn(phone)).click("账单");
+        App app = openWallet(signIn(phone));
+        NetworkInfo network = online(null);
+        app.click("账单");
+        assertTrue(app.screen(), app.screen().contains("加载失败"));
+        online(network);
+        // one pull up on the empty list (pull() would drag again once the rows have come)
+        app.drag("pull_to_refresh_text", -300 * app.current().getResources().getDisplayMetrics().density);
         assertEquals(10, rows(app));
+        assertFalse(app.screen(), app.screen().contains("加载失败"));
+        online(null);
+        app.pull("pull_to_refresh_text", true);
+        online(network);
         app.pull("pull_to_refresh_text", true);
         assertEquals(12, rows(app));
         app.pull("pull_to_refresh_text", false);
         assertEquals(10, rows(app));
+    }
+
+    /** Sets the device's network (null: none) and returns the one it had. */
+    private static NetworkInfo online(NetworkInfo network) {
+        ConnectivityManager manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkInfo was = manager.getActiveNetworkInfo();
+        shadowOf(manager).setActiveNetworkInfo(network);
+        return was;
     }
 
     private static int rows(App app) {

@@ -8,6 +8,9 @@ import static net.galtenex.yanbaba.opto.wallet.Wallet.signIn;
 import static net.galtenex.yanbaba.opto.wallet.Wallet.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import net.galtenex.yanbaba.opto.R;
 import net.galtenex.yanbaba.opto.TestSupport;
 import net.galtenex.yanbaba.opto.TestSupport.App;
+import net.galtenex.yanbaba.opto.activity.MainActivity;
 import net.galtenex.yanbaba.opto.activity.MyWalletActivity;
 import net.galtenex.yanbaba.opto.activity.SetPaypassword;
 import net.galtenex.yanbaba.opto.activity.WithdrawCashActivity;
@@ -32,7 +36,8 @@ public class WalletTest {
         TestSupport.reset();
     }
 
-    /** J19: a too-large amount is refused; the first withdrawal sets the pay password; two withdrawals lower the balance. */
+    /** J19: a too-large amount is refused; the first withdrawal sets the pay password; two withdrawals lower the balance.
+     *  Once the wallets are closed, none is left to hear of a withdrawal. */
     @Test
     public void twoWithdrawalsLowerTheBalance() throws Exception {
         String phone = account(true, "me@pay.example");
@@ -66,6 +71,12 @@ public class WalletTest {
         until(app, "the wallet", () -> app.current() instanceof MyWalletActivity);
         assertEquals(String.format("¥ %.2f", start - 15.5), app.text("tv_money"));
         assertEquals(String.format("%.2f", start - 15.5), balance(phone));
+
+        while (!(app.current() instanceof MainActivity)) {
+            app.back();
+        }
+        assertEquals(0, shadowOf(RuntimeEnvironment.getApplication())
+                .getReceiversForIntent(new Intent("tixiansucceed")).size());
     }
 
     /** J20: with nothing bound the withdraw button is hidden; an Alipay account bound with an SMS code shows there. */
@@ -93,7 +104,7 @@ public class WalletTest {
         assertTrue(app.find("iv_withdraw").isShown());
     }
 
-    /** Withdraw checks before the pay password: empty, not above 0, above the balance. */
+    /** Withdraw checks before the pay password: empty, not above 0, no number, above the balance. */
     @Test
     public void withdrawAmountChecks() throws Exception {
         String phone = account(false, "chk@pay.example");
@@ -102,6 +113,8 @@ public class WalletTest {
         assertEquals("请输入提现金额", ShadowToast.getTextOfLatestToast());
         app.type("et_num_money", "0").click("iv_withdraw");
         assertEquals("提现金额必须大于0", ShadowToast.getTextOfLatestToast());
+        app.type("et_num_money", ".").click("iv_withdraw");
+        assertEquals("请输入提现金额", ShadowToast.getTextOfLatestToast());
         app.type("et_num_money", "0.01").click("iv_withdraw");
         assertEquals("提现金额必须小于账户余额", ShadowToast.getTextOfLatestToast());
         assertTrue(app.current() instanceof WithdrawCashActivity);
