@@ -93,7 +93,7 @@ public class AnswerForAskActivity extends BaseActivity implements PullToRefreshB
     /**
      * Flag that is 1 until the first successful list load and 0 after it.
      */
-    private int onee=1;
+    private int firstLoad=1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -362,12 +362,12 @@ public class AnswerForAskActivity extends BaseActivity implements PullToRefreshB
         ConsultService.me.setCommentList(context, params, new BaseService.ServiceBeanCallBack<ArrayList<ConsultDetailBean>>() {
             @Override
             public void success(ArrayList<ConsultDetailBean> result) {
-                // onee starts at 1, so only the first successful load clears the list and reads
-                // the page count. onee then drops to 0 and is never raised again, so maxPage keeps
+                // firstLoad starts at 1, so only the first successful load clears the list and reads
+                // the page count. firstLoad then drops to 0 and is never raised again, so maxPage keeps
                 // the value read on that first load.
-                if (onee==1){
+                if (firstLoad==1){
                     mList.clear();
-                    onee--;
+                    firstLoad--;
                     maxPage= Integer.parseInt(ConsultDetailBean.getPage_num());
                 }
                 mList.addAll(result);
