@@ -168,10 +168,10 @@ public class BillList2Activity extends BaseActivity implements AdapterView.OnIte
                                     BillBean bill = new BillBean();
                                     String id = array.getJSONObject(i).optString("id");
                                     String title = array.getJSONObject(i).optString("pay_log_type");
-                                    String is_sheng = array.getJSONObject(i).optString("pay_user");
-                                    String time = array.getJSONObject(i).optString("pay_money");
-                                    String tel = array.getJSONObject(i).optString("pay_state");
-                                    String name = array.getJSONObject(i).optString("add_update");
+                                    String pay_user = array.getJSONObject(i).optString("pay_user");
+                                    String pay_money = array.getJSONObject(i).optString("pay_money");
+                                    String pay_state = array.getJSONObject(i).optString("pay_state");
+                                    String add_update = array.getJSONObject(i).optString("add_update");
                                     // serviceName, payType, avatar and nickname are fields, so
                                     // every row sets them, to "" when the object is missing.
                                     // Otherwise one row's values would carry over to the next.
@@ -202,17 +202,17 @@ public class BillList2Activity extends BaseActivity implements AdapterView.OnIte
                                         title = "用户提现";
                                     } else title = "订单支付";
                                     //pay_state(1：交易成功, 2：交易失败)
-                                    if ("1".equals(tel)) {
-                                        tel = "交易成功";
-                                    } else if ("2".equals(tel)) {
-                                        tel = "交易失败";
-                                    } else tel = "交易失败";
+                                    if ("1".equals(pay_state)) {
+                                        pay_state = "交易成功";
+                                    } else if ("2".equals(pay_state)) {
+                                        pay_state = "交易失败";
+                                    } else pay_state = "交易失败";
                                     bill.setId(id);
                                     bill.setTitle(title);
-                                    bill.setPayUser(is_sheng);
-                                    bill.setMoney(time);
-                                    bill.setState(tel);
-                                    bill.setTime(name);
+                                    bill.setPayUser(pay_user);
+                                    bill.setMoney(pay_money);
+                                    bill.setState(pay_state);
+                                    bill.setTime(add_update);
                                     bill.setServiceName(serviceName);
                                     bill.setPayType(payType);
                                     bill.setName(nickname);
