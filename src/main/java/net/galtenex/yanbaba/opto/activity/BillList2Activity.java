@@ -92,10 +92,10 @@ public class BillList2Activity extends BaseActivity implements AdapterView.OnIte
         rlTime.setOnClickListener(this);
         againJiazai.setOnClickListener(this);
         againJiazai2.setOnClickListener(this);
-        // The month text must be set before Drty(), because Drty() reads it back to work out
+        // The month text must be set before setDateRange(), which reads it back to work out
         // startTime and endTime, which the request sends.
         mount.setText(getTime(new Date()));
-        Drty();
+        setDateRange();
         pullToRefreshText.setMode(PullToRefreshBase.Mode.BOTH);
         pullToRefreshText.getLoadingLayoutProxy(true, false).setPullLabel("下拉可以刷新");
         pullToRefreshText.getLoadingLayoutProxy(true, false).setRefreshingLabel("数据刷新中");
@@ -111,7 +111,7 @@ public class BillList2Activity extends BaseActivity implements AdapterView.OnIte
             @Override
             public void onTimeSelect(Date date) {
                 mount.setText(getTime(date));
-                Drty();
+                setDateRange();
                 // The list is cleared and the page reset before reloading, so rows from the old
                 // month are not mixed with the new one.
                 mList.clear();
@@ -124,7 +124,7 @@ public class BillList2Activity extends BaseActivity implements AdapterView.OnIte
         });
     }
     /**
-     * The "yyyy年MM月" pattern must stay in step with Drty(), which appends "01" and parses with
+     * The "yyyy年MM月" pattern must stay in step with setDateRange(), which appends "01" and parses with
      * "yyyy年MM月dd". For example, month 3 shows as "yyyy年03月".
      */
     public static String getTime(Date date) {//可根据需要自行截取数据显示
@@ -277,7 +277,7 @@ public class BillList2Activity extends BaseActivity implements AdapterView.OnIte
     /**
      * 处理日期
      */
-    private void Drty(){
+    private void setDateRange(){
         // "01" supplies the day that the "yyyy年MM月dd" pattern needs.
         String data = mount.getText().toString().trim() + "01";
         if (data != null){
@@ -292,21 +292,19 @@ public class BillList2Activity extends BaseActivity implements AdapterView.OnIte
                 e.printStackTrace();
             }
             String[] times = time2.split("-");
-            String times1 = times[1];
-            // This local shadows the field of the same name; the field is left unchanged.
-            int one = Integer.parseInt(times1);
-            if ( one <= 11){
-                one++;
+            int month = Integer.parseInt(times[1]);
+            if ( month <= 11){
+                month++;
                 // Months below 10 are padded to two digits: month 3 + 1 becomes "04".
-                String two = times[0]+"-"+((one > 9)?one : "0"+one)+"-"+times[2];
+                String endDate = times[0]+"-"+((month > 9)?month : "0"+month)+"-"+times[2];
                 startTime = time1;
-                endTime = two;
+                endTime = endDate;
                 LogUtil.e("",startTime+"*****"+endTime);
-            }else if (one == 12){
-                int two = Integer.parseInt(times[0]);
-                two++;
+            }else if (month == 12){
+                int year = Integer.parseInt(times[0]);
+                year++;
                 startTime = time1;
-                endTime = two+"-"+1+"-"+times[2];
+                endTime = year+"-"+1+"-"+times[2];
             }
         }
 

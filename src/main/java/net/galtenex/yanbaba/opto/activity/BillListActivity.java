@@ -117,7 +117,7 @@ public class BillListActivity extends BaseActivity implements AdapterView.OnItem
         mount.setText(getTime(new Date()));
         // This must run before any TradingRecord call, because the request sends startTime and
         // endTime as "bill" and "net_bill".
-        Drty();
+        setDateRange();
 
         pullRefreshView.setOnFooterRefreshListener(this);
         pullRefreshView.isBanPullUpRefresh(true);
@@ -160,7 +160,7 @@ public class BillListActivity extends BaseActivity implements AdapterView.OnItem
                 // Changing the month redraws the label, then recomputes the date range, then
                 // reloads in mode "0", which gives the adapter the new month's list.
                 mount.setText(getTime(date));
-                Drty();
+                setDateRange();
                 TradingRecord("0");
             }
         });
@@ -168,14 +168,14 @@ public class BillListActivity extends BaseActivity implements AdapterView.OnItem
 
     public static String getTime(Date date)
     {
-        // This pattern must stay in step with the "yyyy年MM月dd" parse in Drty, because the label
+        // This pattern must stay in step with the "yyyy年MM月dd" parse in setDateRange, because the label
         // text is parsed back from the view.
         SimpleDateFormat format = new SimpleDateFormat("yyyy年MM月");
         return format.format(date);
     }
 
     //根据所选月份计算查询的起止日期
-    private void Drty()
+    private void setDateRange()
     {
         // This relies on mount holding text in getTime's "yyyy年MM月" form. Adding "01" lets the
         // pattern below parse it as the first day of that month.
@@ -199,20 +199,19 @@ public class BillListActivity extends BaseActivity implements AdapterView.OnItem
             // Example: for mount text ending in "03月", startTime is yyyy-03-01 and endTime is
             // yyyy-04-01, with the day kept at 01 and the month padded to two digits.
             String[] endTimes = tempTimes.split("-");
-            String endTimeOne = endTimes[1];
-            int time = Integer.parseInt(endTimeOne);
-            int endTimer;
+            int month = Integer.parseInt(endTimes[1]);
+            int endMonth;
 
-            if (time > 11)
+            if (month > 11)
             {
-                endTimer = 1;
+                endMonth = 1;
                 endTimes[0] = String.valueOf(Integer.parseInt(endTimes[0]) + 1);
             } else
             {
-                endTimer = time + 1;
+                endMonth = month + 1;
             }
 
-            endTime = endTimes[0] + "-" + (endTimer > 9 ? endTimer : ("0" + endTimer)) + "-" +
+            endTime = endTimes[0] + "-" + (endMonth > 9 ? endMonth : ("0" + endMonth)) + "-" +
                     endTimes[2];
 
             LogUtil.e("", startTime + "*****" + endTime);
