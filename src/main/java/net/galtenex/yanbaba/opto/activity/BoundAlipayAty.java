@@ -117,7 +117,7 @@ public class BoundAlipayAty extends BaseActivity {
                 break;
 
             case R.id.tv_commit://提交
-                ForgetPassword(flag);
+                bindingPay(flag);
                 break;
 
             case R.id.tv_get_captcha://获取验证码
@@ -131,7 +131,7 @@ public class BoundAlipayAty extends BaseActivity {
         ButterKnife.unbind(this);
     }
     /*绑定支付宝或微信提交*/
-    private void ForgetPassword(final String type) {
+    private void bindingPay(final String type) {
         //校验信息
         Boundyzm=cetAlipayYzm.getText().toString();//验证码
         BoundNumber=cetAlipay.getText().toString();//支付宝或者微信账户

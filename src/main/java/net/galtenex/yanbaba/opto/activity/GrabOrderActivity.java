@@ -134,13 +134,13 @@ public class GrabOrderActivity extends BaseActivity {
 
     @Override
     public void viewClick(View v) {
-        Reset();
+        grabOrder();
     }
 
     /**
      * 抢单请求
      */
-    private void Reset() {
+    private void grabOrder() {
         if (NetworkStateUtil.isAvailable(context)) {
             progressDialog.createDialog(context);
             String url = "https://www.service.example/api/servicetype/roborder";

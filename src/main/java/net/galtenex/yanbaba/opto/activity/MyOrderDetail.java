@@ -164,14 +164,14 @@ public class MyOrderDetail extends BaseActivity {
 	public void viewClick(View v) {
 		switch (v.getId()) {
 			case R.id.search_button://完成服务
-				searchDiamon();
+				finishService();
 				break;
 		}
 	}
 
 
 	//确认完成服务
-	private void searchDiamon() {
+	private void finishService() {
 		final Dialog dialog = new AlertDialog.Builder(this).create();
 		dialog.show();
 		dialog.setCancelable(false);

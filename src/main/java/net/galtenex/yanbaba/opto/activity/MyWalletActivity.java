@@ -70,7 +70,7 @@ public class MyWalletActivity extends BaseActivity {
 
 		setOnClick();
 
-		TradingRecord();
+		loadBalance();
 	}
 
 	private void setOnClick() {
@@ -89,7 +89,7 @@ public class MyWalletActivity extends BaseActivity {
 	}
 
 	// 数据加载
-	private void TradingRecord() {
+	private void loadBalance() {
 
 		if (NetworkStateUtil.isAvailable(getBaseContext())) {
 
@@ -175,7 +175,7 @@ public class MyWalletActivity extends BaseActivity {
 
 			if (intent.getAction().equals("tixiansucceed")) {
 				//重新加载余额
-				TradingRecord();
+				loadBalance();
 			}
 		}
 	}
