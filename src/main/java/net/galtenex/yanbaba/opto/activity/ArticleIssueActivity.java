@@ -62,13 +62,13 @@ public class ArticleIssueActivity extends BaseActivity implements PullToRefreshB
         // Only pull-down is enabled, and onPullUpToRefresh does nothing.
         searchResultList.setMode(PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
         // (true, false) selects the header labels only.
-        ILoadingLayout endLabels = searchResultList.getLoadingLayoutProxy(true,
+        ILoadingLayout startLabels = searchResultList.getLoadingLayoutProxy(true,
                 false);
-        endLabels.setPullLabel("下拉可以刷新");
-        endLabels = searchResultList.getLoadingLayoutProxy(true, false);
+        startLabels.setPullLabel("下拉可以刷新");
+        startLabels = searchResultList.getLoadingLayoutProxy(true, false);
         searchResultList.setRefreshingLabel("数据刷新中");
-        endLabels = searchResultList.getLoadingLayoutProxy(true, false);
-        endLabels.setReleaseLabel("松开立即刷新");
+        startLabels = searchResultList.getLoadingLayoutProxy(true, false);
+        startLabels.setReleaseLabel("松开立即刷新");
         searchResultList.setOnRefreshListener(this);
         adapter = new ArticleListAdapter(context, mList);
         searchResultList.setAdapter(adapter);
