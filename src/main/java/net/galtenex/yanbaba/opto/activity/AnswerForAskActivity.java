@@ -404,7 +404,7 @@ public class AnswerForAskActivity extends BaseActivity implements PullToRefreshB
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        ((ScrollView)pull_to_refresh_text.getRefreshableView()).fullScroll(ScrollView.FOCUS_DOWN);
+                        pull_to_refresh_text.getRefreshableView().fullScroll(ScrollView.FOCUS_DOWN);
                     }
                 }, 200);
                 et_content.setText("");

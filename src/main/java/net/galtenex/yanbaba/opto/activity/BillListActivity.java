@@ -241,9 +241,7 @@ public class BillListActivity extends BaseActivity implements AdapterView.OnItem
             params.put("bill", startTime);
             params.put("net_bill", endTime);
 
-            String URL_DIANPING = "https://www.shop.example/api/apppay/incomerecord";
-
-            NormalPostRequest request = new NormalPostRequest(URL_DIANPING, new Response.Listener<JSONObject>()
+            NormalPostRequest request = new NormalPostRequest("https://www.shop.example/api/apppay/incomerecord", new Response.Listener<JSONObject>()
             {
                 @Override
                 public void onResponse(JSONObject jsonObject)

@@ -95,7 +95,7 @@ public class MyOrderDetail extends BaseActivity {
 		flag = intent.getStringExtra("flag");
 		if ("0".equals(flag)) {
 			//接收单据列表传过来的数据
-			detail = (OrderFinishBean) intent.getParcelableExtra("brand");
+			detail = intent.getParcelableExtra("brand");
 
 			searchButton.setVisibility(View.VISIBLE);
 			repayButton.setVisibility(View.GONE);
@@ -118,7 +118,7 @@ public class MyOrderDetail extends BaseActivity {
 			}
 
 		} else if ("1".equals(flag)) {
-			detail = (OrderFinishBean) intent.getParcelableExtra("category");
+			detail = intent.getParcelableExtra("category");
 
 			searchButton.setVisibility(View.GONE);
 			repayButton.setVisibility(View.VISIBLE);
