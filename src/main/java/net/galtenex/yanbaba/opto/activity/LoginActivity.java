@@ -614,7 +614,7 @@ public class LoginActivity extends BaseActivity
                             PreferenceUtil.setEdit("account_price", account_price, getBaseContext());
                             System.out.println("**获取id数据**" + PreferenceUtil.getValue("id", getBaseContext()));
 
-                            shared = LoginActivity.this.getBaseContext().getSharedPreferences("message", 0);
+                            shared = LoginActivity.this.getBaseContext().getSharedPreferences("message", Context.MODE_PRIVATE);
                             editor = shared.edit();
                             editor.putString(mobile_phone + "nickname", nickname);
                             editor.putString(mobile_phone + "avatar", thumb);
