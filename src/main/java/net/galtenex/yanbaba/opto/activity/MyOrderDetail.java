@@ -95,7 +95,7 @@ public class MyOrderDetail extends BaseActivity {
 		flag = intent.getStringExtra("flag");
 		if ("0".equals(flag)) {
 			//接收单据列表传过来的数据
-			detail = (OrderFinishBean) intent.getParcelableExtra("brand");
+			detail = intent.getParcelableExtra("brand");
 
 			searchButton.setVisibility(View.VISIBLE);
 			repayButton.setVisibility(View.GONE);
@@ -118,7 +118,7 @@ public class MyOrderDetail extends BaseActivity {
 			}
 
 		} else if ("1".equals(flag)) {
-			detail = (OrderFinishBean) intent.getParcelableExtra("category");
+			detail = intent.getParcelableExtra("category");
 
 			searchButton.setVisibility(View.GONE);
 			repayButton.setVisibility(View.VISIBLE);
@@ -164,14 +164,14 @@ public class MyOrderDetail extends BaseActivity {
 	public void viewClick(View v) {
 		switch (v.getId()) {
 			case R.id.search_button://完成服务
-				searchDiamon();
+				finishService();
 				break;
 		}
 	}
 
 
 	//确认完成服务
-	private void searchDiamon() {
+	private void finishService() {
 		final Dialog dialog = new AlertDialog.Builder(this).create();
 		dialog.show();
 		dialog.setCancelable(false);
