@@ -41,7 +41,7 @@ public class OptoDataDetail2Activity extends BaseActivity {
     private TextView tvName,tvSex,tvAge,tvNum,tvProfession,tvMainEye,tvAim,tvMedicalHistory,
             tvOptoHistory,tvNoHistory,tvNakedR,tvNakedL,tvSphL,tvSphR,tvCylL,tvCylR,tvAxL,tvAxR,
             tvCvaL,tvCvaR,tvDSphL,tvDSphR,tvDCylL,tvDCylR,tvDAxL,tvDAxR,tvPdL,tvPdR,tvDCvaL,tvDCvaR;
-    TextView textt;
+    TextView tvEmpty;
     ScrollView scoll;
 
     private TextView tvTime;
@@ -74,7 +74,7 @@ public class OptoDataDetail2Activity extends BaseActivity {
 
     private void initViews() {
         scoll = (ScrollView)findViewById(R.id.scoll);
-        textt = (TextView)findViewById(R.id.emty);
+        tvEmpty = (TextView)findViewById(R.id.emty);
 
         ivReturn = (ImageView)findViewById(R.id.iv_return);
         rlDateTitle = (RelativeLayout)findViewById(R.id.rl_date_title);
@@ -140,7 +140,7 @@ public class OptoDataDetail2Activity extends BaseActivity {
 
                         if("1".equals(succeed)){
                             scoll.setVisibility(View.VISIBLE);
-                            textt.setVisibility(View.GONE);
+                            tvEmpty.setVisibility(View.GONE);
                             //父
                             JSONArray jsonArray = s.getJSONArray("creat");
                             for (int i = 0; i < jsonArray.length(); i++) {
@@ -436,7 +436,7 @@ public class OptoDataDetail2Activity extends BaseActivity {
                         }else if("0".equals(succeed)){
                             ToastUtil.getNormalToast(context, "验光数据为空");
                             scoll.setVisibility(View.GONE);
-                            textt.setVisibility(View.VISIBLE);
+                            tvEmpty.setVisibility(View.VISIBLE);
                         }
 
 
