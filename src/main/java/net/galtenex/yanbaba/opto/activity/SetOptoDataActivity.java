@@ -261,7 +261,7 @@ public class SetOptoDataActivity extends Activity implements View.OnClickListene
      * Orders loaded by TradingRecord for the name picker; null until that method runs.
      */
     private List<Pickers> list;
-    String nname;
+    String name;
     /**
      * Order fields sent by Addopto. They are filled from the Intent for types "2" and "3", and
      * otherwise by pickerListener.
@@ -315,21 +315,21 @@ public class SetOptoDataActivity extends Activity implements View.OnClickListene
         // Neither known-order branch loads the order list. The name field is disabled so the order
         // picker is not opened from it.
         if ("2".equals(type)) {
-            nname = i.getStringExtra("name");
+            name = i.getStringExtra("name");
             OrderId = i.getStringExtra("order_id");
             RoleUser = i.getStringExtra("user_id");
             OrderSn = i.getStringExtra("order_sn");
-            etName.setText(nname);
+            etName.setText(name);
             tvNum.setText(OrderSn);
             etName.setEnabled(false);
             // Today's date is set here just as initData does for the other types.
             optotime.setText(df.format(new Date()));
         } else if ("3".equals(type)) {
-            nname = i.getStringExtra("name");
+            name = i.getStringExtra("name");
             OrderId = i.getStringExtra("order_id");
             RoleUser = i.getStringExtra("user_id");
             OrderSn = i.getStringExtra("order_sn");
-            etName.setText(nname);
+            etName.setText(name);
             tvNum.setText(OrderSn);
             etName.setEnabled(false);
             optotime.setText(df.format(new Date()));
