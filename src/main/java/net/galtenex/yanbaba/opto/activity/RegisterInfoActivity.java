@@ -411,9 +411,9 @@ public class RegisterInfoActivity extends BaseActivity {
 						startActivityForResult(intent,IMAGE_CODE);
 						break;
 					case 1:
-						Intent iii = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-						iii.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "temp.jpg")));
-						startActivityForResult(iii, 1);
+						Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+						cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "temp.jpg")));
+						startActivityForResult(cameraIntent, 1);
 						break;
 					}
 				}
