@@ -136,7 +136,7 @@ public class RegisterInfoActivity extends BaseActivity {
 	private RelativeLayout rlRefresh;
 	
 	private int type;
-	private String cc;
+	private String content;
 	private String shopName;
 	private String shopLon;
 	private String shopLat;
@@ -229,19 +229,19 @@ public class RegisterInfoActivity extends BaseActivity {
 				LogUtil.e("", shopName + "((" + workingPosition + "))" + shopExplain + "((" + location);
 			}	else	if (iss.equals("")){
 				type = intent.getIntExtra("type", 0);
-				cc = intent.getStringExtra("content");
+				content = intent.getStringExtra("content");
 				switch (type) {
 				case 1:	//联系方式
-					tvPhone.setText(cc);
+					tvPhone.setText(content);
 					break;
 				case 2:	//昵称
-					tvRename.setText(cc);
+					tvRename.setText(content);
 					break;
 				case 5:	//真实姓名
-					tvRealName.setText(cc);
+					tvRealName.setText(content);
 					break;
 				case 6:	//身份证
-					tvIdCard.setText(cc);
+					tvIdCard.setText(content);
 					break;
 				}
 			}
