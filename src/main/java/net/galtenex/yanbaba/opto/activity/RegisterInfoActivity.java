@@ -224,7 +224,7 @@ public class RegisterInfoActivity extends BaseActivity {
 				workingPosition = intent.getStringExtra("address");
 				shopExplain = intent.getStringExtra("StoreInfo");
 				location = (LatLng) intent.getParcelableExtra("loca");
-				imaa = intent.getStringArrayListExtra("");
+				shopImages = intent.getStringArrayListExtra("");
 				ivGoTotx.setText(shopName);
 				LogUtil.e("", shopName + "((" + workingPosition + "))" + shopExplain + "((" + location);
 			}	else	if (iss.equals("")){
@@ -477,51 +477,51 @@ public class RegisterInfoActivity extends BaseActivity {
 												params.addBodyParameter("avatar", file);
 											}
 											
-											if(imaa!=null) {
-											if (imaa.size() == 1) {
-												params.addBodyParameter("shop_price_1", new File(imaa.get(0)));
-											} else if (imaa.size() == 2) {
-												params.addBodyParameter("shop_price_1", new File(imaa.get(0)));
-												params.addBodyParameter("shop_price_2", new File(imaa.get(1)));
-											} else if (imaa.size() == 3) {
-												params.addBodyParameter("shop_price_1", new File(imaa.get(0)));
-												params.addBodyParameter("shop_price_2", new File(imaa.get(1)));
-												params.addBodyParameter("shop_price_3", new File(imaa.get(2)));
-											} else if (imaa.size() == 4) {
-												params.addBodyParameter("shop_price_1", new File(imaa.get(0)));
-												params.addBodyParameter("shop_price_2", new File(imaa.get(1)));
-												params.addBodyParameter("shop_price_3", new File(imaa.get(2)));
-												params.addBodyParameter("shop_price_4", new File(imaa.get(3)));
-											} else if (imaa.size() == 5) {
-												params.addBodyParameter("shop_price_1", new File(imaa.get(0)));
-												params.addBodyParameter("shop_price_2", new File(imaa.get(1)));
-												params.addBodyParameter("shop_price_3", new File(imaa.get(2)));
-												params.addBodyParameter("shop_price_4", new File(imaa.get(3)));
-												params.addBodyParameter("shop_price_5", new File(imaa.get(4)));
-											} else if (imaa.size() == 6) {
-												params.addBodyParameter("shop_price_1", new File(imaa.get(0)));
-												params.addBodyParameter("shop_price_2", new File(imaa.get(1)));
-												params.addBodyParameter("shop_price_3", new File(imaa.get(2)));
-												params.addBodyParameter("shop_price_4", new File(imaa.get(3)));
-												params.addBodyParameter("shop_price_5", new File(imaa.get(4)));
-												params.addBodyParameter("shop_price_6", new File(imaa.get(5)));
-											} else if (imaa.size() == 7) {
-												params.addBodyParameter("shop_price_1", new File(imaa.get(0)));
-												params.addBodyParameter("shop_price_2", new File(imaa.get(1)));
-												params.addBodyParameter("shop_price_3", new File(imaa.get(2)));
-												params.addBodyParameter("shop_price_4", new File(imaa.get(3)));
-												params.addBodyParameter("shop_price_5", new File(imaa.get(4)));
-												params.addBodyParameter("shop_price_6", new File(imaa.get(5)));
-												params.addBodyParameter("shop_price_7", new File(imaa.get(6)));
-											} else if (imaa.size() == 8) {
-												params.addBodyParameter("shop_price_1", new File(imaa.get(0)));
-												params.addBodyParameter("shop_price_2", new File(imaa.get(1)));
-												params.addBodyParameter("shop_price_3", new File(imaa.get(2)));
-												params.addBodyParameter("shop_price_4", new File(imaa.get(3)));
-												params.addBodyParameter("shop_price_5", new File(imaa.get(4)));
-												params.addBodyParameter("shop_price_6", new File(imaa.get(5)));
-												params.addBodyParameter("shop_price_7", new File(imaa.get(6)));
-												params.addBodyParameter("shop_price_8", new File(imaa.get(7)));
+											if(shopImages!=null) {
+											if (shopImages.size() == 1) {
+												params.addBodyParameter("shop_price_1", new File(shopImages.get(0)));
+											} else if (shopImages.size() == 2) {
+												params.addBodyParameter("shop_price_1", new File(shopImages.get(0)));
+												params.addBodyParameter("shop_price_2", new File(shopImages.get(1)));
+											} else if (shopImages.size() == 3) {
+												params.addBodyParameter("shop_price_1", new File(shopImages.get(0)));
+												params.addBodyParameter("shop_price_2", new File(shopImages.get(1)));
+												params.addBodyParameter("shop_price_3", new File(shopImages.get(2)));
+											} else if (shopImages.size() == 4) {
+												params.addBodyParameter("shop_price_1", new File(shopImages.get(0)));
+												params.addBodyParameter("shop_price_2", new File(shopImages.get(1)));
+												params.addBodyParameter("shop_price_3", new File(shopImages.get(2)));
+												params.addBodyParameter("shop_price_4", new File(shopImages.get(3)));
+											} else if (shopImages.size() == 5) {
+												params.addBodyParameter("shop_price_1", new File(shopImages.get(0)));
+												params.addBodyParameter("shop_price_2", new File(shopImages.get(1)));
+												params.addBodyParameter("shop_price_3", new File(shopImages.get(2)));
+												params.addBodyParameter("shop_price_4", new File(shopImages.get(3)));
+												params.addBodyParameter("shop_price_5", new File(shopImages.get(4)));
+											} else if (shopImages.size() == 6) {
+												params.addBodyParameter("shop_price_1", new File(shopImages.get(0)));
+												params.addBodyParameter("shop_price_2", new File(shopImages.get(1)));
+												params.addBodyParameter("shop_price_3", new File(shopImages.get(2)));
+												params.addBodyParameter("shop_price_4", new File(shopImages.get(3)));
+												params.addBodyParameter("shop_price_5", new File(shopImages.get(4)));
+												params.addBodyParameter("shop_price_6", new File(shopImages.get(5)));
+											} else if (shopImages.size() == 7) {
+												params.addBodyParameter("shop_price_1", new File(shopImages.get(0)));
+												params.addBodyParameter("shop_price_2", new File(shopImages.get(1)));
+												params.addBodyParameter("shop_price_3", new File(shopImages.get(2)));
+												params.addBodyParameter("shop_price_4", new File(shopImages.get(3)));
+												params.addBodyParameter("shop_price_5", new File(shopImages.get(4)));
+												params.addBodyParameter("shop_price_6", new File(shopImages.get(5)));
+												params.addBodyParameter("shop_price_7", new File(shopImages.get(6)));
+											} else if (shopImages.size() == 8) {
+												params.addBodyParameter("shop_price_1", new File(shopImages.get(0)));
+												params.addBodyParameter("shop_price_2", new File(shopImages.get(1)));
+												params.addBodyParameter("shop_price_3", new File(shopImages.get(2)));
+												params.addBodyParameter("shop_price_4", new File(shopImages.get(3)));
+												params.addBodyParameter("shop_price_5", new File(shopImages.get(4)));
+												params.addBodyParameter("shop_price_6", new File(shopImages.get(5)));
+												params.addBodyParameter("shop_price_7", new File(shopImages.get(6)));
+												params.addBodyParameter("shop_price_8", new File(shopImages.get(7)));
 											}
 										}
 										ConsultService.me.register(context, params, new BaseService.ServiceCallBack() {	
@@ -625,7 +625,7 @@ public class RegisterInfoActivity extends BaseActivity {
 			i.putExtra("shopName", shopName);
 			i.putExtra("workingPosition", workingPosition);
 			i.putExtra("shopExplain", shopExplain);
-			i.putExtra("", imaa);
+			i.putExtra("", shopImages);
 			startActivity(i);
 			break;
 		default:
@@ -689,7 +689,7 @@ public class RegisterInfoActivity extends BaseActivity {
 	private final int IMAGE_CODE = 0;// 这里的IMAGE_CODE是自己任意定义的
 	private String path = "";
 	String iss;
-	ArrayList<String> imaa = new ArrayList(); 
+	ArrayList<String> shopImages = new ArrayList(); 
 	LatLng location;
 	File file1;
 	File file2;
