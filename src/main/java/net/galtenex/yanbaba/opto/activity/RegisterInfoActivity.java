@@ -304,7 +304,7 @@ public class RegisterInfoActivity extends BaseActivity {
 		if ("regiter".equals(flag)) {
 			tvUpdata.setVisibility(View.VISIBLE);
 			rlQq.setVisibility(View.GONE);
-			rlStoreInfo.setOnClickListener(v -> { addShop(); dismiss.showAtLocation(v, android.view.Gravity.BOTTOM, 0, 0); });	// 注册时选择加入已有门店或填写从业信息
+			rlStoreInfo.setOnClickListener(v -> { addShop(); shopPopup.showAtLocation(v, android.view.Gravity.BOTTOM, 0, 0); });	// 注册时选择加入已有门店或填写从业信息
 		}else if ("personal_center".equals(flag)) {
 			tvUpdata.setVisibility(View.GONE);
 			rlQq.setVisibility(View.VISIBLE);
@@ -613,13 +613,13 @@ public class RegisterInfoActivity extends BaseActivity {
 		break;
 		
 		case R.id.btn_pick_photo:
-			dismiss.dismiss();
+			shopPopup.dismiss();
 			Intent inten = new Intent(context, FindStoreActivity.class);
 			startActivity(inten);
 			break;
 			
 		case R.id.btn_take_photo:
-			dismiss.dismiss();
+			shopPopup.dismiss();
 			Intent i = new Intent(this, StoreInfo2Activity.class);
 			i.putExtra("flag", flag);
 			i.putExtra("shopName", shopName);
@@ -632,7 +632,7 @@ public class RegisterInfoActivity extends BaseActivity {
 			break;
 		}
 	}
-	PopupWindow dismiss;
+	PopupWindow shopPopup;
 	private void addShop(){
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		final View mMenuView = inflater.inflate(R.layout.popupwindow, null);
@@ -650,27 +650,27 @@ public class RegisterInfoActivity extends BaseActivity {
 			
 			@Override
 			public void onClick(View v) {
-				dismiss.dismiss();
+				shopPopup.dismiss();
 				
 			}
 		});
 		btn_pick_photo.setOnClickListener(this);
 		btn_take_photo.setOnClickListener(this);
-		dismiss = new PopupWindow();
+		shopPopup = new PopupWindow();
 		// 设置弹出窗体的View
-		dismiss.setContentView(mMenuView);
+		shopPopup.setContentView(mMenuView);
 		// 设置弹出窗体的宽
-		dismiss.setWidth(-1);
+		shopPopup.setWidth(-1);
 		// 设置弹出窗体的高
-		dismiss.setHeight(-2);
+		shopPopup.setHeight(-2);
 		// 设置弹出窗体可点击
-		dismiss.setFocusable(true);
+		shopPopup.setFocusable(true);
 		// 设置弹出窗体动画效果
-		dismiss.setAnimationStyle(R.drawable.out);
+		shopPopup.setAnimationStyle(R.drawable.out);
 		// 实例化一个ColorDrawable颜色为半透明
 		ColorDrawable dw = new ColorDrawable(0xB0000000);
 		// 设置弹出窗体的背景
-		dismiss.setBackgroundDrawable(dw);
+		shopPopup.setBackgroundDrawable(dw);
 		// mMenuView添加OnTouchListener监听判断获取触屏位置如果在选择框外面则销毁弹出框
 		mMenuView.setOnTouchListener(new View.OnTouchListener() {
 			@Override
@@ -679,7 +679,7 @@ public class RegisterInfoActivity extends BaseActivity {
 				int y = (int) event.getY();
 				if (event.getAction() == MotionEvent.ACTION_UP) {
 					if (y < height) {
-						dismiss.dismiss();
+						shopPopup.dismiss();
 					}
 				}
 				return true;
