@@ -24,6 +24,7 @@ import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -542,7 +543,7 @@ public class RegisterInfoActivity extends BaseActivity {
 	
 											public void erro(String erro) {
 	
-												Toast.makeText(context, erro, 0).show();
+												Toast.makeText(context, erro, Toast.LENGTH_SHORT).show();
 											}
 	
 										});
@@ -551,7 +552,7 @@ public class RegisterInfoActivity extends BaseActivity {
 	
 										}else {
 	
-											Toast.makeText(this, "请填写联系方式", 0).show();
+											Toast.makeText(this, "请填写联系方式", Toast.LENGTH_SHORT).show();
 										}
 						} else {
 							Toast.makeText(this, "", Toast.LENGTH_SHORT).show();
@@ -660,9 +661,9 @@ public class RegisterInfoActivity extends BaseActivity {
 		// 设置弹出窗体的View
 		shopPopup.setContentView(mMenuView);
 		// 设置弹出窗体的宽
-		shopPopup.setWidth(-1);
+		shopPopup.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 		// 设置弹出窗体的高
-		shopPopup.setHeight(-2);
+		shopPopup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 		// 设置弹出窗体可点击
 		shopPopup.setFocusable(true);
 		// 设置弹出窗体动画效果
