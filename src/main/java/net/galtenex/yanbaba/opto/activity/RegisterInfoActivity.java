@@ -216,8 +216,7 @@ public class RegisterInfoActivity extends BaseActivity {
 		workingPosition = intent.getStringExtra("address");
 		String image = intent.getStringExtra("file1");
 		if (image != null){
-			File file = new File(image);
-			file1 = file;
+			file1 = new File(image);
 		}
 		if (iss != null){
 			if (iss.equals("STORE")){
