@@ -24,6 +24,7 @@ import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -136,7 +137,7 @@ public class RegisterInfoActivity extends BaseActivity {
 	private RelativeLayout rlRefresh;
 	
 	private int type;
-	private String cc;
+	private String content;
 	private String shopName;
 	private String shopLon;
 	private String shopLat;
@@ -215,8 +216,7 @@ public class RegisterInfoActivity extends BaseActivity {
 		workingPosition = intent.getStringExtra("address");
 		String image = intent.getStringExtra("file1");
 		if (image != null){
-			File file = new File(image);
-			file1 = file;
+			file1 = new File(image);
 		}
 		if (iss != null){
 			if (iss.equals("STORE")){
@@ -224,24 +224,24 @@ public class RegisterInfoActivity extends BaseActivity {
 				workingPosition = intent.getStringExtra("address");
 				shopExplain = intent.getStringExtra("StoreInfo");
 				location = (LatLng) intent.getParcelableExtra("loca");
-				imaa = intent.getStringArrayListExtra("");
+				shopImages = intent.getStringArrayListExtra("");
 				ivGoTotx.setText(shopName);
 				LogUtil.e("", shopName + "((" + workingPosition + "))" + shopExplain + "((" + location);
 			}	else	if (iss.equals("")){
 				type = intent.getIntExtra("type", 0);
-				cc = intent.getStringExtra("content");
+				content = intent.getStringExtra("content");
 				switch (type) {
 				case 1:	//联系方式
-					tvPhone.setText(cc);
+					tvPhone.setText(content);
 					break;
 				case 2:	//昵称
-					tvRename.setText(cc);
+					tvRename.setText(content);
 					break;
 				case 5:	//真实姓名
-					tvRealName.setText(cc);
+					tvRealName.setText(content);
 					break;
 				case 6:	//身份证
-					tvIdCard.setText(cc);
+					tvIdCard.setText(content);
 					break;
 				}
 			}
@@ -304,7 +304,7 @@ public class RegisterInfoActivity extends BaseActivity {
 		if ("regiter".equals(flag)) {
 			tvUpdata.setVisibility(View.VISIBLE);
 			rlQq.setVisibility(View.GONE);
-			rlStoreInfo.setOnClickListener(v -> { addShop(); dismiss.showAtLocation(v, android.view.Gravity.BOTTOM, 0, 0); });	// 注册时选择加入已有门店或填写从业信息
+			rlStoreInfo.setOnClickListener(v -> { addShop(); shopPopup.showAtLocation(v, android.view.Gravity.BOTTOM, 0, 0); });	// 注册时选择加入已有门店或填写从业信息
 		}else if ("personal_center".equals(flag)) {
 			tvUpdata.setVisibility(View.GONE);
 			rlQq.setVisibility(View.VISIBLE);
@@ -411,9 +411,9 @@ public class RegisterInfoActivity extends BaseActivity {
 						startActivityForResult(intent,IMAGE_CODE);
 						break;
 					case 1:
-						Intent iii = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-						iii.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "temp.jpg")));
-						startActivityForResult(iii, 1);
+						Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+						cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "temp.jpg")));
+						startActivityForResult(cameraIntent, 1);
 						break;
 					}
 				}
@@ -477,51 +477,51 @@ public class RegisterInfoActivity extends BaseActivity {
 												params.addBodyParameter("avatar", file);
 											}
 											
-											if(imaa!=null) {
-											if (imaa.size() == 1) {
-												params.addBodyParameter("shop_price_1", new File(imaa.get(0)));
-											} else if (imaa.size() == 2) {
-												params.addBodyParameter("shop_price_1", new File(imaa.get(0)));
-												params.addBodyParameter("shop_price_2", new File(imaa.get(1)));
-											} else if (imaa.size() == 3) {
-												params.addBodyParameter("shop_price_1", new File(imaa.get(0)));
-												params.addBodyParameter("shop_price_2", new File(imaa.get(1)));
-												params.addBodyParameter("shop_price_3", new File(imaa.get(2)));
-											} else if (imaa.size() == 4) {
-												params.addBodyParameter("shop_price_1", new File(imaa.get(0)));
-												params.addBodyParameter("shop_price_2", new File(imaa.get(1)));
-												params.addBodyParameter("shop_price_3", new File(imaa.get(2)));
-												params.addBodyParameter("shop_price_4", new File(imaa.get(3)));
-											} else if (imaa.size() == 5) {
-												params.addBodyParameter("shop_price_1", new File(imaa.get(0)));
-												params.addBodyParameter("shop_price_2", new File(imaa.get(1)));
-												params.addBodyParameter("shop_price_3", new File(imaa.get(2)));
-												params.addBodyParameter("shop_price_4", new File(imaa.get(3)));
-												params.addBodyParameter("shop_price_5", new File(imaa.get(4)));
-											} else if (imaa.size() == 6) {
-												params.addBodyParameter("shop_price_1", new File(imaa.get(0)));
-												params.addBodyParameter("shop_price_2", new File(imaa.get(1)));
-												params.addBodyParameter("shop_price_3", new File(imaa.get(2)));
-												params.addBodyParameter("shop_price_4", new File(imaa.get(3)));
-												params.addBodyParameter("shop_price_5", new File(imaa.get(4)));
-												params.addBodyParameter("shop_price_6", new File(imaa.get(5)));
-											} else if (imaa.size() == 7) {
-												params.addBodyParameter("shop_price_1", new File(imaa.get(0)));
-												params.addBodyParameter("shop_price_2", new File(imaa.get(1)));
-												params.addBodyParameter("shop_price_3", new File(imaa.get(2)));
-												params.addBodyParameter("shop_price_4", new File(imaa.get(3)));
-												params.addBodyParameter("shop_price_5", new File(imaa.get(4)));
-												params.addBodyParameter("shop_price_6", new File(imaa.get(5)));
-												params.addBodyParameter("shop_price_7", new File(imaa.get(6)));
-											} else if (imaa.size() == 8) {
-												params.addBodyParameter("shop_price_1", new File(imaa.get(0)));
-												params.addBodyParameter("shop_price_2", new File(imaa.get(1)));
-												params.addBodyParameter("shop_price_3", new File(imaa.get(2)));
-												params.addBodyParameter("shop_price_4", new File(imaa.get(3)));
-												params.addBodyParameter("shop_price_5", new File(imaa.get(4)));
-												params.addBodyParameter("shop_price_6", new File(imaa.get(5)));
-												params.addBodyParameter("shop_price_7", new File(imaa.get(6)));
-												params.addBodyParameter("shop_price_8", new File(imaa.get(7)));
+											if(shopImages!=null) {
+											if (shopImages.size() == 1) {
+												params.addBodyParameter("shop_price_1", new File(shopImages.get(0)));
+											} else if (shopImages.size() == 2) {
+												params.addBodyParameter("shop_price_1", new File(shopImages.get(0)));
+												params.addBodyParameter("shop_price_2", new File(shopImages.get(1)));
+											} else if (shopImages.size() == 3) {
+												params.addBodyParameter("shop_price_1", new File(shopImages.get(0)));
+												params.addBodyParameter("shop_price_2", new File(shopImages.get(1)));
+												params.addBodyParameter("shop_price_3", new File(shopImages.get(2)));
+											} else if (shopImages.size() == 4) {
+												params.addBodyParameter("shop_price_1", new File(shopImages.get(0)));
+												params.addBodyParameter("shop_price_2", new File(shopImages.get(1)));
+												params.addBodyParameter("shop_price_3", new File(shopImages.get(2)));
+												params.addBodyParameter("shop_price_4", new File(shopImages.get(3)));
+											} else if (shopImages.size() == 5) {
+												params.addBodyParameter("shop_price_1", new File(shopImages.get(0)));
+												params.addBodyParameter("shop_price_2", new File(shopImages.get(1)));
+												params.addBodyParameter("shop_price_3", new File(shopImages.get(2)));
+												params.addBodyParameter("shop_price_4", new File(shopImages.get(3)));
+												params.addBodyParameter("shop_price_5", new File(shopImages.get(4)));
+											} else if (shopImages.size() == 6) {
+												params.addBodyParameter("shop_price_1", new File(shopImages.get(0)));
+												params.addBodyParameter("shop_price_2", new File(shopImages.get(1)));
+												params.addBodyParameter("shop_price_3", new File(shopImages.get(2)));
+												params.addBodyParameter("shop_price_4", new File(shopImages.get(3)));
+												params.addBodyParameter("shop_price_5", new File(shopImages.get(4)));
+												params.addBodyParameter("shop_price_6", new File(shopImages.get(5)));
+											} else if (shopImages.size() == 7) {
+												params.addBodyParameter("shop_price_1", new File(shopImages.get(0)));
+												params.addBodyParameter("shop_price_2", new File(shopImages.get(1)));
+												params.addBodyParameter("shop_price_3", new File(shopImages.get(2)));
+												params.addBodyParameter("shop_price_4", new File(shopImages.get(3)));
+												params.addBodyParameter("shop_price_5", new File(shopImages.get(4)));
+												params.addBodyParameter("shop_price_6", new File(shopImages.get(5)));
+												params.addBodyParameter("shop_price_7", new File(shopImages.get(6)));
+											} else if (shopImages.size() == 8) {
+												params.addBodyParameter("shop_price_1", new File(shopImages.get(0)));
+												params.addBodyParameter("shop_price_2", new File(shopImages.get(1)));
+												params.addBodyParameter("shop_price_3", new File(shopImages.get(2)));
+												params.addBodyParameter("shop_price_4", new File(shopImages.get(3)));
+												params.addBodyParameter("shop_price_5", new File(shopImages.get(4)));
+												params.addBodyParameter("shop_price_6", new File(shopImages.get(5)));
+												params.addBodyParameter("shop_price_7", new File(shopImages.get(6)));
+												params.addBodyParameter("shop_price_8", new File(shopImages.get(7)));
 											}
 										}
 										ConsultService.me.register(context, params, new BaseService.ServiceCallBack() {	
@@ -542,7 +542,7 @@ public class RegisterInfoActivity extends BaseActivity {
 	
 											public void erro(String erro) {
 	
-												Toast.makeText(context, erro, 0).show();
+												Toast.makeText(context, erro, Toast.LENGTH_SHORT).show();
 											}
 	
 										});
@@ -551,7 +551,7 @@ public class RegisterInfoActivity extends BaseActivity {
 	
 										}else {
 	
-											Toast.makeText(this, "请填写联系方式", 0).show();
+											Toast.makeText(this, "请填写联系方式", Toast.LENGTH_SHORT).show();
 										}
 						} else {
 							Toast.makeText(this, "", Toast.LENGTH_SHORT).show();
@@ -613,26 +613,26 @@ public class RegisterInfoActivity extends BaseActivity {
 		break;
 		
 		case R.id.btn_pick_photo:
-			dismiss.dismiss();
+			shopPopup.dismiss();
 			Intent inten = new Intent(context, FindStoreActivity.class);
 			startActivity(inten);
 			break;
 			
 		case R.id.btn_take_photo:
-			dismiss.dismiss();
+			shopPopup.dismiss();
 			Intent i = new Intent(this, StoreInfo2Activity.class);
 			i.putExtra("flag", flag);
 			i.putExtra("shopName", shopName);
 			i.putExtra("workingPosition", workingPosition);
 			i.putExtra("shopExplain", shopExplain);
-			i.putExtra("", imaa);
+			i.putExtra("", shopImages);
 			startActivity(i);
 			break;
 		default:
 			break;
 		}
 	}
-	PopupWindow dismiss;
+	PopupWindow shopPopup;
 	private void addShop(){
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		final View mMenuView = inflater.inflate(R.layout.popupwindow, null);
@@ -650,27 +650,27 @@ public class RegisterInfoActivity extends BaseActivity {
 			
 			@Override
 			public void onClick(View v) {
-				dismiss.dismiss();
+				shopPopup.dismiss();
 				
 			}
 		});
 		btn_pick_photo.setOnClickListener(this);
 		btn_take_photo.setOnClickListener(this);
-		dismiss = new PopupWindow();
+		shopPopup = new PopupWindow();
 		// 设置弹出窗体的View
-		dismiss.setContentView(mMenuView);
+		shopPopup.setContentView(mMenuView);
 		// 设置弹出窗体的宽
-		dismiss.setWidth(-1);
+		shopPopup.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 		// 设置弹出窗体的高
-		dismiss.setHeight(-2);
+		shopPopup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 		// 设置弹出窗体可点击
-		dismiss.setFocusable(true);
+		shopPopup.setFocusable(true);
 		// 设置弹出窗体动画效果
-		dismiss.setAnimationStyle(R.drawable.out);
+		shopPopup.setAnimationStyle(R.drawable.out);
 		// 实例化一个ColorDrawable颜色为半透明
 		ColorDrawable dw = new ColorDrawable(0xB0000000);
 		// 设置弹出窗体的背景
-		dismiss.setBackgroundDrawable(dw);
+		shopPopup.setBackgroundDrawable(dw);
 		// mMenuView添加OnTouchListener监听判断获取触屏位置如果在选择框外面则销毁弹出框
 		mMenuView.setOnTouchListener(new View.OnTouchListener() {
 			@Override
@@ -679,7 +679,7 @@ public class RegisterInfoActivity extends BaseActivity {
 				int y = (int) event.getY();
 				if (event.getAction() == MotionEvent.ACTION_UP) {
 					if (y < height) {
-						dismiss.dismiss();
+						shopPopup.dismiss();
 					}
 				}
 				return true;
@@ -689,7 +689,7 @@ public class RegisterInfoActivity extends BaseActivity {
 	private final int IMAGE_CODE = 0;// 这里的IMAGE_CODE是自己任意定义的
 	private String path = "";
 	String iss;
-	ArrayList<String> imaa = new ArrayList(); 
+	ArrayList<String> shopImages = new ArrayList(); 
 	LatLng location;
 	File file1;
 	File file2;
