@@ -17,13 +17,13 @@ public class SouSuoAty$$ViewBinder<T extends SouSuoAty> implements ButterKnife.V
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.et_search, "field 'etSearch'");
-    target.etSearch = (EditTextClears) finder.castView(view, R.id.et_search, "field 'etSearch'");
+    target.etSearch = finder.castView(view, R.id.et_search, "field 'etSearch'");
     view = finder.findRequiredView(source, R.id.tv_commit, "field 'tvCommit'");
-    target.tvCommit = (TextView) finder.castView(view, R.id.tv_commit, "field 'tvCommit'");
+    target.tvCommit = finder.castView(view, R.id.tv_commit, "field 'tvCommit'");
     view = finder.findRequiredView(source, R.id.zhaoren, "field 'zhaoren'");
-    target.zhaoren = (TextView) finder.castView(view, R.id.zhaoren, "field 'zhaoren'");
+    target.zhaoren = finder.castView(view, R.id.zhaoren, "field 'zhaoren'");
     view = finder.findRequiredView(source, R.id.pop_layout, "field 'popLayout'");
-    target.popLayout = (LinearLayout) finder.castView(view, R.id.pop_layout, "field 'popLayout'");
+    target.popLayout = finder.castView(view, R.id.pop_layout, "field 'popLayout'");
   }
 
   /**

@@ -18,17 +18,17 @@ public class SouSuoDetailedAty$$ViewBinder<T extends SouSuoDetailedAty> implemen
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.iv_icon, "field 'ivIcon'");
-    target.ivIcon = (CircleImageView) finder.castView(view, R.id.iv_icon, "field 'ivIcon'");
+    target.ivIcon = finder.castView(view, R.id.iv_icon, "field 'ivIcon'");
     view = finder.findRequiredView(source, R.id.tv_name, "field 'tvName'");
-    target.tvName = (TextView) finder.castView(view, R.id.tv_name, "field 'tvName'");
+    target.tvName = finder.castView(view, R.id.tv_name, "field 'tvName'");
     view = finder.findRequiredView(source, R.id.iv_user_icon, "field 'ivUserIcon'");
-    target.ivUserIcon = (ImageView) finder.castView(view, R.id.iv_user_icon, "field 'ivUserIcon'");
+    target.ivUserIcon = finder.castView(view, R.id.iv_user_icon, "field 'ivUserIcon'");
     view = finder.findRequiredView(source, R.id.tv_phone, "field 'tvPhone'");
-    target.tvPhone = (TextView) finder.castView(view, R.id.tv_phone, "field 'tvPhone'");
+    target.tvPhone = finder.castView(view, R.id.tv_phone, "field 'tvPhone'");
     view = finder.findRequiredView(source, R.id.tv_tab_message, "field 'tvTabMessage'");
-    target.tvTabMessage = (TextView) finder.castView(view, R.id.tv_tab_message, "field 'tvTabMessage'");
+    target.tvTabMessage = finder.castView(view, R.id.tv_tab_message, "field 'tvTabMessage'");
     view = finder.findRequiredView(source, R.id.iv_return, "field 'ivReturn'");
-    target.ivReturn = (ImageView) finder.castView(view, R.id.iv_return, "field 'ivReturn'");
+    target.ivReturn = finder.castView(view, R.id.iv_return, "field 'ivReturn'");
   }
 
   /**
