@@ -884,7 +884,7 @@ public class StoreInfoActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == 0) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 //获取图片路径
                 Uri uri = data.getData();
 
@@ -900,7 +900,7 @@ public class StoreInfoActivity extends BaseActivity {
                 startPhotoZoom(uri, PHOTORESOULT1);
             }
         } else if (requestCode == 2) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 //获取图片路径
                 Uri uri = data.getData();
 
@@ -916,7 +916,7 @@ public class StoreInfoActivity extends BaseActivity {
                 startPhotoZoom(uri, PHOTORESOULT2);
             }
         } else if (requestCode == 4) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 //获取图片路径
                 Uri uri = data.getData();
 
@@ -932,7 +932,7 @@ public class StoreInfoActivity extends BaseActivity {
                 startPhotoZoom(uri, PHOTORESOULT3);
             }
         } else if (requestCode == 6) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 //获取图片路径
                 Uri uri = data.getData();
 
@@ -948,7 +948,7 @@ public class StoreInfoActivity extends BaseActivity {
                 startPhotoZoom(uri, PHOTORESOULT4);
             }
         } else if (requestCode == 8) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 //获取图片路径
                 Uri uri = data.getData();
 
@@ -964,7 +964,7 @@ public class StoreInfoActivity extends BaseActivity {
                 startPhotoZoom(uri, PHOTORESOULT5);
             }
         } else if (requestCode == 10) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 //获取图片路径
                 Uri uri = data.getData();
 
@@ -980,7 +980,7 @@ public class StoreInfoActivity extends BaseActivity {
                 startPhotoZoom(uri, PHOTORESOULT6);
             }
         } else if (requestCode == 12) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 //获取图片路径
                 Uri uri = data.getData();
 
@@ -997,7 +997,7 @@ public class StoreInfoActivity extends BaseActivity {
                 startPhotoZoom(uri, PHOTORESOULT7);
             }
         } else if (requestCode == 14) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 //获取图片路径
                 Uri uri = data.getData();
 
@@ -1014,7 +1014,7 @@ public class StoreInfoActivity extends BaseActivity {
                 startPhotoZoom(uri, PHOTORESOULT8);
             }
         } else if (requestCode == 1) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 String sdStatus = Environment.getExternalStorageState();
                 if (!sdStatus.equals(Environment.MEDIA_MOUNTED)) { // 检测sd是否可用
                     return;
@@ -1037,7 +1037,7 @@ public class StoreInfoActivity extends BaseActivity {
                 startPhotoZoom(uri, PHOTORESOULT1);
             }
         } else if (requestCode == 3) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 String sdStatus = Environment.getExternalStorageState();
                 if (!sdStatus.equals(Environment.MEDIA_MOUNTED)) { // 检测sd是否可用
                     return;
@@ -1060,7 +1060,7 @@ public class StoreInfoActivity extends BaseActivity {
                 startPhotoZoom(uri, PHOTORESOULT2);
             }
         } else if (requestCode == 5) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 String sdStatus = Environment.getExternalStorageState();
                 if (!sdStatus.equals(Environment.MEDIA_MOUNTED)) { // 检测sd是否可用
                     return;
@@ -1083,7 +1083,7 @@ public class StoreInfoActivity extends BaseActivity {
                 startPhotoZoom(uri, PHOTORESOULT3);
             }
         } else if (requestCode == 7) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 String sdStatus = Environment.getExternalStorageState();
                 if (!sdStatus.equals(Environment.MEDIA_MOUNTED)) { // 检测sd是否可用
                     return;
@@ -1106,7 +1106,7 @@ public class StoreInfoActivity extends BaseActivity {
                 startPhotoZoom(uri, PHOTORESOULT4);
             }
         } else if (requestCode == 9) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 String sdStatus = Environment.getExternalStorageState();
                 if (!sdStatus.equals(Environment.MEDIA_MOUNTED)) { // 检测sd是否可用
                     return;
@@ -1129,7 +1129,7 @@ public class StoreInfoActivity extends BaseActivity {
                 startPhotoZoom(uri, PHOTORESOULT5);
             }
         } else if (requestCode == 11) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 String sdStatus = Environment.getExternalStorageState();
                 if (!sdStatus.equals(Environment.MEDIA_MOUNTED)) { // 检测sd是否可用
                     return;
@@ -1152,7 +1152,7 @@ public class StoreInfoActivity extends BaseActivity {
                 startPhotoZoom(uri, PHOTORESOULT6);
             }
         } else if (requestCode == 13) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 String sdStatus = Environment.getExternalStorageState();
                 if (!sdStatus.equals(Environment.MEDIA_MOUNTED)) { // 检测sd是否可用
                     return;
@@ -1175,7 +1175,7 @@ public class StoreInfoActivity extends BaseActivity {
                 startPhotoZoom(uri, PHOTORESOULT7);
             }
         } else if (requestCode == 15) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 String sdStatus = Environment.getExternalStorageState();
                 if (!sdStatus.equals(Environment.MEDIA_MOUNTED)) { // 检测sd是否可用
                     return;
