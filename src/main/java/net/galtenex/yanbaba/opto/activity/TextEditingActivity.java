@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -76,7 +77,7 @@ public class TextEditingActivity extends BaseActivity {
 		tvTitle.setText(title);
 
 		if (type == 4) {
-			etEditing.setInputType(2);
+			etEditing.setInputType(InputType.TYPE_CLASS_NUMBER);
 		}
 
 		// 获取flag
