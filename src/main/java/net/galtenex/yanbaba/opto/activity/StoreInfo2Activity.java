@@ -82,7 +82,7 @@ public class StoreInfo2Activity extends BaseActivity implements AdapterView.OnIt
     private String flag;
     String address;
     String imagePath;
-    LatLng locaa;
+    LatLng shopLocation;
 
     /**
      * Fields are filled from intent extras first. In "personal_center" mode they are then
@@ -210,7 +210,7 @@ public class StoreInfo2Activity extends BaseActivity implements AdapterView.OnIt
             case 10:
                 //店铺地址的
                 address = intent.getStringExtra("address");
-                locaa = intent.getParcelableExtra("location");
+                shopLocation = intent.getParcelableExtra("location");
                 tvStoreAddress.setText(address);
                 break;
         }
@@ -249,7 +249,7 @@ public class StoreInfo2Activity extends BaseActivity implements AdapterView.OnIt
                 i.putExtra("StoreName",tvStoreName.getText().toString());
                 i.putExtra("StoreInfo",tvStoreInfo.getText().toString());
                 i.putExtra("address",address);
-                i.putExtra("loca",locaa);
+                i.putExtra("loca",shopLocation);
                 i.putExtra("ima",mlist);
                 i.putExtra("ISS","STORE");
                 startActivity(i);

@@ -84,7 +84,7 @@ public class StoreInfoActivity extends BaseActivity {
 
     String address;
 
-    LatLng locaa;
+    LatLng shopLocation;
 
     String shop_price_1;
     String shop_price_2;
@@ -162,7 +162,7 @@ public class StoreInfoActivity extends BaseActivity {
 
     private RequestQueue rQueue;
 
-    private  int ttype=1;
+    private  int photoIndex=1;
 
     //接收修改信息广播
     private ReceiveBroadCast receiveBroadCast;
@@ -426,7 +426,7 @@ public class StoreInfoActivity extends BaseActivity {
             case 10://接收地址
                 address = intent.getStringExtra("address");
 
-                locaa = intent.getParcelableExtra("location");
+                shopLocation = intent.getParcelableExtra("location");
 
 
                 tv_store_address.setText(address);
@@ -486,7 +486,7 @@ public class StoreInfoActivity extends BaseActivity {
 
                 i.putExtra("address", address);////店铺地址
 
-                i.putExtra("loca", locaa);//店铺经纬度
+                i.putExtra("loca", shopLocation);//店铺经纬度
 
 
                 if (initDownPath(FileUtil.getSDRoot() + "/image/headImage1.png")) {
@@ -545,7 +545,7 @@ public class StoreInfoActivity extends BaseActivity {
 
                 Log.e("获取我我传递的参数","StoreName---"+tv_store_name.getText().toString()+
                         "StoreInfo---"+tv_store_info.getText().toString()+
-                        "address---"+address+"locaa---"+locaa+"ima1---"+FileUtil.getSDRoot() + "/image/headImage1.png"+
+                        "address---"+address+"shopLocation---"+shopLocation+"ima1---"+FileUtil.getSDRoot() + "/image/headImage1.png"+
                         "ima2---"+FileUtil.getSDRoot() + "/image/headImage2.png"+
                         "ima3---"+FileUtil.getSDRoot() + "/image/headImage3.png"+
                         "ima4---"+FileUtil.getSDRoot() + "/image/headImage4.png"+
@@ -1201,7 +1201,7 @@ public class StoreInfoActivity extends BaseActivity {
 
         if (requestCode == PHOTORESOULT1) { //第一个
 
-            ttype=1;
+            photoIndex=1;
 
             if (data != null) {
                 Bundle extras = data.getExtras();
@@ -1248,7 +1248,7 @@ public class StoreInfoActivity extends BaseActivity {
         }
         if (requestCode == PHOTORESOULT2) { //第二个
 
-            ttype=2;
+            photoIndex=2;
 
 
             if (data != null) {
@@ -1293,7 +1293,7 @@ public class StoreInfoActivity extends BaseActivity {
 
         if (requestCode == PHOTORESOULT3) { //第三个
 
-            ttype=3;
+            photoIndex=3;
 
 
             if (data != null) {
@@ -1339,7 +1339,7 @@ public class StoreInfoActivity extends BaseActivity {
 
         if (requestCode == PHOTORESOULT4) { //第四个
 
-            ttype=4;
+            photoIndex=4;
 
 
             if (data != null) {
@@ -1386,7 +1386,7 @@ public class StoreInfoActivity extends BaseActivity {
 
         if (requestCode == PHOTORESOULT5) { //第五个
 
-            ttype=5;
+            photoIndex=5;
 
 
             if (data != null) {
@@ -1434,7 +1434,7 @@ public class StoreInfoActivity extends BaseActivity {
 
         if (requestCode == PHOTORESOULT6) { //第六个
 
-            ttype=6;
+            photoIndex=6;
 
 
             if (data != null) {
@@ -1483,7 +1483,7 @@ public class StoreInfoActivity extends BaseActivity {
 
         if (requestCode == PHOTORESOULT7) { //第七个
 
-            ttype=7;
+            photoIndex=7;
 
 
             if (data != null) {
@@ -1531,7 +1531,7 @@ public class StoreInfoActivity extends BaseActivity {
 
         if (requestCode == PHOTORESOULT8) { //第八个
 
-            ttype=8;
+            photoIndex=8;
 
 
             if (data != null) {
@@ -2047,7 +2047,7 @@ public class StoreInfoActivity extends BaseActivity {
 
         final Map<String, File> files = new HashMap<String, File>();
 
-        switch (ttype){
+        switch (photoIndex){
             case 1:
                 File file1= new File(FileUtil.getSDRoot() + "/image/headImage1.png");
                 files.put("shop_price_1", file1);
@@ -2102,7 +2102,7 @@ public class StoreInfoActivity extends BaseActivity {
 
 
                                     if ("1".equals(succeed)) { //成功
-                                        switch (ttype){
+                                        switch (photoIndex){
                                             case 1:
                                                 store_info_ima1.setBackgroundResource(0);
                                                 store_info_ima1.setImageBitmap(resultBmp);
