@@ -64,7 +64,7 @@ public class SubscribeSet2Activity extends BaseActivity implements AdapterView.O
     private ArrayList<SubscribeSelected> sbcbs;
     private List<String> days=new ArrayList<String>();
     private CustomProgressDialog progressDialog = null;
-    String tt="";
+    String tappedDate="";
     JSONArray json;
 
 
@@ -767,19 +767,19 @@ public class SubscribeSet2Activity extends BaseActivity implements AdapterView.O
                 tvDay.setTextColor(getResources().getColor(R.color.white));
             } else {
                 if(month<10&&day<10){
-                    tt= (year+"-"+"0"+month+"-"+"0"+day);
+                    tappedDate= (year+"-"+"0"+month+"-"+"0"+day);
                 }else if (month<10&&day>=10){
-                    tt= (year+"-"+"0"+month+"-"+day);
+                    tappedDate= (year+"-"+"0"+month+"-"+day);
                 }else if (month>=10&&day<10){
-                    tt= (year+"-"+month+"-"+"0"+day);
+                    tappedDate= (year+"-"+month+"-"+"0"+day);
                 }else{
-                    tt= (year+"-"+month+"-"+day);
+                    tappedDate= (year+"-"+month+"-"+day);
                 }
                 if (adapter.isItemSelect(position)) {
-                    days.add(tt);
+                    days.add(tappedDate);
                 }else{
                     for(int i=days.size()-1;i>=0;i--) {
-                        if(days.get(i).equals(tt)){
+                        if(days.get(i).equals(tappedDate)){
                             days.remove(days.get(i));
                         }
                     }
