@@ -52,7 +52,7 @@ public class UserOptoListAty extends BaseActivity implements AdapterView.OnItemC
 	private ArrayList<OptoDataBean> optoDatas  = new ArrayList<OptoDataBean>();;
     private RequestQueue rQueue;
     private LinearLayout iv_return;
-    String user_id,nicknamee;
+    String user_id,userNickname;
     private LinearLayout emptyLinear,emptyLinear2;
     private TextView againJiazai;
     private TextView againJiazai2;
@@ -112,7 +112,7 @@ public class UserOptoListAty extends BaseActivity implements AdapterView.OnItemC
 		
 		Intent intent = getIntent();
 		user_id = intent.getStringExtra("user_id");
-		nicknamee = intent.getStringExtra("nickname");
+		userNickname = intent.getStringExtra("nickname");
 		
 		emptyLinear = (LinearLayout) findViewById(R.id.empty_linear);
 		lvHomeData = (PullToRefreshListView) findViewById(R.id.search_result_list);
@@ -497,25 +497,25 @@ public class UserOptoListAty extends BaseActivity implements AdapterView.OnItemC
 				            							nickname = "";
 				            							avatar = "";
 													}else {
-				            							JSONObject discusss = array.getJSONObject(i).getJSONObject("discuss");
+				            							JSONObject discussJson = array.getJSONObject(i).getJSONObject("discuss");
 				            							
-				            							discuss_id = discusss.getString("discuss_id");
+				            							discuss_id = discussJson.getString("discuss_id");
 				            							// A missing discuss, submit_date or nickname key
 				            							// only substitutes "无" for that one value; the row
 				            							// is still added.
 				            							try {
-				            								discuss = discusss.getString("discuss");
+				            								discuss = discussJson.getString("discuss");
 														} catch (Exception e) {
 															discuss = "无";
 														}
 				            							try {
-															submit_date = discusss
+															submit_date = discussJson
 																	.getString("submit_date");
 														} catch (Exception e) {
 															submit_date = "无";
 														}
 				            							try {
-															nickname = discusss
+															nickname = discussJson
 																	.getString("nickname");
 														} catch (Exception e) {
 															nickname = "无";
@@ -525,7 +525,7 @@ public class UserOptoListAty extends BaseActivity implements AdapterView.OnItemC
 				            							// key is missing, the JSONException leaves the whole
 				            							// handler, and no rows from this response reach the
 				            							// adapter.
-				            							avatar = discusss.getString("avatar");
+				            							avatar = discussJson.getString("avatar");
 													}
 			            						} else if ("0".equals(discuss_state)) {
 			            							discuss_id = "";
@@ -630,8 +630,8 @@ public class UserOptoListAty extends BaseActivity implements AdapterView.OnItemC
 		switch (v.getId()) {
 		case R.id.tv_add:
 			Intent intent1 = new Intent(context, SetOptoDataActivity.class);
-			Log.e("传递的参数22" , "nickname" + nicknamee);
-			intent1.putExtra("name", nicknamee);
+			Log.e("传递的参数22" , "nickname" + userNickname);
+			intent1.putExtra("name", userNickname);
 			intent1.putExtra("user_id", user_id);
 			intent1.putExtra("type", "3");
 			startActivity(intent1);
