@@ -197,13 +197,13 @@ public class WithdrawCashActivity extends BaseActivity {
                 }
 
                     Intent intent = new Intent(WithdrawCashActivity.this,SetPaypassword.class);
-                    String dd = "支付宝（"+PreferenceUtil.getValue("alipay_account", this)+")";
-                    String kk ="微信（"+PreferenceUtil.getValue("wx_account", this)+")";
+                    String alipayLabel = "支付宝（"+PreferenceUtil.getValue("alipay_account", this)+")";
+                    String weixinLabel ="微信（"+PreferenceUtil.getValue("wx_account", this)+")";
                     // binding_type "0" means Alipay and "1" means WeChat. A label matching neither
                     // is sent with no binding_type.
-                    if (dd.equals(tvWayDetail.getText().toString())){
+                    if (alipayLabel.equals(tvWayDetail.getText().toString())){
                         intent.putExtra("binding_type","0");
-                    }else if (kk.equals(tvWayDetail.getText().toString())){
+                    }else if (weixinLabel.equals(tvWayDetail.getText().toString())){
                         intent.putExtra("binding_type","1");
                     }
                     // The amount is passed on as the raw typed string, not as the parsed value.
