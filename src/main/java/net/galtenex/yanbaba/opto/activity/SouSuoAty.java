@@ -104,8 +104,7 @@ public class SouSuoAty extends BaseActivity {
 				break;
 			case R.id.pop_layout:
 				// zhaoren holds the last non-empty text typed, so this is the searched number.
-				String pp=zhaoren.getText().toString();
-				Reset(pp);
+				Reset(zhaoren.getText().toString());
 				break;
 			default:
 				break;

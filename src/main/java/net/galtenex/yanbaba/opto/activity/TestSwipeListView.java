@@ -321,7 +321,7 @@ public class TestSwipeListView extends BaseActivity {
 	/**
 	 * 删除方法
 	 */
-	private void Delete(String id, final int pp) {
+	private void Delete(String id, final int index) {
 		if (NetworkStateUtil.isAvailable(TestSwipeListView.this)) {
 				progressDialog.createDialog(TestSwipeListView.this);
 				Map<String, String> params = new HashMap<String, String>();
@@ -342,7 +342,7 @@ public class TestSwipeListView extends BaseActivity {
 												.getString("message");
 										ToastUtil.getNormalToast(
 												getBaseContext(), message);
-										MyServiceBeanList.remove(pp);
+										MyServiceBeanList.remove(index);
 										adapter.setData(MyServiceBeanList);
 									} else if ("0".equals(succeed)) {
 										String error_desc = jsonObject
