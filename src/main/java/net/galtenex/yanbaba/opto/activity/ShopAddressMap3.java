@@ -157,8 +157,7 @@ public class ShopAddressMap3 extends BaseActivity implements OnGetPoiSearchResul
         option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);// 设置定位模式
         option.setCoorType("bd09ll");// 返回的定位结果是百度经纬度
         // 设置发起定位请求的间隔时间为1000ms
-        int span = 1000;
-        option.setScanSpan(span);
+        option.setScanSpan(1000);
         option.setIsNeedAddress(true);// 返回的定位结果包含地址信息
         option.setOpenGps(true);// 打开GPS
 
@@ -289,11 +288,11 @@ public class ShopAddressMap3 extends BaseActivity implements OnGetPoiSearchResul
         mBaiduMap.clear();
         // 添加一个可拖动的Marker
         llA = new LatLng(Latitude, Longitude);
-        MarkerOptions ooA = new MarkerOptions().position(llA).icon(bd)
+        MarkerOptions markerOptions = new MarkerOptions().position(llA).icon(bd)
                 .zIndex(9).draggable(true);
         // 掉下动画
-        ooA.animateType(MarkerOptions.MarkerAnimateType.drop);
-        mMarkerA = (Marker) (mBaiduMap.addOverlay(ooA));
+        markerOptions.animateType(MarkerOptions.MarkerAnimateType.drop);
+        mMarkerA = (Marker) (mBaiduMap.addOverlay(markerOptions));
 
         // 拖拽
         mBaiduMap.setOnMarkerDragListener(new BaiduMap.OnMarkerDragListener() {
