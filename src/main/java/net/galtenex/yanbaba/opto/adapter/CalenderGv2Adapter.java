@@ -22,9 +22,9 @@ public class CalenderGv2Adapter extends BaseAdapter {
     private int[] array;
     private boolean isNowYear;
     private int nowDay,month,year,nowMonth,nowYear;
-    private boolean[] isNowYearMoon;
+    private boolean[] isSelected;
     ArrayList<SubscribeSelected> sbcbs ;
-    String ff[] = new String[0];
+    String dateParts[] = new String[0];
     int dd;
 
     /**
@@ -33,9 +33,9 @@ public class CalenderGv2Adapter extends BaseAdapter {
      */
     public void setDate(int[] array, boolean isNowYear, int nowDay, ArrayList<SubscribeSelected> sbcbs,int year,int month,int nowYear,int nowMonth) {
         this.array = array;
-        isNowYearMoon = new boolean[array.length];
+        isSelected = new boolean[array.length];
         for (int i = 0; i < array.length; i++) {  //刚开始都不是点中日期
-            isNowYearMoon[i] = false;
+            isSelected[i] = false;
         }
         this.isNowYear = isNowYear;
         this.nowDay = nowDay;
@@ -71,8 +71,8 @@ public class CalenderGv2Adapter extends BaseAdapter {
     public boolean isItemSelect(int position) {
         // Toggles the cell's selected flag and returns the new state. Position must be within the
         // array set by setDate.
-        isNowYearMoon[position] = !isNowYearMoon[position];  //相反的boolean
-        return isNowYearMoon[position];
+        isSelected[position] = !isSelected[position];  //相反的boolean
+        return isSelected[position];
     }
 
     @Override
@@ -102,10 +102,10 @@ public class CalenderGv2Adapter extends BaseAdapter {
                 // and an undashed string shorter than eight characters throws
                 // StringIndexOutOfBoundsException.
                 if(sbcbs.get(i).getDate().indexOf("-")!=-1){//是否有"-"
-                    ff = sbcbs.get(i).getDate().split("-");
-                    dd = Integer.parseInt(ff[2]);
-                    int yy = Integer.parseInt(ff[0]);
-                    int mm = Integer.parseInt(ff[1]);
+                    dateParts = sbcbs.get(i).getDate().split("-");
+                    dd = Integer.parseInt(dateParts[2]);
+                    int yy = Integer.parseInt(dateParts[0]);
+                    int mm = Integer.parseInt(dateParts[1]);
                     if(year == yy && month == mm && dd == day){
                         holder.im_day.setVisibility(View.VISIBLE);
                         break;
@@ -131,7 +131,7 @@ public class CalenderGv2Adapter extends BaseAdapter {
                 if(month == nowMonth){
                     if(day > nowDay){//以后日期，可以点击
                         holder.gv_calendar.setBackgroundResource(R.color.white);
-                        if (isNowYearMoon[position]) {  //当前是否点中，点中显示一个背景和白色字，否则正常
+                        if (isSelected[position]) {  //当前是否点中，点中显示一个背景和白色字，否则正常
                             holder.iv_bg.setVisibility(View.VISIBLE);
                             holder.tv.setTextColor(parent.getResources().getColor(R.color.white));
                         } else {
@@ -160,7 +160,7 @@ public class CalenderGv2Adapter extends BaseAdapter {
                     holder.im_day.setVisibility(View.GONE);
                 }else {
                     holder.gv_calendar.setBackgroundResource(R.color.white);
-                    if (isNowYearMoon[position]) {  //当前是否点中，点中显示一个背景和白色字，否则正常
+                    if (isSelected[position]) {  //当前是否点中，点中显示一个背景和白色字，否则正常
                         holder.iv_bg.setVisibility(View.VISIBLE);
                         holder.tv.setTextColor(parent.getResources().getColor(R.color.white));
                     } else {
@@ -178,7 +178,7 @@ public class CalenderGv2Adapter extends BaseAdapter {
                 holder.im_day.setVisibility(View.GONE);
             }else{
                 holder.gv_calendar.setBackgroundResource(R.color.white);
-                if (isNowYearMoon[position]) {  //当前是否点中，点中显示一个背景和白色字，否则正常
+                if (isSelected[position]) {  //当前是否点中，点中显示一个背景和白色字，否则正常
                     holder.iv_bg.setVisibility(View.VISIBLE);
                     holder.tv.setTextColor(parent.getResources().getColor(R.color.white));
                 } else {
