@@ -71,7 +71,6 @@ public class OrderAdapter 	extends BaseAdapter {
 		String snon = bean.getOrderSn();
 		String service = bean.getServiceName();
 		String name = bean.getNickname();
-		bean.getAge();
 		String sex = bean.getGender();
 		String state = bean.getServeState();
 		String SubState = bean.getSubscribeState();
