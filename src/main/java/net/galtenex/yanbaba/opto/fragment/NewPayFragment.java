@@ -83,7 +83,7 @@ public class NewPayFragment extends Fragment implements View.OnClickListener {
     private CircleImageView ivIcon;
     private MapStatus mMapStatus;
     private MapStatusUpdate mMapStatusUpdate;
-    private GetPayListBean beanb;
+    private GetPayListBean payListBean;
     LatLng latLng;
     private RequestQueue rQueue;
 
@@ -206,12 +206,12 @@ public class NewPayFragment extends Fragment implements View.OnClickListener {
 
     public void getData(GetPayListBean bean) {
         if (bean.getList() != null && bean.getList().size() != 0) {
-            beanb = bean;
+            payListBean = bean;
             payDetail = bean.getList().get(0);
             payDetail.setTotal(bean.getList().size());
-            beanb = bean;
+            payListBean = bean;
             setData();
-            int total = beanb.getList().size();
+            int total = payListBean.getList().size();
             if (total > 0) {
                 confirmLinear.setVisibility(View.VISIBLE);
                 confirmCount.setText(total+"");
@@ -245,7 +245,7 @@ public class NewPayFragment extends Fragment implements View.OnClickListener {
             case R.id.iv_around:
                 if("2".equals(PreferenceUtil.getValue("verified", context))) {
 
-                    intent.putExtra("bean", beanb);
+                    intent.putExtra("bean", payListBean);
                     startActivity(intent);
 
                 }else if("1".equals(PreferenceUtil.getValue("verified", context))){
@@ -260,7 +260,7 @@ public class NewPayFragment extends Fragment implements View.OnClickListener {
                 toMapCentre(mLatLng);
                 break;
             case R.id.ll_pay_num:
-                intent.putExtra("bean", beanb);
+                intent.putExtra("bean", payListBean);
                 startActivity(intent);
                 break;
             case R.id.tv_getpay_detail:
@@ -305,7 +305,7 @@ public class NewPayFragment extends Fragment implements View.OnClickListener {
             String distance = payDetail.getLarge();
             String describe = payDetail.getContent();
             int standUpNum = 0;
-            int total = beanb.getList().size();
+            int total = payListBean.getList().size();
             if (total > 0) {
                 confirmLinear.setVisibility(View.VISIBLE);
                 confirmCount.setText(total+"");
