@@ -158,8 +158,8 @@ public class MessageFragment extends Fragment implements View.OnClickListener,Pu
     }
 
     private void initView() {
-        IntentFilter midgm=new IntentFilter("REVERT");
-        context.registerReceiver(revertBroadcastReceive,midgm);
+        IntentFilter revertFilter=new IntentFilter("REVERT");
+        context.registerReceiver(revertBroadcastReceive,revertFilter);
         EMChatManager.getInstance().addConnectionListener(connectionListener);
         mList=new ArrayList<>();
 
