@@ -834,10 +834,10 @@ public class ConsultService extends BaseService {
                                     }
                                     bean.setSerciveTime(appointment_time);
                                     try {
-                                        nicknamee = jsonArray.getJSONObject(i)
+                                        user_nickname = jsonArray.getJSONObject(i)
                                                 .getString("nickname");
                                     } catch (Exception e) {
-                                        nicknamee = "";
+                                        user_nickname = "";
                                     }
                                     try {
                                         service_describe = jsonArray
@@ -888,7 +888,7 @@ public class ConsultService extends BaseService {
                                     } catch (Exception e) {
                                         serve_pic5 = "";
                                     }
-                                    bean.setName(nicknamee);
+                                    bean.setName(user_nickname);
                                     bean.setLarge(jsonArray.getJSONObject(i)
                                             .getString("distance"));
                                     bean.setContent(service_describe);
@@ -915,7 +915,7 @@ public class ConsultService extends BaseService {
 
     String appointment_time, user_id, service_describe, serve_pic0,
             serve_pic1, serve_pic2, serve_pic3, serve_pic4, serve_pic5,
-            nicknamee;
+            user_nickname;
 
     public void setArticle(Context context, RequestParams params,
                            final ServiceCallBack serviceCallBack) {
