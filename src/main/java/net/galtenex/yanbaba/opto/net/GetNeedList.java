@@ -26,7 +26,6 @@ import net.galtenex.yanbaba.opto.volley.NormalPostRequest;
 
 import org.json.JSONArray;
 import org.json.JSONException;
-import org.json.JSONObject;
 
 public class GetNeedList extends BaseNet {
     private static GetNeedList instance;
@@ -68,8 +67,7 @@ public class GetNeedList extends BaseNet {
                             String succeed = jsonObject.getString("succeed");
                             GetPayListBean list = new GetPayListBean();
                             if ("1".equals(succeed)) {
-                                JSONObject object = jsonObject;
-                                JSONArray jsonArray = object.getJSONArray("service");
+                                JSONArray jsonArray = jsonObject.getJSONArray("service");
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     GetPayMsgBean bean = new GetPayMsgBean();
                                     bean.setServe_id(jsonArray.getJSONObject(i).getString("serve_id"));

@@ -18,7 +18,6 @@ import net.galtenex.yanbaba.opto.volley.NormalPostRequest;
 
 import org.json.JSONArray;
 import org.json.JSONException;
-import org.json.JSONObject;
 
 public class GetNeedListOfList extends BaseNet {
 
@@ -36,8 +35,7 @@ public class GetNeedListOfList extends BaseNet {
                             String succeed = jsonObject.getString("succeed");
                             GetPayListBeanOfList list = new GetPayListBeanOfList();
                             if ("1".equals(succeed)) {
-                                JSONObject object = jsonObject;
-                                JSONArray jsonArray = object.getJSONArray("service");
+                                JSONArray jsonArray = jsonObject.getJSONArray("service");
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     GetPayMsgBean bean = new GetPayMsgBean();
                                     bean.setServe_id(jsonArray.getJSONObject(i).getString("serve_id"));
